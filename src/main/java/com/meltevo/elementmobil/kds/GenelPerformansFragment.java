@@ -1,0 +1,335 @@
+package com.meltevo.elementmobil.kds;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Xml;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.Spinner;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.meltevo.elementmobil.Database;
+import com.meltevo.elementmobil.Degiskenler;
+import com.meltevo.elementmobil.NavBarActivity;
+import com.meltevo.elementmobil.R;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.xmlpull.v1.XmlPullParser;
+
+public class GenelPerformansFragment extends Fragment {
+
+    View myView;
+    Database database;
+    NavBarActivity navBarActivity;
+    Context mContext;
+    public static org.xmlpull.v1.XmlPullParser xmlGenelPerformans;
+    Date Bugun=new Date();
+    TextView txtGHsayisi,txtKKSayisi,txtGebeSayisi,txtCocukSayisi,txtBebekSayisi,txtBebekYapilan,
+            txtBebekGereken,txtCocukYapilan,txtCocukGereken,txtGebeYapilan,txtGebeGereken,txtAsiGerDeger,
+            txtAsiYapDeger,txtAsiYuzde,
+            txtBebekYuzde,txtGenelYuzde,txtGebeYuzde,txtCocukYuzde;
+    Button kdsGuncelle;
+    Spinner spnAylar,spnYil;
+    String gyil,gay="";
+    ProgressDialog progress;
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        myView=inflater.inflate(R.layout.fragment_genel_performans, container, false);
+        database= new Database(getActivity(),"ElementMobil.db",null,47);
+        mContext=getActivity();
+
+        navBarActivity= new NavBarActivity();
+        xmlGenelPerformans= Xml.newPullParser();
+
+        database.selectHekimAdSoyadBirim();
+        spnAylar=(Spinner)myView.findViewById(R.id.spinneray);
+        spnYil=(Spinner)myView.findViewById(R.id.spinneryil);
+        txtKKSayisi=(TextView)myView.findViewById(R.id.textViewKKDeger);
+        txtGHsayisi=(TextView)myView.findViewById(R.id.textViewGHDeger);
+        txtGebeSayisi=(TextView)myView.findViewById(R.id.textViewGebeSDeger);
+        txtCocukSayisi=(TextView)myView.findViewById(R.id.textViewCocukSDeger);
+        txtBebekSayisi=(TextView)myView.findViewById(R.id.textViewBebekSDeger);
+        txtBebekYapilan=(TextView)myView.findViewById(R.id.textViewBebekYapilan);
+        txtBebekGereken=(TextView)myView.findViewById(R.id.textViewBebekGereken);
+        txtCocukYapilan=(TextView)myView.findViewById(R.id.textViewCocukYapilan);
+        txtCocukGereken=(TextView)myView.findViewById(R.id.textViewCocukGereken);
+        txtGebeYapilan=(TextView)myView.findViewById(R.id.textViewGebeYapilan);
+        txtGebeGereken=(TextView)myView.findViewById(R.id.textViewGebeGereken);
+        txtAsiGerDeger=(TextView)myView.findViewById(R.id.textViewAsiGereken);
+        txtAsiYapDeger=(TextView)myView.findViewById(R.id.textViewAsiYapilan);
+        txtAsiYuzde=(TextView)myView.findViewById(R.id.textViewAsiYuzde);
+        txtGebeYuzde=(TextView)myView.findViewById(R.id.textViewGebeTextDeger);
+        txtBebekYuzde=(TextView)myView.findViewById(R.id.textViewBebekDeger);
+        txtCocukYuzde=(TextView)myView.findViewById(R.id.textViewCocukDeger);
+        txtGenelYuzde=(TextView)myView.findViewById(R.id.textViewGenelDeger);
+
+
+        ArrayAdapter<CharSequence> adapter = ArrayAdapter
+                .createFromResource(mContext,
+                        R.array.aylar, R.layout.spinner_kds_item);
+
+        adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+        spnAylar.setAdapter(adapter);
+
+        ArrayAdapter<CharSequence>adapterYil = ArrayAdapter
+                .createFromResource(mContext,
+                        R.array.yillar,R.layout.spinner_kds_item);
+        adapterYil.setDropDownViewResource(R.layout.spinner_dropdown_item);
+        spnYil.setAdapter(adapterYil);
+
+        DateFormat yil=new SimpleDateFormat("yyyy");
+        DateFormat ay= new SimpleDateFormat("MM");
+
+         gyil=yil.format(Bugun);
+         gay=ay.format(Bugun);
+        spnAylar.setSelection(Integer.parseInt(gay) - 1);
+        spnYil.setSelection(Integer.parseInt(gyil)-2014);
+
+        kdsGuncelle=(Button)myView.findViewById(R.id.buttonVeriGuncelle);
+
+        kdsGuncelle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                System.out.println(Degiskenler.getDrSkrsKodu());
+
+                if(!Degiskenler.getDrSnetSifre().equals("")&&!Degiskenler.getDrSkrsKodu().equals("")){
+                    Veriler.setServisTuru("1");
+                    String txtay="";
+                    if(spnAylar.getSelectedItemPosition()<9){ //tarih ayarlama işlemi
+                        txtay="0";
+                        txtay+=(spnAylar.getSelectedItemPosition()+1)+"";
+
+                    }else{
+                        txtay+=(spnAylar.getSelectedItemPosition()+1)+"";
+                    }
+
+                    Veriler.setDonemYilAy(spnYil.getSelectedItem().toString()+txtay);
+                    new Gorev().execute();
+                }else{
+                    navBarActivity.makeAlertDialog(mContext,"UYARI!","Lütfen önce karekod ile senkronazisyon yapınız.","TAMAM");
+
+                }
+
+
+            }
+        });
+
+
+        return myView;
+    }
+
+    public  static String tarihduzenle(String tarih){ //yyyy-MM-dd biçimindeki tarihi dd.MM.yyyy biçimine çevirir
+        if (!tarih.equals("") ) {
+            tarih= tarih.substring(8,10)+"."+tarih.substring(5,7)+"."+tarih.substring(0,4);
+            return tarih;
+        }else{
+            return "";
+        }
+    }
+    // işlem ilk yapılması gereken tarihten önce veya son yapılması gereken tarihten sonra yapıldıysa true döner
+    private static boolean zamansizislem(String tarih,String ilkTarih,String sonTarih) throws ParseException {
+
+        boolean durum=true;
+        if (!tarih.equals("") ) {
+            DateFormat df=new SimpleDateFormat("dd.MM.yyy");
+            Date yapTarih = df.parse(tarih);
+            Date ilkyapGerTarih= df.parse(ilkTarih);
+            Date sonyapGerTarih = df.parse(sonTarih);
+            if(yapTarih.getTime()<ilkyapGerTarih.getTime()){
+                durum=true;
+            }else{
+                durum=false;
+            }
+            if(yapTarih.getTime()>sonyapGerTarih.getTime()){
+                durum=true;
+            }
+
+        }else{
+            durum=false;
+        }
+        return  durum;
+    }
+    public class Gorev extends AsyncTask<String,String,String> {
+
+        @Override
+        protected String doInBackground(String... params) {
+            webServiceKds.LogOn();
+
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String s) {
+            progress.dismiss();
+            if (webServiceKds.getBaglantiDurum()) {
+            if (Veriler.getServisTuru().equals("1")) {
+                genelPerformansDuzenle();
+            }else {
+                try {
+                    performansDetayDuzenle();
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+            }
+            }else {
+                Toast.makeText(mContext,"KDS Servislerine Ulaşılamıyor.",Toast.LENGTH_LONG).show();
+            }
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            progress = new ProgressDialog(mContext);
+            progress.setTitle("Lütfen Bekleyiniz");
+            progress.setCancelable(false);
+            progress.setMessage("Veriler Güncelleniyor...");
+            progress.show();
+        }
+    }
+    public void performansDetayDuzenle() throws ParseException {
+        TableLayout tableLayout = new TableLayout(mContext);
+        TableLayout deneme=(TableLayout)myView.findViewById(R.id.TLDinamik);
+        deneme.removeAllViews();
+        String karLat="";
+
+        for (dataPerf deger : Veriler.getPerformanslist()){ //ad gruplarının yazdırılması
+            if(!deger.getAd().equals(karLat)){
+
+                final TableRow satir=new TableRow(mContext); //her ad grubu için başlık satırı
+                satir.setBackgroundColor(Color.parseColor("#518bbd"));
+                final TextView txtad=new TextView(mContext); //grup adını text view a yazıyoruz
+
+                txtad.setText(deger.getAd());
+                txtad.setTextColor(Color.BLACK) ;
+                txtad.setGravity(Gravity.START);
+                txtad.setTextSize(15);
+                satir.addView(txtad);
+                deneme.addView(satir);
+                karLat=deger.getAd();
+
+            }
+            final TableRow trLab = new TableRow(mContext); //her işlem farklı satırda yazdırılmalı
+            trLab.setBackgroundColor(Color.WHITE);
+
+            final TextView textViewIsLitem= new TextView(mContext);
+
+            textViewIsLitem.setText(deger.getIslem());
+            textViewIsLitem.setTextSize(12);
+            textViewIsLitem.setTextColor(Color.BLACK) ;
+            textViewIsLitem.setGravity(Gravity.START);
+            textViewIsLitem.setLayoutParams(new TableRow.LayoutParams( //yan yana kısımları paylaştırmaya yarıyoruz.
+                    0,
+                    TableRow.LayoutParams.WRAP_CONTENT,
+                    0.4f
+            ));
+            textViewIsLitem.setPadding(2,2,2,2);
+            final TextView textViewIlkYapTarih= new TextView(mContext);
+            textViewIlkYapTarih.setText(tarihduzenle(deger.getIlkYapGerTarih()));
+            textViewIlkYapTarih.setTextSize(10);
+            textViewIlkYapTarih.setTextColor(Color.BLACK) ;
+            textViewIlkYapTarih.setGravity(Gravity.START);
+            textViewIlkYapTarih.setPadding(2,2,2,2);
+            textViewIlkYapTarih.setLayoutParams(new TableRow.LayoutParams( //yan yana kısımları paylaştırmaya yarıyoruz.
+                    0,
+                    TableRow.LayoutParams.WRAP_CONTENT,
+                    0.2f
+            ));
+            boolean zamansizdeger=zamansizislem(tarihduzenle(deger.getYapTarih()),tarihduzenle(deger.getIlkYapGerTarih()),tarihduzenle(deger.getSonYapGerTarih()));
+
+            final TextView textViewYapTarih= new TextView(mContext);
+            textViewYapTarih.setText(tarihduzenle(deger.getYapTarih()));
+            textViewYapTarih.setTextSize(10);
+            textViewYapTarih.setTextColor(Color.BLACK) ;
+            textViewYapTarih.setGravity(Gravity.START);
+
+            if(tarihduzenle(deger.getYapTarih()).equals("")){
+                textViewYapTarih.setBackgroundColor(Color.GRAY);
+            }else {
+                textViewYapTarih.setBackgroundColor(Color.WHITE);
+            }
+            if(zamansizdeger){
+                textViewYapTarih.setBackgroundColor(Color.RED);
+            }
+            textViewYapTarih.setPadding(2,2,2,2);
+            textViewYapTarih.setLayoutParams(new TableRow.LayoutParams( //yan yana kısımları paylaştırmaya yarıyoruz.
+                    0,
+                    TableRow.LayoutParams.WRAP_CONTENT,
+                    0.2f
+            ));
+            final TextView textViewSonYapTarih= new TextView(mContext);
+            textViewSonYapTarih.setText(tarihduzenle(deger.getSonYapGerTarih()));
+            textViewSonYapTarih.setTextSize(10);
+            textViewSonYapTarih.setTextColor(Color.BLACK) ;
+            textViewSonYapTarih.setGravity(Gravity.START);
+            textViewSonYapTarih.setPadding(2, 2, 2, 2);
+            textViewSonYapTarih.setLayoutParams(new TableRow.LayoutParams( //yan yana kısımları paylaştırmaya yarıyoruz.
+                    0,
+                    TableRow.LayoutParams.WRAP_CONTENT,
+                    0.2f
+            ));
+
+
+            trLab.addView(textViewIsLitem);
+            trLab.addView(textViewIlkYapTarih);
+            trLab.addView(textViewYapTarih);
+            trLab.addView(textViewSonYapTarih);
+            deneme.addView(trLab);
+
+        }
+        final TableRow satir=new TableRow(mContext); //tablonun sonuna boş satır
+        satir.setBackgroundColor(Color.WHITE);
+        final TextView txtad=new TextView(mContext);
+
+        txtad.setText("");
+        txtad.setTextColor(Color.BLACK) ;
+        txtad.setGravity(Gravity.START);
+        txtad.setTextSize(15);
+        satir.addView(txtad);
+        deneme.addView(satir);
+
+    }
+    private void genelPerformansDuzenle(){
+        txtKKSayisi.setText( Veriler.getKKHastaSayisi1());
+        txtGHsayisi.setText(Veriler.getGHHastaSayisi1());
+        txtGebeSayisi.setText(Veriler.getGSayisi());
+        txtCocukSayisi.setText(Veriler.getCSayisi());
+        txtBebekSayisi.setText(Veriler.getBSayisi());
+        txtBebekYapilan.setText(Veriler.BIYapilan1);
+        txtBebekGereken.setText(Veriler.BIGereken1);
+        txtGebeYapilan.setText(Veriler.GIYapilan1);
+        txtGebeGereken.setText(Veriler.GIGereken1);
+        txtCocukYapilan.setText(Veriler.CIYapilan1);
+        txtCocukGereken.setText(Veriler.CIGereken1);
+        txtAsiGerDeger.setText(Veriler.getAsiGereken());
+        txtAsiYapDeger.setText(Veriler.getAsiYapilan());
+        txtGebeYuzde.setText(Veriler.getGebeYuzde());
+        txtBebekYuzde.setText(Veriler.getBebekYuzde());
+        txtCocukYuzde.setText(Veriler.getCocukYuzde());
+        txtGenelYuzde.setText(Veriler.getGenelYuzde());
+        txtAsiYuzde.setText(Veriler.getAsiYuzde());
+        if(Veriler.getKKHastaSayisi1()!=null){
+            if(!Veriler.getKKHastaSayisi1().equals("")) {
+                Toast.makeText(mContext, "Veriler Güncellendi.", Toast.LENGTH_LONG).show();
+            }
+        }else{
+            new Gorev().execute(); //servisten veri alma işlemi gerçekleşiyor.
+        }
+    }
+}
