@@ -1,0 +1,20 @@
+package com.meltevo.elementmobil.ozellikliizlem;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.meltevo.elementmobil.R;
+
+public class InfluenzaFragment extends Fragment {
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_acilis, container, false);
+    }
+
+    public void yenile() {
+    }
+}
