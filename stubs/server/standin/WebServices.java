@@ -135,6 +135,14 @@ public class WebServices {
         return new ArrayList<>(load(collection));
     }
 
+    /** The doctor of the "hekimler" records with this TC and password, or null when the service must refuse. */
+    public static JsonObject doctor(String tc, String sifre) {
+        for (JsonObject d : records("hekimler")) {
+            if (d.get("TcKimlikNo").getAsString().equals(tc) && d.get("Sifre").getAsString().equals(sifre)) return d;
+        }
+        return null;
+    }
+
     public static synchronized void add(String collection, JsonObject record) {
         load(collection).add(record);
     }
