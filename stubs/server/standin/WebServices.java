@@ -50,6 +50,7 @@ public class WebServices {
         if (running == null) {
             WebServices ws = new WebServices();
             VendorService.install(ws);
+            UssService.install(ws);
             ws.open();
             running = ws;
         }
