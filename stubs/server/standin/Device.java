@@ -39,6 +39,17 @@ public class Device {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Idles the main thread until the condition holds, while the app's background work (AsyncTask, threads) answers; at most 20 s. */
+    public static void waitUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        idle();
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            Thread.sleep(50);
+            idle();
+        }
+    }
+
     /** The texts shown: the activity's window, then each dialog still showing. */
     public static List<String> texts(Activity activity) {
         List<String> out = new ArrayList<>();

@@ -145,7 +145,7 @@ public class DuyurularFragment extends Fragment implements View.OnClickListener 
                                     if (tarihFormatlanan.substring(0,1).equals("0")){
                                         tarih = tarihFormatlanan.substring(0,10);
                                     }else {
-                                        tarih = tarihFormatlanan.substring(0,9);
+                                        tarih = tarihFormatlanan.substring(0,10);
                                     }
                                     String mesajFormatlanan;
                                     if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -1,0 +1,78 @@
+package com.meltevo.elementmobil;
+
+import android.widget.ListView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import standin.Device;
+import standin.StandIns;
+import standin.WebServices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class DuyurularFragmentTest {
+
+    @Before
+    public void doctorPaired() throws Exception {
+        StandIns.start();
+        Device.wifi(RuntimeEnvironment.getApplication());
+        new Database(RuntimeEnvironment.getApplication(), "ElementMobil.db", null, 47)
+                .insertHekimadsoyadBirim("DR. ALİ VURAL", "555555", "33333333333", "DOĞU ASM", "123123", "Sifre9", "33333333333");
+    }
+
+    private static void duyuru(String kodu, String aktif, String baslik, String icerik, String tarih) {
+        JsonObject r = new JsonObject();
+        r.addProperty("Kodu", kodu);
+        r.addProperty("Aktif", aktif);
+        r.addProperty("BildirimBasligi", baslik);
+        r.addProperty("BildirimIcerigi", icerik);
+        r.addProperty("Tarih", tarih);
+        WebServices.add("bildirimler", r);
+    }
+
+    @Test
+    public void listsTheDoctorsActiveAnnouncementsAndTapShowsTheText() throws Exception {
+        duyuru("555555", "1", "Toplantı", "<p>Salı <b>14:00</b></p>", "15.12.2021 10:30:00");
+        duyuru("555555", "0", "Kaldırılan", "<p>eski</p>", "01.06.2021 08:15:00");
+        duyuru("666666", "1", "Başka hekim", "<p>başka</p>", "02.06.2021 08:15:00");
+        NavBarActivity activity = Robolectric.buildActivity(NavBarActivity.class).setup().get();
+        NavigationView nav = activity.findViewById(R.id.nav_view);
+        activity.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_duyurular));
+        Device.idle();
+        ListView list = activity.findViewById(R.id.lv_bildirim);
+        Device.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        List<String> texts = Device.texts(activity);
+        assertTrue(texts.toString(), texts.contains("TOPLANTI - 15.12.2021"));
+        assertTrue(texts.toString().contains("Salı 14:00"));
+        assertFalse(texts.toString().contains("KALDIRILAN"));
+        assertFalse(texts.toString().contains("BAŞKA HEKİM"));
+        assertEquals(1, list.getAdapter().getCount());
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Device.idle();
+        assertTrue(Device.texts(activity).contains("BİLDİRİM"));
+    }
+
+    @Test
+    public void startRegistersTheDeviceTokenWithTheVendor() throws Exception {
+        Robolectric.buildActivity(NavBarActivity.class).setup();
+        String token = FirebaseMessaging.getInstance().getToken().getResult();
+        Device.waitUntil(() -> WebServices.records("tokenler").stream().anyMatch(r ->
+                r.get("Kodu").getAsString().equals("555555") && r.get("Token").getAsString().equals(token)
+                        && r.get("TcKimlikNo").getAsString().equals("33333333333")));
+    }
+}
