@@ -478,6 +478,7 @@ public class NavBarActivity extends AppCompatActivity
     public boolean onNavigationItemSelected(MenuItem item) {
         // Handle navigation view item clicks here.
         int id = item.getItemId();
+        Degiskenler.setSayfaTuru(sayfaTuru.NAVBAR);
         if (id == R.id.nav_nufus) {
             Fragment fragment = new NufusFragment();
             fragmentManager.beginTransaction().replace(R.id.all_fragment, fragment).commit();
