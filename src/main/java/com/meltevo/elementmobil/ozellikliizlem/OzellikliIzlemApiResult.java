@@ -1,5 +1,6 @@
 package com.meltevo.elementmobil.ozellikliizlem;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -8,7 +9,8 @@ import java.util.List;
 class OzellikliIzlemApiResult {
     private int durum;
     private String mesaj;
-    private List<SonucOI> sonuc;
+    // empty, not null, in the result the screen makes before the download and keeps when it fails
+    private List<SonucOI> sonuc = new ArrayList<>();
 
     public int getDurum() {
         return durum;

@@ -433,6 +433,14 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                 // with status "OK|" plus that number.
                 database.insertOzellikliIzlem(Degiskenler.getDrKodu(),hastatc,hastaadsoyad,currentdate,izlemyapilmamanedeniDeger,izlemNotuDeger,"",izlemyapildimiDeger,izlemtarihireal,septomgelismeDeger,izlemislemturucode,kacinciizlemvalue,listeyedahilDeger,gelenSYSTakipNo,"OK|" + gelenSYSTakipNo,sonucMesaji,currentdate,
                         Degiskenler.getDrTcKimlikNo(),"1",telnoDeger,Degiskenler.getDrTcKimlikNo(),atesustDeger,oksurukvarmiDeger,nefesdarligiDeger,vucutisisiDeger,numunealinamamnedeni,numunealindimiDeger,izlemyapilmamanedeni);
+                // The same-day check reads these arrays, so they are reloaded with the visit just stored.
+                oiListfromDB = database.selectOzellikliIzlemfromDB();
+                gelenlistHASTATC = new String[oiListfromDB.size()];
+                gelenlistKAYITTARIHI = new String[oiListfromDB.size()];
+                for (int i = 0; i < oiListfromDB.size(); i++) {
+                    gelenlistHASTATC[i] = oiListfromDB.get(i).split(";")[0];
+                    gelenlistKAYITTARIHI[i] = oiListfromDB.get(i).split(";")[2];
+                }
             } else {
                 navBarActivity.makeAlertDialog(mContext,"HATA!","" + sonucMesaji + "\n" + bilgiMesaji,"TAMAM");
             }
@@ -744,12 +752,14 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
         @Override
         protected void onPostExecute(String result) {
             progress.dismiss();
-            // After a non-200 reply or an exception, the dialog just closes and nothing is shown.
+            // After a non-200 reply or an exception the result stays the empty one made in
+            // onCreateView (no records, status 0).
             if (ozellikliIzlemApiResult!=null)
             {
-                if (ozellikliIzlemApiResult.getSonuc().size()>0)
+                if (ozellikliIzlemApiResult.getDurum()!=1 || ozellikliIzlemApiResult.getSonuc().size()>0)
                 {
-                    // The filtering task starts only when the reply holds at least one record.
+                    // The filtering task starts when the reply holds at least one record, or when
+                    // the service refused the request: it then shows the service's message.
                     new asyncOISonucListFiltrele().execute();
                 }
                 else
