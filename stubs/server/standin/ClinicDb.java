@@ -435,11 +435,12 @@ public class ClinicDb {
             }
         }
 
-        // records dated from @TAR1 to @TAR2, per group: SYS<group>GIDEN (sent), GITMEYEN (not sent), TOPLAM
+        // records dated from @TAR1 to the end of the day @TAR2, per group: SYS<group>GIDEN (sent), GITMEYEN (not sent),
+        // TOPLAM
         void sysGonderimAnalizi(Map<String, Object> a, TdsServer.Reply r) throws SQLException {
             StringBuilder sql = new StringBuilder("SELECT ");
             for (String[] g : SYS_GROUPS) {
-                String from = "(SELECT COUNT(*) FROM " + g[1] + " WHERE " + g[2] + " >= P.TAR1 AND " + g[2] + " <= P.TAR2 AND " + g[3];
+                String from = "(SELECT COUNT(*) FROM " + g[1] + " WHERE " + g[2] + " >= P.TAR1 AND " + g[2] + " < DATEADD(DAY, 1, P.TAR2) AND " + g[3];
                 sql.append(from).append(" AND SYSGONDERIM = 1) AS SYS").append(g[0]).append("GIDEN, ")
                         .append(from).append(" AND COALESCE(SYSGONDERIM, 0) <> 1) AS SYS").append(g[0]).append("GITMEYEN, ")
                         .append(from).append(") AS SYS").append(g[0]).append("TOPLAM, ");

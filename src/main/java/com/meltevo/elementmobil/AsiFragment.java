@@ -157,7 +157,7 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
         database.select();
         database.selectHekimAdSoyadBirim();
         // Without a paired doctor database name, the screen only warns and still builds.
-        if(Degiskenler.getDrDbAdi( ) == null){
+        if(Degiskenler.getDrDbAdi( ).equals("")){
             navBarActivity.makeAlertDialog(mContext,"UYARI!", "Lütfen önce karekod ile eşleştirme yapınız.","TAMAM");
         }
         if(navBarActivity.checkInternet(mContext)){

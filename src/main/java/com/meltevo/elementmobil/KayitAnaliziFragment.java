@@ -70,7 +70,7 @@ public class KayitAnaliziFragment extends Fragment implements View.OnClickListen
         database = new Database(getActivity(), "ElementMobil.db", null, 47);
         database.select();
         // Only warns. The view is still built and a load is still attempted below.
-        if(Degiskenler.getDrDbAdi() == null)
+        if(Degiskenler.getDrDbAdi().equals(""))
         {
             navBarActivity.makeAlertDialog(mContext,"UYARI!","Lütfen önce karekod ile eşleştirme yapınız.","TAMAM");
         }

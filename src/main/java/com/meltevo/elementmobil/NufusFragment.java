@@ -83,9 +83,9 @@ public class NufusFragment extends Fragment {
         // select() is called before the pairing check below, which reads Degiskenler.getDrDbAdi().
         database.select();
 
-        // This alert only warns the user. startAsyncNufus below still runs with a null database
+        // This alert only warns the user. startAsyncNufus below still runs with an empty database
         // name.
-        if (Degiskenler.getDrDbAdi() == null) {
+        if (Degiskenler.getDrDbAdi().equals("")) {
             navBarActivity.makeAlertDialog(mContext, "UYARI!", "Lütfen önce karekod ile eşleştirme yapınız.", "TAMAM");
         }
 
@@ -273,7 +273,7 @@ public class NufusFragment extends Fragment {
             try {
 
                 // The address is passed as "ip:port" from the pairing values in Degiskenler. The
-                // database name comes from the same place and is null when no pairing has been
+                // database name comes from the same place and is empty when no pairing has been
                 // made.
                 con = navBarActivity.connectionclass(Degiskenler.getDrDbAdi(), Degiskenler.getDrip() +
                         ":" + Degiskenler.getDrPortno());

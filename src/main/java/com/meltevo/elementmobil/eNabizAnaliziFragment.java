@@ -70,8 +70,8 @@ public class eNabizAnaliziFragment extends Fragment implements View.OnClickListe
         database.select();
         // A missing DrDbAdi only raises an alert. The fragment still loads, and the first query
         // below still starts, so the connection attempt in doInBackground must cope with that
-        // value being null.
-        if(Degiskenler.getDrDbAdi()==null)
+        // value being empty.
+        if(Degiskenler.getDrDbAdi().equals(""))
         {
             navBarActivity.makeAlertDialog(mContext,"UYARI!","Lütfen önce karekod ile eşleştirme yapınız.","TAMAM");
         }
