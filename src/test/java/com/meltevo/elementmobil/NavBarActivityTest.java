@@ -84,4 +84,16 @@ public class NavBarActivityTest {
         Intent market = shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=com.meltevo.elementmobil", market.getDataString());
     }
+
+    @Test
+    public void refreshAfterLeavingNufusForAyarlarKeepsAyarlar() {
+        NavBarActivity activity = start();
+        NavigationView nav = activity.findViewById(R.id.nav_view);
+        activity.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_nufus));
+        Device.idle();
+        activity.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_ayarlar));
+        Device.idle();
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.action_refresh));
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.all_fragment) instanceof AyarlarFragment);
+    }
 }
