@@ -52,6 +52,7 @@ public class WebServices {
             VendorService.install(ws);
             UssService.install(ws);
             SysService.install(ws);
+            KdsService.install(ws);
             ws.open();
             running = ws;
         }
