@@ -51,6 +51,8 @@ public class WebServices {
             WebServices ws = new WebServices();
             VendorService.install(ws);
             UssService.install(ws);
+            UssAsiService.install(ws);
+            AtsService.install(ws);
             ws.open();
             running = ws;
         }

@@ -124,7 +124,7 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
     String[] valuesspnSira = new String[0], valuesspnAsiDoz = new String[]{"1", "10", "20"};
     Calendar c = Calendar.getInstance();
     SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy", Locale.getDefault());
-    SimpleDateFormat dfhPro = new SimpleDateFormat("hh:mm:ss", Locale.getDefault());
+    SimpleDateFormat dfhPro = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
     SimpleDateFormat dfHPRO = new SimpleDateFormat("MM.dd.yyyy", Locale.getDefault());
     String hprodate1 = "", bakanlikprotokolno = "", hprotokollerDate = "", fullDate = "";
 
@@ -479,6 +479,7 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
                 sayfayenile();
                 break;
         }
+        spnSira.setAdapter(new ArrayAdapter<String>(mContext, R.layout.spinner_item, valuesspnSira));
     }
 
     /**
@@ -1034,6 +1035,8 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
         String telefon = "";
         String asmyegetiren = "";
         String atsonaykayittarihi = "", tarih="", skt="";
+        // This save's route and site codes, taken from the spinners in onPreExecute.
+        Integer uygsekligelendeger, uygyerigelendeger;
 
         @Override
         protected void onPreExecute() {
@@ -1046,7 +1049,7 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
 
             String ty = Degiskenler.getAsisonkultarih();
             try {
-                atsonaykayittarihi = df1.format(df.parse(atsonaykayittarihi));
+                atsonaykayittarihi = df1.format(format2.parse(atsonaykayittarihi));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -1067,6 +1070,9 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
 
             dozbilgisi=spnDoz.getSelectedItem().toString();
             sorguNumarasi=AtsSorgu.getText().toString();
+            // The route and site chosen in the spinners (position plus one), "Diğer" as 98.
+            uygsekligelendeger = spnAsiUygSekli.getSelectedItemPosition() == 4 ? 98 : spnAsiUygSekli.getSelectedItemPosition() + 1;
+            uygyerigelendeger = spnAsiUygYeri.getSelectedItemPosition() == 5 ? 98 : spnAsiUygYeri.getSelectedItemPosition() + 1;
 
             // With asiKaydetDurum 1 (a save after a successful ATS query), the save runs without a
             // progress dialog. It then ends with the deduction prompt instead of the result
