@@ -53,6 +53,8 @@ public class WebServices {
             UssService.install(ws);
             SysService.install(ws);
             KdsService.install(ws);
+            UssAsiService.install(ws);
+            AtsService.install(ws);
             ws.open();
             running = ws;
         }
