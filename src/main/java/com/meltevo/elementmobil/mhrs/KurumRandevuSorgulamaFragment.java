@@ -54,8 +54,8 @@ public class KurumRandevuSorgulamaFragment extends Fragment {
     View myView;
     Context mContext;
     /**
-     * One Calendar is shared by both pickers. Only year, month and day are ever set, so both
-     * bounds keep the time of day at which this field was created.
+     * One Calendar is shared by both pickers. Only year, month and day are set; the bounds are
+     * written as the start and the end of the chosen days.
      */
     Calendar c = Calendar.getInstance();
     String randevubaslangictarihi="",randevubitistarihi="";
@@ -130,7 +130,7 @@ public class KurumRandevuSorgulamaFragment extends Fragment {
      * Saves the start bound, then chains into the end picker. A range needs both picks.
      */
     private void updateBaslangicTarihSec() {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd '00:00:00'", Locale.US);
         randevubaslangictarihi = sdf.format(c.getTime());
         callBitisDatePicker();
     }
@@ -165,7 +165,7 @@ public class KurumRandevuSorgulamaFragment extends Fragment {
                 c.get(Calendar.DAY_OF_MONTH)).show();
     }
     private void updateBitisTarihSec() {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd '23:59:59'", Locale.US);
         randevubitistarihi = sdf.format(c.getTime());
         // Other code checks only whether this text is empty. The query takes the two bound fields,
         // not this text.
@@ -218,13 +218,13 @@ public class KurumRandevuSorgulamaFragment extends Fragment {
                 }
                 String jsonString=sisbWithAppKey.toString();
                 MhrsLoginResponse loginResponse = gson.fromJson(jsonString, MhrsLoginResponse.class);
-                // A successful login may still carry messages. The first one is kept, and
-                // onPostExecute then shows it instead of the list.
+                // The first message of the reply, failed or not, is kept, and onPostExecute then
+                // shows it instead of the list.
+                if (loginResponse.getErrors()!=null && loginResponse.getErrors().size()>=1){
+                    hatakodu = loginResponse.getErrors().get(0).getKodu();
+                    hatamesaji = loginResponse.getErrors().get(0).getMesaj();
+                }
                 if (loginResponse.isSuccess()){
-                    if (loginResponse.getErrors()!=null && loginResponse.getErrors().size()>=1){
-                        hatakodu = loginResponse.getErrors().get(0).getKodu();
-                        hatamesaji = loginResponse.getErrors().get(0).getMesaj();
-                    }
                     // Kept for every later query. No shown code clears it.
                     jwt = loginResponse.getData().getJwt();
                     MhrsRandevuluHastaListesiGetir(randevubaslangictarihi,randevubitistarihi);
@@ -293,18 +293,17 @@ public class KurumRandevuSorgulamaFragment extends Fragment {
                 }
                 if (cevap.getErrors()!=null && cevap.getErrors().size()>=1){
                     // GNL1005 is stored for onPostExecute to show. Any other codes are joined as
-                    // "code : message", one per line, and shown from here.
+                    // "code : message", one per line, and stored under the title "HATA".
                     if (cevap.getErrors().get(0).getKodu().equals("GNL1005")){
                         hatakodu = cevap.getErrors().get(0).getKodu();
                         hatamesaji = cevap.getErrors().get(0).getMesaj();
                     }else {
-                        // This local shadows the hatamesaji field, so the field is not touched in
-                        // this branch.
                         StringBuilder hatamesaji = new StringBuilder();
                         for (MhrsMesaj mesaj:cevap.getErrors()){
                             hatamesaji.append(mesaj.getKodu()).append(" : ").append(mesaj.getMesaj()).append("\n");
                         }
-                        navBarActivity.makeAlertDialog(mContext, "HATA", hatamesaji.toString(), "TAMAM");
+                        hatakodu = "HATA";
+                        this.hatamesaji = hatamesaji.toString();
                     }
                 }else {
                     // A failure with no error list gets a fixed message so the dialog still has
@@ -345,6 +344,8 @@ public class KurumRandevuSorgulamaFragment extends Fragment {
             // Login runs here on the main thread, so network checks are lifted
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
+            hatakodu = "";
+            hatamesaji = "";
             progressDialog=new ProgressDialog(mContext);
             progressDialog.setTitle("Lütfen Bekleyiniz.");
             progressDialog.setMessage("MHRS Randevu Listesi getiriliyor...");
