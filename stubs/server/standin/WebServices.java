@@ -55,6 +55,7 @@ public class WebServices {
             KdsService.install(ws);
             UssAsiService.install(ws);
             AtsService.install(ws);
+            MhrsService.install(ws);
             ws.open();
             running = ws;
         }
