@@ -51,6 +51,7 @@ public class WebServices {
             WebServices ws = new WebServices();
             VendorService.install(ws);
             UssService.install(ws);
+            UssListeService.install(ws);
             ws.open();
             running = ws;
         }

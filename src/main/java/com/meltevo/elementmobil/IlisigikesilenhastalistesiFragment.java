@@ -187,6 +187,8 @@ public class IlisigikesilenhastalistesiFragment extends Fragment {
             // Runs on the UI thread after the fetch; a count of zero shows the no-patient warning.
             if(ilisikesilenhastasayisi==0){
                 navBarActivity.makeAlertDialog(mContext,"UYARI!",gelengun+" gün içerisinde ilişiği kesilen hasta bilgisi bulunmamaktadır.","TAMAM");
+            }else{
+                ilisikesilenhastalistesi.setAdapter(ilisikesilenhastalistAdapter);
             }
         }
     }

@@ -330,6 +330,13 @@ public class KisiyeaitasiFragment extends Fragment implements View.OnClickListen
 
         @Override
         protected void onPreExecute() {
+            // each search shows only its own rows
+            arrPlanlananIlkYapTarih.clear();
+            arrPlanlananSonYapTarih.clear();
+            arrYapilmaTarihi.clear();
+            arrAsiAdi.clear();
+            arrAsininDozu.clear();
+            simpleRecyclerAdapterAsitakvimi.notifyDataSetChanged();
 
             progress = new ProgressDialog(mContext);
             progress.setTitle("Lütfen Bekleyiniz.");

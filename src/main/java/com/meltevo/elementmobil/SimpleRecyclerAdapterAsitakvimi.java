@@ -69,22 +69,17 @@ public class SimpleRecyclerAdapterAsitakvimi extends RecyclerView.Adapter<Simple
         // All three dates use the dd.MM.yyyy pattern, e.g. "05.03.2021", and parse to midnight of
         // that day.
         SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy");
-        // The three parses share one try block. If one fails, the parses after it are skipped and
-        // their dates stay null.
-        try {
-            dilkyaptar = sdf.parse(list_ilkyaptar.get(i));
-            dsonyaptar = sdf.parse(list_sonyaptar.get(i));
-            dyaptar = sdf.parse(list_yaptar.get(i));
-        } catch (ParseException e) {
-            e.printStackTrace();
-        }
+        // Each date is parsed on its own; an empty one (no planned or actual date) stays null.
+        dilkyaptar = tarih(sdf, list_ilkyaptar.get(i));
+        dsonyaptar = tarih(sdf, list_sonyaptar.get(i));
+        dyaptar = tarih(sdf, list_yaptar.get(i));
         // An empty actual date means the dose has not been given. A non-empty one means it was
         // given.
         if(!list_yaptar.get(i).equals("")){
             // Green means the actual date falls inside the planned window, with both ends
             // inclusive. For a window of 01.03 to 31.03, a dose given on 31.03 is green and one
-            // given on 01.04 is yellow.
-            if(dyaptar.compareTo(dilkyaptar) >= 0 && dyaptar.compareTo(dsonyaptar) <= 0){
+            // given on 01.04 is yellow. A missing planned date leaves that end of the window open.
+            if((dilkyaptar == null || dyaptar.compareTo(dilkyaptar) >= 0) && (dsonyaptar == null || dyaptar.compareTo(dsonyaptar) <= 0)){
                 // Every branch sets all three cells, so a recycled holder never keeps the colours
                 // of the row it showed before.
                 myholder.llilkyaptar.setBackgroundColor(Color.GREEN);
@@ -100,8 +95,8 @@ public class SimpleRecyclerAdapterAsitakvimi extends RecyclerView.Adapter<Simple
         else{
             // For a dose not yet given, the row is red once the current moment is after midnight
             // of the last planned date, otherwise white. With a last date of 31.03, the row is
-            // already red at 10:00 on 31.03.
-            if(new Date().after(dsonyaptar)){
+            // already red at 10:00 on 31.03. Without a last planned date it is never overdue.
+            if(dsonyaptar != null && new Date().after(dsonyaptar)){
                 myholder.llilkyaptar.setBackgroundColor(Color.RED);
                 myholder.llsonyaptar.setBackgroundColor(Color.RED);
                 myholder.llyaptar.setBackgroundColor(Color.RED);
@@ -113,6 +108,14 @@ public class SimpleRecyclerAdapterAsitakvimi extends RecyclerView.Adapter<Simple
         }
     }
 
+
+    private Date tarih(SimpleDateFormat sdf, String s) {
+        try {
+            return sdf.parse(s);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
 
     @Override
     public int getItemCount() {

@@ -1,0 +1,27 @@
+package com.meltevo.elementmobil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import standin.Device;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class YenidoganHastalistesiFragmentTest {
+
+    @Test
+    public void opensWithTheUnitsNewborns() throws Exception {
+        NavBarActivity activity = UssScreen.open(R.id.nav_yenidoganhastalistesi);
+        List<String> texts = Device.texts(activity);
+        assertTrue(texts.contains("DENİZ ARSLAN"));
+        assertTrue(texts.contains("22233344455"));
+        assertTrue(texts.contains("Henüz ad soyad bilgisi bulunmamaktadır. "));
+        assertTrue(texts.contains("33344455566"));
+        assertFalse(texts.contains("44455566677"));
+    }
+}
