@@ -56,6 +56,7 @@ public class WebServices {
             UssAsiService.install(ws);
             AtsService.install(ws);
             MhrsService.install(ws);
+            UssListeService.install(ws);
             ws.open();
             running = ws;
         }
