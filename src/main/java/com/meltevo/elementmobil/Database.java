@@ -544,15 +544,15 @@ public class Database extends SQLiteOpenHelper {
     }
 
     /**
-     * "@TANILAR = 'K1|K2|". The caller drops the last character and adds the closing quote.
+     * "@TANILAR = 'K1|K2|". The caller drops the last character and adds the closing quote. An
+     * exam with no diagnosis gives "", so the caller cannot build its call and skips it.
      */
     public String selectMuayeneTaniMuayeneListesi(String id) {
         String tanilar = "";
         for (String[] s : sorgu("SELECT KODU FROM MUAYENE_TANILAR WHERE MUAYENEID = ?", id)) {
             tanilar += tirnak(s[0]) + "|";
         }
-        // With no diagnosis the trailing "|" still gives the caller a character to drop.
-        return "@TANILAR = '" + (tanilar.equals("") ? "|" : tanilar);
+        return tanilar.equals("") ? "" : "@TANILAR = '" + tanilar;
     }
 
     /**

@@ -479,13 +479,15 @@ public class MuayeneFragment extends Fragment implements AdapterView.OnItemSelec
                     }
                     else
                     {
+                        final ArrayList<SearchModelRecete> ilacListesi = initDataRecete();
                         dialogCompat = new SimpleSearchDialogCompat(mContext, "İlaç Listesi",
-                            "İlaç ara", null, initDataRecete(), new SearchResultListener<Searchable>() {
+                            "İlaç ara", null, ilacListesi, new SearchResultListener<Searchable>() {
                         @Override
                         public void onSelected(BaseSearchDialogCompat dialog,
                                                Searchable item, int position) {
 
                             SearchModelRecete m = (SearchModelRecete)item;
+                            position = ilacListesi.indexOf(item);
 
                             String ilacadi = m.getmIlacAdi();
                             String barkod = m.getmBarkod();
@@ -537,9 +539,8 @@ public class MuayeneFragment extends Fragment implements AdapterView.OnItemSelec
                             spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
                             spinnerKutu.setAdapter(spinnerArrayAdapter);
 
-                            // position is the index the search dialog reports for the chosen item.
-                            // It is used directly to index listreceteturu, so that list must keep
-                            // the same order as the items built in initDataRecete.
+                            // position is the chosen item's index in ilacListesi (not in the
+                            // dialog's filtered list), which keeps the order of listreceteturu.
                             List<String> listreceteturu = ReceteListesi.getListreceteturu();
 
                             final MultiAutoCompleteTextView formMtvAciklama = alertLayout.findViewById(R.id.tvAciklama);
@@ -765,7 +766,7 @@ public class MuayeneFragment extends Fragment implements AdapterView.OnItemSelec
 
                                         // The local row is written after the in-memory list and
                                         // its view are updated.
-                                        database.insertMuayeneReceteler(HastaListesi.getHastaMuayeneID(), gelenbarkod, gelenilacadi, kullanimSekliDeger, gelendoz1, gelendoz2, ikutuadedi, pBirim,pBirim,aciklama);
+                                        database.insertMuayeneReceteler(HastaListesi.getHastaMuayeneID(), gelenbarkod, gelenilacadi, kullanimSekliDeger, gelendoz1, gelendoz2, ikutuadedi, pBirim,Integer.valueOf(p),aciklama);
 
                                         dialog.cancel();
                                     }

@@ -315,6 +315,7 @@ public class MuayeneListesiFragment extends Fragment {
                             storedProdecureString = storedProdecureString("", "Muayene", takipID, muayeneTaniList_lastcut, receteList);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            continue;
                         }
 
                             /*### Muayene gönderme storedProdecure çalıştırma ###*/
