@@ -105,8 +105,6 @@ public class CameraActivity extends AppCompatActivity implements ZXingScannerVie
                     database.insert(Degiskenler.getDrPcAdi(), Degiskenler.getDrDbAdi(), Degiskenler.getDrInstanceAdi(), Degiskenler.getDrPortno(), Degiskenler.getDrip());
                     new getHekimBilgiler().execute();
                 }
-                startActivity(new Intent(CameraActivity.this, NavBarActivity.class));
-                finish();
             } else {
                 onPause();
                 AlertDialog alertDialog = new AlertDialog.Builder(this)
@@ -242,6 +240,8 @@ public class CameraActivity extends AppCompatActivity implements ZXingScannerVie
             } else if(Degiskenler.getIslemTuru() == islemTuru.KAYITYOK){
                 Toast.makeText(CameraActivity.this, "Bir sorun oluştu!\nAyarlar>Uygulamalar>Element Mobil>Kayıt yeri yada Depolama>Verileri sil\n Yukarıdaki işlemleri yaptıktan sonra tekrar eşleştirme yapınız.", Toast.LENGTH_LONG).show();
             }
+            startActivity(new Intent(CameraActivity.this, NavBarActivity.class));
+            finish();
 
         }
 
