@@ -51,6 +51,7 @@ public class WebServices {
             WebServices ws = new WebServices();
             VendorService.install(ws);
             UssService.install(ws);
+            UssOIService.install(ws);
             SysService.install(ws);
             ws.open();
             running = ws;

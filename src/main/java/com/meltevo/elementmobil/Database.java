@@ -740,11 +740,10 @@ public class Database extends SQLiteOpenHelper {
     }
 
     /**
-     * Deletes the stored follow-ups of the patient. OzellikliizlemListesiFragment passes the T.C.
-     * already wrapped in SQL quotes, so the quotes are removed first.
+     * Deletes the stored follow-ups of the patient.
      */
     public boolean deleteOIzlem(String hastaTc) {
-        return getWritableDatabase().delete("OZELLIKLI_IZLEM", "HASTATC = ?", new String[]{hastaTc.replace("'", "")}) > 0;
+        return getWritableDatabase().delete("OZELLIKLI_IZLEM", "HASTATC = ?", new String[]{hastaTc}) > 0;
     }
 
     /**

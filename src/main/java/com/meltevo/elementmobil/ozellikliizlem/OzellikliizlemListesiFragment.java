@@ -356,7 +356,7 @@ public class OzellikliizlemListesiFragment extends Fragment {
             Class.forName("net.sourceforge.jtds.jdbc.Driver");
             // DbIp carries host and port together, as host:port, and the instance name comes from
             // Degiskenler.
-            ConnURL = "jdbc:jtds:sqlserver://" + DbIp + ";instance=" + Degiskenler.getDrInstanceAdi() + ";" +"databaseName=" + Db +";user=element;password=DB_PASSWORD_PLACEHOLDER;";
+            ConnURL = "jdbc:jtds:sqlserver://" + DbIp + ";instance=" + Degiskenler.getDrInstanceAdi() + ";" +"databaseName=" + Db +";user=element;password=YOUR_DB_PASSWORD;";
                     con = DriverManager.getConnection(ConnURL);
         }
         catch (SQLException se)
@@ -378,7 +378,7 @@ public class OzellikliizlemListesiFragment extends Fragment {
 
     /**
      * Repeats the list build from onCreateView. It clears the adapter first, so the list stays
-     * empty when no records remain. It does not update the count label or sysfromDB.
+     * empty when no records remain. It does not update sysfromDB.
      */
     public void yenile(){
         // Dropping the old adapter before the query means a failed rebuild cannot leave stale rows
@@ -387,6 +387,7 @@ public class OzellikliizlemListesiFragment extends Fragment {
 
         List<String> oiKayitlar = database.selectOzellikliIzlemfromDB();
         int dbkayitsizee = oiKayitlar.size();
+        dbkayitsize.setText("Kayıtlı izlem sayısı: " + dbkayitsizee);
 
         if (dbkayitsizee>0){
             izlemsayisi = database.selectOIGonderilecekListe().size();
@@ -461,9 +462,12 @@ public class OzellikliizlemListesiFragment extends Fragment {
 
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
-            // Resets the per-send state so the report share shows only this attempt's statement.
+            // Resets the per-send state, the error texts included, so an earlier failure is not
+            // shown again and the report share shows only this attempt's statement.
             tekliGonderimdurum = false;
             tekliHataliStoredprocedure = "";
+            gonderimhata = "";
+            Degiskenler.setGenelConnHata("");
         }
         @Override
         protected void onPostExecute(String result) {
@@ -485,7 +489,7 @@ public class OzellikliizlemListesiFragment extends Fragment {
                                         // The local record is deleted only after the user
                                         // acknowledges success. yenile then rebuilds the list so
                                         // the row positions match the remaining records.
-                                        if (database.deleteOIzlem(gelenlistHASTATC[tekGonderilecekIzlemID])) {
+                                        if (database.deleteOIzlem(IzlemListesi.getListHASTATC().get(tekGonderilecekIzlemID))) {
                                             navBarActivity.makeAlertDialog(mContext,"BİLGİ!","Hasta cihaz veri tabanından silindi.","TAMAM");
                                             yenile();
                                         } else {

@@ -36,6 +36,9 @@ import com.meltevo.elementmobil.R;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1705,6 +1708,20 @@ public class YeniOIFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... params) {
+            try {
+                Connection con = navBarActivity.connectionclass(Degiskenler.getDrDbAdi(), Degiskenler.getDrip() + ":" + Degiskenler.getDrPortno());
+                PreparedStatement preparedStatement = con.prepareStatement("SELECT S_KSF.TCKIMLIKNO, ADI, SOYADI, DOGUMTARIHI, CINSIYETI FROM S_KSF JOIN H_KSF_ADRES ON S_KSF.TCKIMLIKNO = H_KSF_ADRES.TCKIMLIKNO AND DURUM = 1 WHERE S_KSF.TCKIMLIKNO = ?");
+                preparedStatement.setString(1, hastatc);
+                ResultSet rs = preparedStatement.executeQuery();
+                while (rs.next()) {
+                    Degiskenler.setGelenTC(rs.getString("TCKIMLIKNO"));
+                    Degiskenler.setGelenAD(rs.getString("ADI"));
+                    Degiskenler.setGelenSOYAD(rs.getString("SOYADI"));
+                }
+                con.close();
+            } catch (Exception ex) {
+                Log.e("mhrsSorgula", "" + ex.getMessage());
+            }
             return null;
         }
     }

@@ -1,0 +1,87 @@
+package com.meltevo.elementmobil.ozellikliizlem;
+
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonObject;
+import com.meltevo.elementmobil.Database;
+import com.meltevo.elementmobil.NavBarActivity;
+import com.meltevo.elementmobil.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.sql.Connection;
+import java.util.List;
+
+import standin.ClinicDb;
+import standin.Device;
+import standin.StandIns;
+import standin.WebServices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class YeniOIFragmentTest {
+
+    NavBarActivity activity;
+
+    private void search(String tc, String shows) throws Exception {
+        ((EditText) activity.findViewById(R.id.etOIHastaTc)).setText(tc);
+        activity.findViewById(R.id.imgOISearch).performClick();
+        Device.waitUntil(() -> Device.texts(activity).contains(shows));
+    }
+
+    @Test
+    public void newFollowUpForAClinicPatientReachesSysAndIsStored() throws Exception {
+        ClinicDb db = StandIns.start();
+        try (Connection h2 = db.h2()) {
+            h2.createStatement().execute("MERGE INTO S_KSF (TCKIMLIKNO, ADI, SOYADI) KEY (TCKIMLIKNO) VALUES ('30000000001', 'AHMET', 'KORKMAZ')");
+            h2.createStatement().execute("INSERT INTO H_KSF_ADRES (TCKIMLIKNO, DURUM, KSFDURUM) VALUES ('30000000001', 1, 0)");
+        }
+        Device.wifi(RuntimeEnvironment.getApplication());
+        Database database = new Database(RuntimeEnvironment.getApplication(), "ElementMobil.db", null, 47);
+        database.insert("PC", "ELEMENT", "", String.valueOf(db.port()), "127.0.0.1");
+        database.insertHekimadsoyadBirim("DR. AYŞE YILMAZ", "100001", "12345678901", "MERKEZ 1 NOLU ASM", "654321", "Sifre123", "12345678901");
+        activity = Robolectric.buildActivity(NavBarActivity.class).setup().get();
+        Device.idle();
+        NavigationView nav = activity.findViewById(R.id.nav_view);
+        activity.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_yenioi));
+        Device.idle();
+
+        search("39999999999", "Servisten cevap gelmedi, lütfen tekrar deneyiniz.");
+        ShadowDialog.getLatestDialog().dismiss();
+
+        search("30000000001", "AHMET KORKMAZ isimli kişiye özellikli izlem yapmak istiyor musunuz?");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Device.idle();
+        AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((Spinner) form.findViewById(R.id.spn_ozelliklikacinciizlem)).setSelection(1);
+        ((Spinner) form.findViewById(R.id.spn_ozellikliizlemislemturu)).setSelection(2);
+        ((Spinner) form.findViewById(R.id.spn_numunealinmamanedeni)).setSelection(5);
+        ((CheckBox) form.findViewById(R.id.cb_izlemyapildi)).setChecked(true);
+        ((EditText) form.findViewById(R.id.tv_telefonnumarasi1)).setText("05321234567");
+        ((EditText) form.findViewById(R.id.txtIzlemnotu)).setText("Şikayeti yok.");
+        form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Device.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_kaydet).performClick();
+        Device.waitUntil(() -> Device.texts(activity).contains("GÖNDERİM BAŞARILI"));
+
+        List<JsonObject> sys = WebServices.records("sysmesajlari");
+        JsonObject mesaj = sys.get(sys.size() - 1);
+        assertEquals("30000000001", mesaj.get("HastaTc").getAsString());
+        assertTrue(mesaj.get("Mesaj").getAsString().contains("<IZLEM_NOTU value='Şikayeti yok.' />"));
+        List<String> stored = database.selectOzellikliIzlemSYSfromDB();
+        assertTrue(stored.toString(), stored.get(stored.size() - 1).startsWith("30000000001 - AHMET KORKMAZ - "));
+        assertTrue(stored.get(stored.size() - 1).contains("SYS takip no: " + mesaj.get("SYSTakipNo").getAsString()));
+    }
+}
