@@ -15,13 +15,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
+
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +45,23 @@ public class Device {
     /** Runs what the main thread has queued, until background work the app started has had time to answer. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Plays the camera: the scanner stand-in will see a picture of this QR code or DataMatrix text. */
+    public static void scannerSees(String text, BarcodeFormat format) throws Exception {
+        BitMatrix m = new MultiFormatWriter().encode(text, format, 240, 240);
+        int q = 20;
+        BufferedImage img = new BufferedImage(m.getWidth() + 2 * q, m.getHeight() + 2 * q, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < img.getHeight(); y++) {
+            for (int x = 0; x < img.getWidth(); x++) {
+                boolean black = x >= q && y >= q && x < q + m.getWidth() && y < q + m.getHeight() && m.get(x - q, y - q);
+                img.setRGB(x, y, black ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        File f = File.createTempFile("barkod", ".png");
+        f.deleteOnExit();
+        ImageIO.write(img, "png", f);
+        System.setProperty("scanner.image", f.getPath());
     }
 
     /** Idles the main thread until the condition holds, while the app's background work (AsyncTask, threads) answers; at most 20 s. */

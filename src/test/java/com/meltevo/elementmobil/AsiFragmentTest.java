@@ -18,8 +18,6 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.datamatrix.DataMatrixWriter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,8 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -44,7 +40,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import javax.imageio.ImageIO;
 
 import standin.ClinicDb;
 import standin.Device;
@@ -99,7 +94,7 @@ public class AsiFragmentTest {
                     HASTA, bugun.minusDays(10), bugun.plusDays(20));
             sql(c, "INSERT INTO H_PROTOKOLLER (BAKANLIKPROTOKOLNO, SIRANO, ISLEMTURU, DURUM) VALUES ('A-654321-2-001-A-010225-00000041', '00000041', 8, 1)");
         }
-        System.setProperty("scanner.image", dataMatrix(KUTU));
+        Device.scannerSees(KUTU, BarcodeFormat.DATA_MATRIX);
         controller = Robolectric.buildActivity(NavBarActivity.class).setup();
         activity = controller.get();
         Device.idle();
@@ -234,21 +229,5 @@ public class AsiFragmentTest {
             for (int i = 0; i < params.length; i++) ps.setObject(i + 1, params[i]);
             ps.executeUpdate();
         }
-    }
-
-    static String dataMatrix(String text) throws Exception {
-        BitMatrix m = new DataMatrixWriter().encode(text, BarcodeFormat.DATA_MATRIX, 240, 240);
-        int q = 20;
-        BufferedImage img = new BufferedImage(m.getWidth() + 2 * q, m.getHeight() + 2 * q, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < img.getHeight(); y++) {
-            for (int x = 0; x < img.getWidth(); x++) {
-                boolean black = x >= q && y >= q && x < q + m.getWidth() && y < q + m.getHeight() && m.get(x - q, y - q);
-                img.setRGB(x, y, black ? 0x000000 : 0xFFFFFF);
-            }
-        }
-        File f = File.createTempFile("kutu", ".png");
-        f.deleteOnExit();
-        ImageIO.write(img, "png", f);
-        return f.getPath();
     }
 }

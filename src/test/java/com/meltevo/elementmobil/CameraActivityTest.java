@@ -12,8 +12,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,14 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.sql.Connection;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.imageio.ImageIO;
 
 import standin.ClinicDb;
 import standin.Device;
@@ -70,18 +65,6 @@ public class CameraActivityTest {
     public void clear() {
         System.clearProperty("scanner.image");
         Degiskenler.setManuelIP("");
-    }
-
-    /** The scanner stand-in will see a QR code of this text. */
-    static void scan(String text) throws Exception {
-        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
-        BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < m.getWidth(); x++) {
-            for (int y = 0; y < m.getHeight(); y++) img.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
-        }
-        File png = File.createTempFile("karekod", ".png");
-        ImageIO.write(img, "png", png);
-        System.setProperty("scanner.image", png.getPath());
     }
 
     static NavBarActivity start(Intent intent) {
@@ -123,7 +106,7 @@ public class CameraActivityTest {
 
     @Test
     public void qrTextPairsAndTheMainScreenShowsTheDoctor() throws Exception {
-        scan("PC1;ELEMENT;;" + db.port() + ";127.0.0.1;x");
+        Device.scannerSees("PC1;ELEMENT;;" + db.port() + ";127.0.0.1;x", BarcodeFormat.QR_CODE);
         NavBarActivity first = start(null);
         click(AlertDialog.BUTTON_POSITIVE);
         NavBarActivity main = paired(camera(first));
@@ -135,7 +118,7 @@ public class CameraActivityTest {
 
     @Test
     public void textOfAnotherShapeWarnsAndStoresNothing() throws Exception {
-        scan("PC1;ELEMENT;127.0.0.1");
+        Device.scannerSees("PC1;ELEMENT;127.0.0.1", BarcodeFormat.QR_CODE);
         NavBarActivity first = start(null);
         click(AlertDialog.BUTTON_POSITIVE);
         CameraActivity camera = camera(first);
@@ -147,7 +130,7 @@ public class CameraActivityTest {
 
     @Test
     public void manualIpReplacesTheQrIp() throws Exception {
-        scan("PC1;ELEMENT;;" + db.port() + ";127.0.0.2;x");
+        Device.scannerSees("PC1;ELEMENT;;" + db.port() + ";127.0.0.2;x", BarcodeFormat.QR_CODE);
         NavBarActivity first = start(null);
         click(AlertDialog.BUTTON_NEGATIVE);
         editText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("127.0.0.1");
