@@ -1,5 +1,5 @@
 // Plays the device's part for the app's host, Robolectric: the Wi-Fi network the app checks before it goes online,
-// and reading what is on screen (the texts of the activity and of its open dialogs, and a PNG of them).
+// one external storage (as on a phone), and reading what is on screen (the texts of the activity and of its open dialogs, and a PNG of them).
 package standin;
 
 import android.app.Activity;
@@ -10,18 +10,25 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +39,18 @@ public class Device {
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    /**
+     * One external storage, as on a phone: the app's external files folder (getExternalFilesDir) is also found at
+     * <external storage>/Android/data/<package>/files, the path the app builds by hand; Robolectric keeps the two apart.
+     * Each test has new folders, so FileProvider forgets the roots it kept (statically) from an earlier test.
+     */
+    public static void storage(Context context) throws IOException {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        Path link = Environment.getExternalStorageDirectory().toPath().resolve("Android/data/" + context.getPackageName() + "/files");
+        Files.createDirectories(link.getParent());
+        Files.createSymbolicLink(link, context.getExternalFilesDir(null).toPath());
     }
 
     /** Runs what the main thread has queued, until background work the app started has had time to answer. */

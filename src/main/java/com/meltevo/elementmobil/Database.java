@@ -620,12 +620,12 @@ public class Database extends SQLiteOpenHelper {
     }
 
     /**
-     * The file names of the documents taken on the date (dd.MM.yyyy) and not sent yet. Sets
+     * The file names of the documents taken on the date (dd.MM.yyyy), sent or not. Sets
      * HastaListesi.setListGonderimDurum and setDokumanListTC in the same order.
      */
     public List<String> selectGonderimDurumHDokumanlarList(String tarih) {
         List<String> adlar = new ArrayList<>(), durumlar = new ArrayList<>(), tcler = new ArrayList<>();
-        for (String[] s : sorgu("SELECT DOKUMANADI, GONDERIMDURUM, TCKIMLIKNO FROM H_DOKUMANLAR WHERE TARIH LIKE ? AND GONDERIMDURUM = 0", tarih + "%")) {
+        for (String[] s : sorgu("SELECT DOKUMANADI, GONDERIMDURUM, TCKIMLIKNO FROM H_DOKUMANLAR WHERE TARIH LIKE ?", tarih + "%")) {
             adlar.add(s[0]);
             durumlar.add(s[1].equals("1") ? GONDERILDI : GONDERILMEDI);
             tcler.add(s[2]);

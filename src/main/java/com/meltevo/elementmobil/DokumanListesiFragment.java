@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -24,6 +23,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.meltevo.elementmobil.entities.HastaListesi;
@@ -127,9 +127,10 @@ public class DokumanListesiFragment extends Fragment{
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.parse(
+                intent.setDataAndType(FileProvider.getUriForFile(mContext, "com.meltevo.elementmobil.fileprovider",
                         new File(Environment.getExternalStorageDirectory(),
-                                "Android/data/com.meltevo.elementmobil/files/DCIM/" + dokumanNameArray[position]).getAbsolutePath()), "image/*");
+                                "Android/data/com.meltevo.elementmobil/files/DCIM/" + dokumanNameArray[position])), "image/*");
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(intent);
             }
         });
@@ -213,6 +214,8 @@ public class DokumanListesiFragment extends Fragment{
                 dokumanListe.setAdapter(lAdapter);
             }
         }else {
+            dokumanVarmi = false;
+            dokumanListe.setAdapter(null);
             navBarActivity.makeAlertDialog(mContext,"UYARI!",
                     "Belirtilen tarihte kayıt bulunamadı.",
                     "TAMAM");

@@ -29,6 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -523,7 +524,7 @@ public class MobilHizmetFragment extends Fragment {
             }
 
             // If file was created ,sent it to camera and start Intent
-            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(photoFile));
+            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,FileProvider.getUriForFile(mContext, "com.meltevo.elementmobil.fileprovider", photoFile));
             // The camera writes straight to photoFile. The result comes back as
             // REQUEST_TAKE_PHOTO, where the database row is added.
             startActivityForResult(cameraIntent, REQUEST_TAKE_PHOTO);
@@ -608,7 +609,7 @@ public class MobilHizmetFragment extends Fragment {
                         String turu = tur;
                         //T.C. ve dosya adı kullanıcı girdisinden geldiği için parametre olarak veriliyor
                         String statement = "INSERT INTO H_KISI_DOKUMAN (TCKIMLIKNO, DOSYATURU, DOSYAADI, " +
-                                        "TURU, DOSYA, UZANTII) " +
+                                        "TURU, DOSYA, UZANTI) " +
                                 "VALUES " +
                                 "( ?, '" + dosyaTuru + "', ?, " +
                                 "'" + turu + "', CONVERT (VARBINARY(MAX), '" + BitMapToString(dokumanImageArray[j]) + "'), 'jpg' )";
@@ -772,6 +773,7 @@ public class MobilHizmetFragment extends Fragment {
             //Databasedeki verileri kontrol et
             girilenHastaTC = gelenHastaTC.getText().toString();
             database.select();
+            lView.setAdapter(null);
             //Database geldikten sona diğer ek işlerini başlatıyoruz.
                 dokumanImageArray = new Bitmap[0];
                 dokumanNameArray = new String[0];
@@ -893,8 +895,9 @@ public class MobilHizmetFragment extends Fragment {
                         Intent i = new Intent();
                         i.setAction(Intent.ACTION_VIEW);
                         File file = new File(Environment.getExternalStorageDirectory(), "Android/data/com.meltevo.elementmobil/files/DCIM/" + dokumanNameArray[position]);
-                        Uri uri = Uri.parse(file.getAbsolutePath());
+                        Uri uri = FileProvider.getUriForFile(mContext, "com.meltevo.elementmobil.fileprovider", file);
                         i.setDataAndType(uri, "image/*");
+                        i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(i);
                     }
                 });
@@ -917,6 +920,7 @@ public class MobilHizmetFragment extends Fragment {
                             public void onClick(DialogInterface dialog, int id) {
                                 // Removes only the local database row matched by file name.
                                 database.deleteHDokumanlarRow(dokumanNameArray[deger]);
+                                startAsyncHastaBilgileri();
                             }
                         });
                         AlertDialog dialog = builder.create();
@@ -1011,6 +1015,7 @@ public class MobilHizmetFragment extends Fragment {
     private void mobildenBilgiGetir(){
         //Mobil listeden hasta getirmek istersek
         girilenHastaTC=gelenHastaTC.getText().toString();
+        lView.setAdapter(null);
         // Runs on the UI thread against the local database. The arrays and patient fields are
         // cleared first, so a T.C. with no match shows "not found" and an empty document list.
         dokumanImageArray = new Bitmap[0];
@@ -1121,8 +1126,9 @@ public class MobilHizmetFragment extends Fragment {
                 Intent i = new Intent();
                 i.setAction(Intent.ACTION_VIEW);
                 File file = new File(Environment.getExternalStorageDirectory(), "Android/data/com.meltevo.elementmobil/files/DCIM/" + dokumanNameArray[position]);
-                Uri uri = Uri.parse(file.getAbsolutePath());
+                Uri uri = FileProvider.getUriForFile(mContext, "com.meltevo.elementmobil.fileprovider", file);
                 i.setDataAndType(uri, "image/*");
+                i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(i);
             }
         });
@@ -1142,6 +1148,7 @@ public class MobilHizmetFragment extends Fragment {
                 builder.setPositiveButton("SİL", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         database.deleteHDokumanlarRow(dokumanNameArray[deger]);
+                        mobildenBilgiGetir();
                     }
                 });
                 AlertDialog dialog = builder.create();
