@@ -5,6 +5,7 @@ package standin;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -93,6 +94,11 @@ public class Device {
             Thread.sleep(50);
             idle();
         }
+    }
+
+    /** Idles until no progress dialog shows: the screen's background work has answered. */
+    public static void settle() throws InterruptedException {
+        waitUntil(() -> dialogs().stream().noneMatch(d -> d instanceof ProgressDialog));
     }
 
     /** The texts shown: the activity's window, then each dialog still showing. */

@@ -4,8 +4,6 @@
 // with start.screen (a drawer item's id, e.g. nav_duyurular) that screen is opened.
 package standin;
 
-import android.app.ProgressDialog;
-
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.navigation.NavigationView;
@@ -51,7 +49,7 @@ public class StartApp {
             NavigationView nav = activity.findViewById(R.id.nav_view);
             activity.onNavigationItemSelected(nav.getMenu().findItem(activity.getResources().getIdentifier(screen, "id", activity.getPackageName())));
             Thread.sleep(500);
-            Device.waitUntil(() -> Device.dialogs().stream().noneMatch(d -> d instanceof ProgressDialog));
+            Device.settle();
         }
         System.out.println("---- on screen ----");
         for (String text : Device.texts(activity)) {

@@ -1,6 +1,5 @@
 package com.meltevo.elementmobil;
 
-import android.app.ProgressDialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.Spinner;
@@ -73,7 +72,7 @@ public class DetayFragmentTest {
         ((Spinner) activity.findViewById(R.id.spinneryil)).setSelection(2021 - 2014);
         ((Spinner) activity.findViewById(R.id.spinnerizlemler)).setSelection(0);
         activity.findViewById(R.id.buttonListele).performClick();
-        Device.waitUntil(() -> Device.dialogs().stream().noneMatch(d -> d instanceof ProgressDialog));
+        Device.settle();
 
         TableLayout table = activity.findViewById(R.id.TLDinamik);
         List<String> rows = new ArrayList<>();

@@ -1,7 +1,6 @@
 package com.meltevo.elementmobil;
 
 import android.app.DatePickerDialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -85,10 +84,6 @@ public class DokumanListesiFragmentTest {
         local.insertHDokumanlar(tc, "AD", "SOYAD", tarih + " " + name.substring(9, 11) + ":" + name.substring(11, 13) + ":00", name, 1, 1, sent);
     }
 
-    private void settle() throws Exception {
-        Device.waitUntil(() -> Device.dialogs().stream().noneMatch(d -> d instanceof ProgressDialog));
-    }
-
     private List<String> rows() {
         List<String> rows = new ArrayList<>();
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
@@ -126,7 +121,7 @@ public class DokumanListesiFragmentTest {
         }
 
         activity.findViewById(R.id.btnElementeGonder).performClick();
-        settle();
+        Device.settle();
         assertEquals(0, rows().size());
         try (Connection c = db.h2()) {
             ResultSet rs = c.createStatement().executeQuery("SELECT TCKIMLIKNO || ' ' || DOSYAADI || ' ' || UZANTI FROM H_KISI_DOKUMAN ORDER BY DOSYAADI");

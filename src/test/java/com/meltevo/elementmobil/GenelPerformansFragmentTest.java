@@ -1,6 +1,5 @@
 package com.meltevo.elementmobil;
 
-import android.app.ProgressDialog;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -75,7 +74,7 @@ public class GenelPerformansFragmentTest {
         ((Spinner) activity.findViewById(R.id.spinneryil)).setSelection(Integer.parseInt(yil) - 2014);
         ShadowToast.reset();
         activity.findViewById(R.id.buttonVeriGuncelle).performClick();
-        Device.waitUntil(() -> Device.dialogs().stream().noneMatch(d -> d instanceof ProgressDialog));
+        Device.settle();
         List<String> shown = new ArrayList<>();
         for (int id : GOSTERGELER) shown.add(((TextView) activity.findViewById(id)).getText().toString());
         return shown;

@@ -53,7 +53,7 @@ public class HastailetisimbilgileriFragmentTest {
         pick(0);
         assertEquals("22233344455", ((EditText) activity.findViewById(R.id.etkisiTC)).getText().toString());
         activity.findViewById(R.id.btnBilgigetir).performClick();
-        UssScreen.settle();
+        Device.settle();
         List<String> texts = Device.texts(activity);
         assertTrue(texts.contains("ZEYNEP ARSLAN"));
         assertTrue(texts.contains("05321234567"));
@@ -77,13 +77,13 @@ public class HastailetisimbilgileriFragmentTest {
         EditText tc = activity.findViewById(R.id.etkisiTC);
         tc.setText("33344455566");
         activity.findViewById(R.id.btnBilgigetir).performClick();
-        UssScreen.settle();
+        Device.settle();
         assertTrue(Device.texts(activity).contains("05427654321"));
         assertTrue(Device.texts(activity).contains("Yakınının Cep Telefonu"));
 
         tc.setText("99988877766");
         activity.findViewById(R.id.btnBilgigetir).performClick();
-        UssScreen.settle();
+        Device.settle();
         assertTrue(Device.texts(activity).contains("Kişiye ait iletişim bilgisi bulunamadı."));
     }
 }

@@ -40,7 +40,7 @@ public class IlisigikesilenhastalistesiFragmentTest {
         NavBarActivity activity = UssScreen.open(R.id.nav_ilisigikesinlenhastalistesi);
         ((EditText) activity.findViewById(R.id.gunIlisikesilen)).setText("7");
         activity.findViewById(R.id.btnIlisigikesilenhastalistele).performClick();
-        UssScreen.settle();
+        Device.settle();
         List<String> texts = Device.texts(activity);
         assertTrue(texts.contains("20000000011"));
         assertTrue(texts.contains("YAKIN KESİLEN"));
@@ -53,7 +53,7 @@ public class IlisigikesilenhastalistesiFragmentTest {
         NavBarActivity activity = UssScreen.open(R.id.nav_ilisigikesinlenhastalistesi);
         ((EditText) activity.findViewById(R.id.gunIlisikesilen)).setText("15");
         activity.findViewById(R.id.btnIlisigikesilenhastalistele).performClick();
-        UssScreen.settle();
+        Device.settle();
         assertTrue(Device.texts(activity).contains("Girilen gün sayısı en fazla 14 gün olmalıdır."));
         assertNull(((ListView) activity.findViewById(R.id.lv_ilisigikesilenhastalistesi)).getAdapter());
     }

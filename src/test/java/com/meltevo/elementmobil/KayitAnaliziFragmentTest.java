@@ -1,6 +1,5 @@
 package com.meltevo.elementmobil;
 
-import android.app.ProgressDialog;
 import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -62,14 +61,6 @@ public class KayitAnaliziFragmentTest {
         sql("INSERT INTO H_MUAYENE_KABUL (TCKIMLIKNO, GELISTARIHI, ISLEMTURU, MOBIL) VALUES (?, ?, ?, ?)", tc, day(d), islemturu, mobil);
     }
 
-    private void settle() throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            Device.idle();
-            if (Device.dialogs().stream().noneMatch(d -> d instanceof ProgressDialog)) return;
-            Thread.sleep(50);
-        }
-    }
-
     // rows st2..st13, each "registered guest mobile"
     private String table() {
         StringBuilder s = new StringBuilder();
@@ -99,18 +90,18 @@ public class KayitAnaliziFragmentTest {
         activity = Robolectric.buildActivity(NavBarActivity.class).setup().get();
         NavigationView nav = activity.findViewById(R.id.nav_view);
         activity.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_kayit_analizi));
-        settle();
+        Device.settle();
         assertTrue(Device.texts(activity).contains("Lütfen önce karekod ile eşleştirme yapınız."));
 
         new Database(activity, "ElementMobil.db", null, 47).insert("PC", "ELEMENT", "", String.valueOf(db.port()), "127.0.0.1");
         activity.findViewById(R.id.rb_month).performClick();
-        settle();
+        Device.settle();
         assertEquals("2 1 1 | 0 0 0 | 0 0 0 | 0 0 0 | 0 0 0 | 0 0 0 | 0 0 0 | 0 0 0 | 1 0 1 | 0 1 0 | 1 1 1 | 0 0 0", table());
 
         muayene("10000000002", d13, 1, 1);
         sql("INSERT INTO H_OBEZITE_IZLEM (TCKIMLIKNO, IZLEMTARIHI) VALUES (?, ?)", "10000000001", day(first));
         shadowOf(activity).clickMenuItem(R.id.action_refresh);
-        settle();
+        Device.settle();
         assertEquals("2 2 2 | 0 0 0 | 0 0 0 | 0 0 0 | 0 0 0 | 0 0 0 | 0 0 0 | 0 0 0 | 1 0 1 | 0 1 0 | 2 1 2 | 0 0 0", table());
     }
 }

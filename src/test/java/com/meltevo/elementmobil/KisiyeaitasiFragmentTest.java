@@ -45,7 +45,7 @@ public class KisiyeaitasiFragmentTest {
     static void ara(NavBarActivity activity, String tc) throws Exception {
         ((EditText) activity.findViewById(R.id.etAsitakvimTC)).setText(tc);
         activity.findViewById(R.id.imgSearch).performClick();
-        UssScreen.settle();
+        Device.settle();
     }
 
     @Test
@@ -65,7 +65,7 @@ public class KisiyeaitasiFragmentTest {
         assertEquals(Color.GREEN, (int) renk.get("İnfluenza"));
 
         activity.findViewById(R.id.rb_yapilmayan).performClick();
-        UssScreen.settle();
+        Device.settle();
         assertEquals(2, satir(activity));
         assertTrue(renkler(activity).keySet().containsAll(List.of("KKK", "DaBT-İPA")));
     }
@@ -79,12 +79,12 @@ public class KisiyeaitasiFragmentTest {
         NavBarActivity activity = UssScreen.open(R.id.nav_hastaasitakvimi);
         activity.findViewById(R.id.btnListe).performClick();
         HastailetisimbilgileriFragmentTest.pick(0);
-        UssScreen.settle();
+        Device.settle();
         assertEquals(5, satir(activity));
 
         activity.findViewById(R.id.btnListe).performClick();
         HastailetisimbilgileriFragmentTest.pick(1);
-        UssScreen.settle();
+        Device.settle();
         assertEquals(1, satir(activity));
         assertTrue(Device.texts(activity).contains("ALİ VURAL - 45645645645"));
         assertTrue(Device.texts(activity).contains("Erkek   -   21.07.1990"));

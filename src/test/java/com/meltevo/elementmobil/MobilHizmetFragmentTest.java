@@ -1,7 +1,6 @@
 package com.meltevo.elementmobil;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -71,10 +70,6 @@ public class MobilHizmetFragmentTest {
         }
     }
 
-    private void settle() throws Exception {
-        Device.waitUntil(() -> Device.dialogs().stream().noneMatch(d -> d instanceof ProgressDialog));
-    }
-
     private AlertDialog latest() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
@@ -84,7 +79,7 @@ public class MobilHizmetFragmentTest {
         ((EditText) activity.findViewById(R.id.etHastaTc)).setText(TC);
         activity.findViewById(R.id.imgSearch).performClick();
         latest().getListView().performItemClick(null, kind, kind);
-        settle();
+        Device.settle();
     }
 
     /** The rows as shown: date - time, then the send status. */
@@ -130,7 +125,7 @@ public class MobilHizmetFragmentTest {
         }
         String today = new SimpleDateFormat("dd.MM.yyyy").format(new Date());
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, new Intent());
-        settle();
+        Device.settle();
         assertEquals(1, rows().size());
         assertTrue(rows().get(0), rows().get(0).matches(today.replace(".", "\\.") + " - \\d\\d:\\d\\d:\\d\\d Element AHBS'ye gönderilmedi\\."));
 
@@ -145,7 +140,7 @@ public class MobilHizmetFragmentTest {
 
         activity.findViewById(R.id.btnElementGonder).performClick();
         latest().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
+        Device.settle();
         assertEquals(0, rows().size());
         try (Connection c = db.h2()) {
             ResultSet rs = c.createStatement().executeQuery("SELECT TCKIMLIKNO, DOSYAADI, UZANTI, DOSYA FROM H_KISI_DOKUMAN");
@@ -169,7 +164,7 @@ public class MobilHizmetFragmentTest {
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         assertEquals("Seçili görseli silmek istiyor musunuz?", ((TextView) latest().findViewById(android.R.id.message)).getText().toString());
         latest().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
+        Device.settle();
         assertEquals(0, rows().size());
         search(1);
         assertEquals(0, rows().size());

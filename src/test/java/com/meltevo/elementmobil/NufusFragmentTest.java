@@ -1,6 +1,5 @@
 package com.meltevo.elementmobil;
 
-import android.app.ProgressDialog;
 import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -59,14 +58,6 @@ public class NufusFragmentTest {
         }
     }
 
-    private void settle() throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            Device.idle();
-            if (Device.dialogs().stream().noneMatch(d -> d instanceof ProgressDialog)) return;
-            Thread.sleep(50);
-        }
-    }
-
     private String cell(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -97,12 +88,12 @@ public class NufusFragmentTest {
         activity = Robolectric.buildActivity(NavBarActivity.class).setup().get();
         NavigationView nav = activity.findViewById(R.id.nav_view);
         activity.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_nufus));
-        settle();
+        Device.settle();
         assertTrue(Device.texts(activity).contains("Lütfen önce karekod ile eşleştirme yapınız."));
 
         new Database(activity, "ElementMobil.db", null, 47).insert("PC", "ELEMENT", "", String.valueOf(db.port()), "127.0.0.1");
         shadowOf(activity).clickMenuItem(R.id.action_refresh);
-        settle();
+        Device.settle();
         // rows: male, female, total; columns: registered, guest, mobile
         assertEquals("2 1 0 | 2 0 2 | 4 1 2", summary());
         assertEquals("0 0 1 1 1 1", row(4));            // babies
@@ -116,7 +107,7 @@ public class NufusFragmentTest {
             c.createStatement().execute("INSERT INTO H_OLUM_BILDIRIM (TCKIMLIKNO, OLUMTARIHI, MOBIL) VALUES ('10000000007', CURRENT_DATE, 0)");
         }
         shadowOf(activity).clickMenuItem(R.id.action_refresh);
-        settle();
+        Device.settle();
         assertEquals("2 1 0 | 3 0 2 | 5 1 2", summary());
         assertEquals("1 0 0 0 1 0", row(3));            // deaths
         assertEquals("- - 2 1 2 1", row(7));

@@ -38,7 +38,7 @@ public class SonEklenenhastalistesiFragmentTest {
         NavBarActivity activity = UssScreen.open(R.id.nav_birimesoneklenenhastalistesi);
         ((EditText) activity.findViewById(R.id.gun)).setText("5");
         activity.findViewById(R.id.btnSoneklenenhastalistele).performClick();
-        UssScreen.settle();
+        Device.settle();
         List<String> texts = Device.texts(activity);
         assertTrue(texts.contains("10000000011"));
         assertTrue(texts.contains("YENİ EKLENEN"));

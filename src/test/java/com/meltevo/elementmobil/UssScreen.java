@@ -1,19 +1,13 @@
 package com.meltevo.elementmobil;
 
-import android.app.ProgressDialog;
-
 import com.google.android.material.navigation.NavigationView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
-
 import standin.ClinicDb;
 import standin.Device;
 import standin.StandIns;
-
-import static org.junit.Assert.assertTrue;
 
 /** For the screens on the ministry's USS lists: the app paired with the doctor the stand-in knows, a drawer item opened. */
 class UssScreen {
@@ -34,18 +28,7 @@ class UssScreen {
         NavigationView nav = activity.findViewById(R.id.nav_view);
         activity.onNavigationItemSelected(nav.getMenu().findItem(navItem));
         Device.idle();
-        settle();
+        Device.settle();
         return activity;
-    }
-
-    /** Idles the main thread until no progress dialog shows (the screen's background request answered), up to 10 s. */
-    static void settle() throws InterruptedException {
-        BooleanSupplier done = () -> Device.dialogs().stream().noneMatch(d -> d instanceof ProgressDialog);
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            Device.idle();
-        }
-        assertTrue("still waiting for the service", done.getAsBoolean());
-        Device.idle();
     }
 }

@@ -1,6 +1,5 @@
 package com.meltevo.elementmobil;
 
-import android.app.ProgressDialog;
 import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -54,14 +53,6 @@ public class eNabizAnaliziFragmentTest {
         sql("INSERT INTO H_MUAYENE_KABUL (TCKIMLIKNO, GELISTARIHI, SYSGONDERIM) VALUES ('10000000001', ?, ?)", t, gonderildi);
     }
 
-    private void settle() throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            Device.idle();
-            if (Device.dialogs().stream().noneMatch(d -> d instanceof ProgressDialog)) return;
-            Thread.sleep(50);
-        }
-    }
-
     // rows st2..st15, each "sent not-sent total"
     private String table() {
         StringBuilder s = new StringBuilder();
@@ -90,17 +81,17 @@ public class eNabizAnaliziFragmentTest {
         activity = Robolectric.buildActivity(NavBarActivity.class).setup().get();
         NavigationView nav = activity.findViewById(R.id.nav_view);
         activity.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_enabiz_analizi));
-        settle();
+        Device.settle();
         assertTrue(Device.texts(activity).contains("Lütfen önce karekod ile eşleştirme yapınız."));
 
         new Database(activity, "ElementMobil.db", null, 47).insert("PC", "ELEMENT", "", String.valueOf(db.port()), "127.0.0.1");
         activity.findViewById(R.id.rb_month).performClick();
-        settle();
+        Device.settle();
         assertEquals("1 2 3 | 1 0 1 | 0 0 0 | 0 0 0 | 0 0 0 | 0 0 0 | 0 0 0 | 0 0 0 | 0 0 0 | 0 1 1 | 0 0 0 | 0 0 0 | 1 0 1 | 0 1 1", table());
 
         sql("UPDATE H_MUAYENE_KABUL SET SYSGONDERIM = 1");
         shadowOf(activity).clickMenuItem(R.id.action_refresh);
-        settle();
+        Device.settle();
         assertEquals("3 0 3 | 1 0 1 | 0 0 0 | 0 0 0 | 0 0 0 | 0 0 0 | 0 0 0 | 0 0 0 | 0 0 0 | 0 1 1 | 0 0 0 | 0 0 0 | 1 0 1 | 0 1 1", table());
     }
 }

@@ -1,7 +1,6 @@
 package com.meltevo.elementmobil.mhrs;
 
 import android.app.DatePickerDialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -84,7 +83,7 @@ public class KurumRandevuSorgulamaFragmentTest {
 
     private static List<String> listele(NavBarActivity activity) throws InterruptedException {
         activity.findViewById(R.id.btnmhrsrandevulistele).performClick();
-        Device.waitUntil(() -> Device.dialogs().stream().noneMatch(d -> d instanceof ProgressDialog));
+        Device.settle();
         return Device.texts(activity);
     }
 

@@ -1,7 +1,5 @@
 package com.meltevo.elementmobil.ozellikliizlem;
 
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -71,19 +69,8 @@ public class OzellikliIzlemFragmentTest {
         Device.idle();
         NavigationView nav = activity.findViewById(R.id.nav_view);
         activity.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_ozellikliizlem));
-        awaitProgress();
+        Device.settle();
         list = activity.findViewById(R.id.lv_ozellikliizlemlistesi);
-    }
-
-    /** Runs the main thread until no progress dialog of a background task shows. */
-    private void awaitProgress() throws Exception {
-        for (int i = 0; i < 200; i++) {
-            Device.idle();
-            boolean busy = false;
-            for (Dialog d : Device.dialogs()) busy |= d instanceof ProgressDialog;
-            if (!busy) return;
-            Thread.sleep(50);
-        }
     }
 
     private List<String> rows() {
@@ -117,7 +104,7 @@ public class OzellikliIzlemFragmentTest {
 
     private void filter(int radioButton) throws Exception {
         activity.findViewById(radioButton).performClick();
-        awaitProgress();
+        Device.settle();
     }
 
     private static String day(int offset, String format) {
@@ -188,7 +175,7 @@ public class OzellikliIzlemFragmentTest {
         form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Device.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_kaydet).performClick();
-        awaitProgress();
+        Device.settle();
         assertTrue(Device.texts(activity).contains("GÖNDERİM BAŞARILI"));
 
         List<JsonObject> sys = WebServices.records("sysmesajlari");
