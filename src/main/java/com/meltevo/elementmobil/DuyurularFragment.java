@@ -104,6 +104,8 @@ public class DuyurularFragment extends Fragment implements View.OnClickListener 
         protected void onPreExecute() {
             statuscode = 0;
             listItems.clear();
+            duyurularBody.clear();
+            gelenListeJSON.clear();
             bildirimListAdapter.notifyDataSetChanged();
             progress = new ProgressDialog(mContext);
             progress.setTitle("Lütfen Bekleyiniz.");

@@ -784,6 +784,8 @@ public class MobilHizmetFragment extends Fragment {
                 Degiskenler.setGelenSOYAD("");
                 Degiskenler.setGelenDOGUMTARIHI("");
                 Degiskenler.setGelenCINSIYET("");
+                HastaListesi.setTelefon("");
+                HastaListesi.setCeptel("");
         }
 
         @Override

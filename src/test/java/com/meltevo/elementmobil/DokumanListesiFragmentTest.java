@@ -127,8 +127,7 @@ public class DokumanListesiFragmentTest {
             ResultSet rs = c.createStatement().executeQuery("SELECT TCKIMLIKNO || ' ' || DOSYAADI || ' ' || UZANTI FROM H_KISI_DOKUMAN ORDER BY DOSYAADI");
             List<String> sent = new ArrayList<>();
             while (rs.next()) sent.add(rs.getString(1));
-            assertEquals(Arrays.asList("30000000001 " + gun + "_093000_30000000001_123_1.jpg JPG",
-                    "30000000002 " + gun + "_101500_30000000002_456_2.jpg JPG"), sent);
+            assertEquals(Arrays.asList("30000000001 " + gun + "_093000_30000000001_123_1.jpg JPG"), sent);   // the one already sent is not sent again
         }
         activity.findViewById(R.id.btndokumanListele).performClick();
         assertEquals(Arrays.asList(today + " - 09:30:00 Element AHBS'ye gönderildi.", today + " - 10:15:00 Element AHBS'ye gönderildi."), rows());

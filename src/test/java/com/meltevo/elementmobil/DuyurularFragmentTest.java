@@ -65,6 +65,17 @@ public class DuyurularFragmentTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         Device.idle();
         assertTrue(Device.texts(activity).contains("BİLDİRİM"));
+
+        // the vendor withdraws it and publishes another; opened again, only the new one is listed and shown
+        WebServices.records("bildirimler").stream().filter(r -> r.get("BildirimBasligi").getAsString().equals("Toplantı")).forEach(r -> r.addProperty("Aktif", "0"));
+        duyuru("555555", "1", "Aşı günü", "Cuma aşı günüdür.", "16.12.2021 09:00:00");
+        activity.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_duyurular));
+        Device.settle();
+        ListView again = activity.findViewById(R.id.lv_bildirim);
+        assertEquals(1, again.getAdapter().getCount());
+        again.performItemClick(again.getChildAt(0), 0, 0);
+        Device.idle();
+        assertTrue(Device.texts(activity).contains("Cuma aşı günüdür."));
     }
 
     @Test

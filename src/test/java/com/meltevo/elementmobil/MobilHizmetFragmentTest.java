@@ -168,5 +168,13 @@ public class MobilHizmetFragmentTest {
         assertEquals(0, rows().size());
         search(1);
         assertEquals(0, rows().size());
+
+        // a T.C. the clinic DB does not know: the warning, not the previous patient's phone number
+        ((EditText) activity.findViewById(R.id.etHastaTc)).setText("29999999999");
+        activity.findViewById(R.id.imgSearch).performClick();
+        latest().getListView().performItemClick(null, 0, 0);
+        Device.settle();
+        assertTrue(Device.texts(activity).contains("Girilen T.C. Kimlik numarasına ait bilgi bulunamadı."));
+        assertFalse(Device.texts(activity).contains("5551234567"));
     }
 }

@@ -78,6 +78,8 @@ public class MuayeneListesiFragmentTest {
 
         activity.findViewById(R.id.btnElementeGonder).performClick();
         MuayeneFragmentTest.waitFor(activity, "Muayeneler Element AHBS'ye başarı ile gönderilmiştir.");
+        activity.findViewById(R.id.btnElementeGonder).performClick();   // again: the sent ones do not go twice
+        Device.settle();
         try (Connection c = clinic.h2()) {
             List<String> sent = rows(c, "SELECT K.TCKIMLIKNO, K.SIKAYETI, K.MOBIL, CAST(K.MUAYENEBITISZAMANI AS VARCHAR), "
                     + "(SELECT LISTAGG(T.TANIKODU, ',') WITHIN GROUP (ORDER BY T.TANIKODU) FROM H_MUAYENE_TANI T WHERE T.MUAYENEID = K.ID), "

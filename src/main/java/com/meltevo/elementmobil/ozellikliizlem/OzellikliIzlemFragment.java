@@ -217,9 +217,8 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
     String currenttime = "";
     String izlemtarihireal = "";
     /**
-     * This field, kacincizlemusvsname, izlemyapilmamanedeni, izlemislemturucode and
-     * numunealinamamnedeni are set only inside switches on exact text. A text that matches no case
-     * leaves the value from the previous save, which starts as "".
+     * This field, kacincizlemusvsname and izlemislemturucode are set only inside switches on exact
+     * text. A text that matches no case leaves the value from the previous save, which starts as "".
      */
     String kacinciizlemvalue = "";
     String kacincizlemusvsname = "";
@@ -756,7 +755,7 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
             // onCreateView (no records, status 0).
             if (ozellikliIzlemApiResult!=null)
             {
-                if (ozellikliIzlemApiResult.getDurum()!=1 || ozellikliIzlemApiResult.getSonuc().size()>0)
+                if ((ozellikliIzlemApiResult.getDurum()!=1 && ozellikliIzlemApiResult.getMesaj()!=null) || ozellikliIzlemApiResult.getSonuc().size()>0)
                 {
                     // The filtering task starts when the reply holds at least one record, or when
                     // the service refused the request: it then shows the service's message.
@@ -1500,10 +1499,9 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
 
                             String createXml1 = "";
                             // The reason code is only built for a follow-up not done ("2").
-                            // izlemyapilmamanedeni is a field, so an empty selection keeps the
-                            // code from an earlier save.
                             if (izlemyapildimiDeger.equals("2")) {
                               String selectedItemName = ts_izlemyapilmamanedeni.getSelectedItem().toString();
+                              izlemyapilmamanedeni = "";
                               switch (selectedItemName) {
                                 case "Kişi bilgi vermiyor":
                                   izlemyapilmamanedeni = "2";
@@ -1833,6 +1831,7 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                             // The reason code is only sent when no sample was taken. Its text is
                             // mapped to 1..5 in the order of numuneAlinmamaneden.
                             if(numunealindimiDeger.equals("2")){    //Numune alınmama..
+                              numunealinamamnedeni = "";
                               switch (numunealinmamanedeniDeger){
                                 case "Hasta Rıza Göstermedi":
                                   numunealinamamnedeni = "1";
@@ -2070,6 +2069,7 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                             String createXml1 = "";
                             if (izlemyapildimiDeger.equals("2")) {
                               String selectedItemName = ts_izlemyapilmamanedeni.getSelectedItem().toString();
+                              izlemyapilmamanedeni = "";
                               switch (selectedItemName) {
                                 case "Kişi bilgi vermiyor":
                                   izlemyapilmamanedeni = "2";
@@ -2321,6 +2321,7 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
 
                             String createXml11 = "";
                             if(numunealindimiDeger.equals("2")){    //Numune alınmama..
+                              numunealinamamnedeni = "";
                               switch (numunealinmamanedeniDeger){
                                 case "Hasta Rıza Göstermedi":
                                   numunealinamamnedeni = "1";
@@ -3014,6 +3015,7 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                                                 // not done. The code comes from the spinner's text,
                                                 // not its position.
                                                 if (izlemyapildimiDeger.equals("2")){
+                                                    izlemyapilmamanedeni = "";
                                                     switch (spn_izlemyapilmamanedeni.getSelectedItem().toString()){
 
                                                         case "İletişim numarasına ulaşılamadı": izlemyapilmamanedeni = "1";
@@ -3365,6 +3367,7 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                                                 // cb_numunealindi is unticked, including when the
                                                 // box stayed disabled.
                                                 if (numunealindimiDeger.equals("2")){
+                                                    numunealinamamnedeni = "";
                                                     switch (numunealinmamanedeniDeger){
 
                                                         case "Hasta Rıza Göstermedi": numunealinamamnedeni = "1";
@@ -3584,6 +3587,7 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                                                         "APP_ID_PLACEHOLDER",izlemyapildimiDeger,izlemyapildi,tarih);
                                                 String xml1 = "";
                                                 if (izlemyapildimiDeger.equals("2")){
+                                                    izlemyapilmamanedeni = "";
                                                     switch (spn_izlemyapilmamanedeni.getSelectedItem().toString()){
 
                                                         case "İletişim numarasına ulaşılamadı": izlemyapilmamanedeni = "1";
@@ -3836,6 +3840,7 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
 
                                                 String xml11 = "";
                                                 if (numunealindimiDeger.equals("2")){
+                                                    numunealinamamnedeni = "";
                                                     switch (numunealinmamanedeniDeger){
 
                                                         case "Hasta Rıza Göstermedi": numunealinamamnedeni = "1";

@@ -888,6 +888,7 @@ public class YeniOIFragment extends Fragment {
                         // An untouched sample box reads "2", so this element is also sent when
                         // symptom development is unticked.
                         if (numunealindimiDeger.equals("2")) {
+                            numunealinamamnedeni = "";
                             switch (numunealinmamanedeniDeger) {
                                 case "Hasta Rıza Göstermedi":
                                     numunealinamamnedeni = "1";
@@ -1324,6 +1325,7 @@ public class YeniOIFragment extends Fragment {
                         //NUMUNE ALINMAMA NEDENİ
                         String numunealinmamanedenixml = "";
                         if (numunealindimiDeger.equals("2")) {
+                            numunealinamamnedeni = "";
                             switch (numunealinmamanedeniDeger) {
                                 case "Hasta Rıza Göstermedi":
                                     numunealinamamnedeni = "1";

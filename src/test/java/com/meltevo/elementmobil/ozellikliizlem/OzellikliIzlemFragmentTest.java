@@ -120,6 +120,18 @@ public class OzellikliIzlemFragmentTest {
                 "2", "2", "2", "", "", "2", "");
     }
 
+    /** Records a done follow-up on the form and sends it: the message SYS received. */
+    private JsonObject send(AlertDialog form) throws Exception {
+        ((CheckBox) form.findViewById(R.id.cb_izlemyapildi)).setChecked(true);
+        ((EditText) form.findViewById(R.id.txtIzlemnotu)).setText("Şikayeti yok, evde izleniyor.");
+        form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Device.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_kaydet).performClick();
+        Device.settle();
+        List<JsonObject> sys = WebServices.records("sysmesajlari");
+        return sys.get(sys.size() - 1);
+    }
+
     @Test
     public void todaysListShowsTheInstitutionsFollowUpsAndTheFiltersNarrowIt() throws Exception {
         doctor("Sifre123");
@@ -152,6 +164,16 @@ public class OzellikliIzlemFragmentTest {
     }
 
     @Test
+    public void failedDownloadWarns() throws Exception {
+        // a doctor of another institution whose list the app cannot read (a date it cannot parse)
+        WebServices.add("hekimler", JsonParser.parseString("{\"TcKimlikNo\":\"11111111110\",\"Sifre\":\"Sifre000\",\"KurumKodu\":\"111111\"}").getAsJsonObject());
+        WebServices.add("ozellikliizlemler", JsonParser.parseString("{\"KurumKodu\":\"111111\",\"tcKimlikNo\":\"20000000099\",\"bildirimTarihi\":\"bozuk\"}").getAsJsonObject());
+        database.insertHekimadsoyadBirim("DR. ALİ VURAL", "100003", "11111111110", "DOĞU ASM", "111111", "Sifre000", "11111111110");
+        open();
+        assertTrue(Device.texts(activity).contains("Listelenecek özellikli izlem verisi bulunamamıştır."));
+    }
+
+    @Test
     public void followUpFromTheFormReachesSysAndIsStoredOnTheDevice() throws Exception {
         JsonObject kayit = JsonParser.parseString("{\"KurumKodu\":\"654321\",\"tcKimlikNo\":\"20000000011\",\"adSoyad\":\"FATMA NUR YILDIZ\","
                 + "\"bildirimTarihi\":\"" + day(-2, "yyyy-MM-dd") + "T09:00:00\",\"izlemSayisi\":1,"
@@ -170,20 +192,15 @@ public class OzellikliIzlemFragmentTest {
         assertTrue(String.join("\n", Device.texts(activity)).contains("98 = PCR Pozitif"));
         ShadowDialog.getLatestDialog().dismiss();
 
-        ((CheckBox) form.findViewById(R.id.cb_izlemyapildi)).setChecked(true);
-        ((EditText) form.findViewById(R.id.txtIzlemnotu)).setText("Şikayeti yok, evde izleniyor.");
-        form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Device.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.button_kaydet).performClick();
-        Device.settle();
+        ((Spinner) form.findViewById(R.id.spn_numunealinmamanedeni)).setSelection(5);   // no sample: "Lojistik"
+        JsonObject mesaj = send(form);
         assertTrue(Device.texts(activity).contains("GÖNDERİM BAŞARILI"));
 
-        List<JsonObject> sys = WebServices.records("sysmesajlari");
-        JsonObject mesaj = sys.get(sys.size() - 1);
         assertEquals("20000000011", mesaj.get("HastaTc").getAsString());
         assertEquals("12345678901", mesaj.get("TcKimlikNo").getAsString());
         assertTrue(mesaj.get("Mesaj").getAsString().contains("<KACINCI_OZELLIKLI_IZLEM version='1' codeSystemGuid='402e5a45-f723-4309-9cb8-686358dee75a' code='3' value='3. İZLEM' />"));
         assertTrue(mesaj.get("Mesaj").getAsString().contains("<TELEFON_NUMARASI value='05551234567' />"));
+        assertTrue(mesaj.get("Mesaj").getAsString().contains("<NUMUNE_ALINMAMA_NEDENI value='5' />"));
         List<String> stored = database.selectOzellikliIzlemSYSfromDB();
         assertEquals(1, stored.size());
         assertTrue(stored.get(0), stored.get(0).startsWith("20000000011 - FATMA NUR YILDIZ - " + day(0, "MM.dd.yyyy")));
@@ -193,6 +210,13 @@ public class OzellikliIzlemFragmentTest {
         tap("20000000011");
         assertTrue("the visit just sent counts for the same-day check",
                 Device.texts(activity).contains("Bu hastaya gün içerisinde izlem yapılmıştır."));
+
+        // a second follow-up with no reason chosen carries none, not the previous one's
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Device.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Device.idle();
+        assertTrue(send((AlertDialog) ShadowDialog.getLatestDialog()).get("Mesaj").getAsString().contains("<NUMUNE_ALINMAMA_NEDENI value='' />"));
     }
 
     @Test

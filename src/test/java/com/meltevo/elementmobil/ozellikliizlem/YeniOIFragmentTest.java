@@ -61,27 +61,38 @@ public class YeniOIFragmentTest {
         search("39999999999", "Servisten cevap gelmedi, lütfen tekrar deneyiniz.");
         ShadowDialog.getLatestDialog().dismiss();
 
+        JsonObject mesaj = followUp(true, 5);
+        assertEquals("30000000001", mesaj.get("HastaTc").getAsString());
+        assertTrue(mesaj.get("Mesaj").getAsString().contains("<IZLEM_NOTU value='Şikayeti yok.' />"));
+        assertTrue(mesaj.get("Mesaj").getAsString().contains("<NUMUNE_ALINMAMA_NEDENI value='5' />"));
+        List<String> stored = database.selectOzellikliIzlemSYSfromDB();
+        assertTrue(stored.toString(), stored.get(stored.size() - 1).startsWith("30000000001 - AHMET KORKMAZ - "));
+        assertTrue(stored.get(stored.size() - 1).contains("SYS takip no: " + mesaj.get("SYSTakipNo").getAsString()));
+
+        // a second follow-up (not done, so no sample reason needed) with none chosen carries none, not the previous one's
+        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(followUp(false, 0).get("Mesaj").getAsString().contains("<NUMUNE_ALINMAMA_NEDENI value='' />"));
+    }
+
+    /** Records a follow-up without a sample for the clinic's patient, with this sample reason: the message SYS received. */
+    private JsonObject followUp(boolean yapildi, int numuneNedeni) throws Exception {
         search("30000000001", "AHMET KORKMAZ isimli kişiye özellikli izlem yapmak istiyor musunuz?");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Device.idle();
         AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
         ((Spinner) form.findViewById(R.id.spn_ozelliklikacinciizlem)).setSelection(1);
         ((Spinner) form.findViewById(R.id.spn_ozellikliizlemislemturu)).setSelection(2);
-        ((Spinner) form.findViewById(R.id.spn_numunealinmamanedeni)).setSelection(5);
-        ((CheckBox) form.findViewById(R.id.cb_izlemyapildi)).setChecked(true);
+        ((Spinner) form.findViewById(R.id.spn_numunealinmamanedeni)).setSelection(numuneNedeni);
+        ((CheckBox) form.findViewById(R.id.cb_izlemyapildi)).setChecked(yapildi);
+        if (!yapildi) ((Spinner) form.findViewById(R.id.spn_izlemyapilmamanedeni)).setSelection(3);
+        if (!yapildi) ((EditText) form.findViewById(R.id.txtIzlemyapilmamanedenidetay)).setText("Evde bulunamadı.");
         ((EditText) form.findViewById(R.id.tv_telefonnumarasi1)).setText("05321234567");
         ((EditText) form.findViewById(R.id.txtIzlemnotu)).setText("Şikayeti yok.");
         form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Device.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_kaydet).performClick();
         Device.waitUntil(() -> Device.texts(activity).contains("GÖNDERİM BAŞARILI"));
-
         List<JsonObject> sys = WebServices.records("sysmesajlari");
-        JsonObject mesaj = sys.get(sys.size() - 1);
-        assertEquals("30000000001", mesaj.get("HastaTc").getAsString());
-        assertTrue(mesaj.get("Mesaj").getAsString().contains("<IZLEM_NOTU value='Şikayeti yok.' />"));
-        List<String> stored = database.selectOzellikliIzlemSYSfromDB();
-        assertTrue(stored.toString(), stored.get(stored.size() - 1).startsWith("30000000001 - AHMET KORKMAZ - "));
-        assertTrue(stored.get(stored.size() - 1).contains("SYS takip no: " + mesaj.get("SYSTakipNo").getAsString()));
+        return sys.get(sys.size() - 1);
     }
 }
