@@ -1499,9 +1499,9 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
 
                             String createXml1 = "";
                             // The reason code is only built for a follow-up not done ("2").
+                            izlemyapilmamanedeni = "";
                             if (izlemyapildimiDeger.equals("2")) {
                               String selectedItemName = ts_izlemyapilmamanedeni.getSelectedItem().toString();
-                              izlemyapilmamanedeni = "";
                               switch (selectedItemName) {
                                 case "Kişi bilgi vermiyor":
                                   izlemyapilmamanedeni = "2";
@@ -1830,8 +1830,8 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                             String createXml11 = "";
                             // The reason code is only sent when no sample was taken. Its text is
                             // mapped to 1..5 in the order of numuneAlinmamaneden.
+                            numunealinamamnedeni = "";
                             if(numunealindimiDeger.equals("2")){    //Numune alınmama..
-                              numunealinamamnedeni = "";
                               switch (numunealinmamanedeniDeger){
                                 case "Hasta Rıza Göstermedi":
                                   numunealinamamnedeni = "1";
@@ -2067,9 +2067,9 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                             String createXml0 = createXml0(bildirimtarihi, Degiskenler.getDrSkrsKodu(),Degiskenler.getDrBirimAdi(),"C740D0288EB3C45FE0407C0A04162BDD",izlemyapildimiDeger, izlemyapilmadurumu,izlemtarihi);
 
                             String createXml1 = "";
+                            izlemyapilmamanedeni = "";
                             if (izlemyapildimiDeger.equals("2")) {
                               String selectedItemName = ts_izlemyapilmamanedeni.getSelectedItem().toString();
-                              izlemyapilmamanedeni = "";
                               switch (selectedItemName) {
                                 case "Kişi bilgi vermiyor":
                                   izlemyapilmamanedeni = "2";
@@ -2320,8 +2320,8 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                             }
 
                             String createXml11 = "";
+                            numunealinamamnedeni = "";
                             if(numunealindimiDeger.equals("2")){    //Numune alınmama..
-                              numunealinamamnedeni = "";
                               switch (numunealinmamanedeniDeger){
                                 case "Hasta Rıza Göstermedi":
                                   numunealinamamnedeni = "1";
@@ -3014,8 +3014,8 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                                                 // The not-done reason code is added only for a visit
                                                 // not done. The code comes from the spinner's text,
                                                 // not its position.
+                                                izlemyapilmamanedeni = "";
                                                 if (izlemyapildimiDeger.equals("2")){
-                                                    izlemyapilmamanedeni = "";
                                                     switch (spn_izlemyapilmamanedeni.getSelectedItem().toString()){
 
                                                         case "İletişim numarasına ulaşılamadı": izlemyapilmamanedeni = "1";
@@ -3366,8 +3366,8 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                                                 // numunealindimiDeger is "2" whenever
                                                 // cb_numunealindi is unticked, including when the
                                                 // box stayed disabled.
+                                                numunealinamamnedeni = "";
                                                 if (numunealindimiDeger.equals("2")){
-                                                    numunealinamamnedeni = "";
                                                     switch (numunealinmamanedeniDeger){
 
                                                         case "Hasta Rıza Göstermedi": numunealinamamnedeni = "1";
@@ -3586,8 +3586,8 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                                                 final String xml0 = createXml0(bugunx, Degiskenler.getDrSkrsKodu(),Degiskenler.getDrBirimAdi(),
                                                         "APP_ID_PLACEHOLDER",izlemyapildimiDeger,izlemyapildi,tarih);
                                                 String xml1 = "";
+                                                izlemyapilmamanedeni = "";
                                                 if (izlemyapildimiDeger.equals("2")){
-                                                    izlemyapilmamanedeni = "";
                                                     switch (spn_izlemyapilmamanedeni.getSelectedItem().toString()){
 
                                                         case "İletişim numarasına ulaşılamadı": izlemyapilmamanedeni = "1";
@@ -3839,8 +3839,8 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                                                 }
 
                                                 String xml11 = "";
+                                                numunealinamamnedeni = "";
                                                 if (numunealindimiDeger.equals("2")){
-                                                    numunealinamamnedeni = "";
                                                     switch (numunealinmamanedeniDeger){
 
                                                         case "Hasta Rıza Göstermedi": numunealinamamnedeni = "1";

@@ -887,8 +887,8 @@ public class YeniOIFragment extends Fragment {
                         String numunealinmamanedenixml = "";
                         // An untouched sample box reads "2", so this element is also sent when
                         // symptom development is unticked.
+                        numunealinamamnedeni = "";
                         if (numunealindimiDeger.equals("2")) {
-                            numunealinamamnedeni = "";
                             switch (numunealinmamanedeniDeger) {
                                 case "Hasta Rıza Göstermedi":
                                     numunealinamamnedeni = "1";
@@ -1324,8 +1324,8 @@ public class YeniOIFragment extends Fragment {
                         }
                         //NUMUNE ALINMAMA NEDENİ
                         String numunealinmamanedenixml = "";
+                        numunealinamamnedeni = "";
                         if (numunealindimiDeger.equals("2")) {
-                            numunealinamamnedeni = "";
                             switch (numunealinmamanedeniDeger) {
                                 case "Hasta Rıza Göstermedi":
                                     numunealinamamnedeni = "1";
