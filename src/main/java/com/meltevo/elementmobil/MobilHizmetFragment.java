@@ -609,7 +609,7 @@ public class MobilHizmetFragment extends Fragment {
                         String turu = tur;
                         //T.C. ve dosya adı kullanıcı girdisinden geldiği için parametre olarak veriliyor
                         String statement = "INSERT INTO H_KISI_DOKUMAN (TCKIMLIKNO, DOSYATURU, DOSYAADI, " +
-                                        "TURU, DOSYA, UZANTI) " +
+                                        "TURU, DOSYA, UZANTII) " +
                                 "VALUES " +
                                 "( ?, '" + dosyaTuru + "', ?, " +
                                 "'" + turu + "', CONVERT (VARBINARY(MAX), '" + BitMapToString(dokumanImageArray[j]) + "'), 'jpg' )";

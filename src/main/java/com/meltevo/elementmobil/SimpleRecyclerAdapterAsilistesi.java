@@ -84,8 +84,8 @@ public class SimpleRecyclerAdapterAsilistesi extends RecyclerView.Adapter<Simple
             this.txthekimbirim = (TextView) itemView.findViewById(R.id.txtasilistesibirim);
             this.txthekimadsoyad = (TextView) itemView.findViewById(R.id.txtasilistesiHekimadsoyad);
             this.txtasiadi = (TextView) itemView.findViewById(R.id.txtAsilistesiiasiadi);
-            this.txtasigonderimzamani = (TextView) itemView.findViewById(R.id.txtasilistesigonderimzamani);
-            this.txtasiyapilmatarihi = (TextView) itemView.findViewById(R.id.txtAsilistesiyaptar);
+            this.txtasigonderimzamani = (TextView) itemView.findViewById(R.id.txtAsilistesiyaptar);
+            this.txtasiyapilmatarihi = (TextView) itemView.findViewById(R.id.txtasilistesigonderimzamani);
             this.cd_Asilistesi = (CardView) itemView.findViewById(R.id.cd_Asilistesi);
 
             itemView.setOnClickListener(this);

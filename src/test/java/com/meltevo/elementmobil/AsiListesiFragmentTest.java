@@ -53,8 +53,8 @@ public class AsiListesiFragmentTest {
         assertEquals("ÇANKAYA 4 NOLU ASM", text(kart, R.id.txtasilistesibirim));
         assertEquals("DR. MEHMET KAYA", text(kart, R.id.txtasilistesiHekimadsoyad));
         assertEquals("BCG Aşısı", text(kart, R.id.txtAsilistesiiasiadi));
-        assertEquals("20.05.2024", text(kart, R.id.txtAsilistesiyaptar));
-        assertEquals("21.05.2024 09:05", text(kart, R.id.txtasilistesigonderimzamani));
+        assertEquals("20.05.2024", text(kart, R.id.txtasilistesigonderimzamani));
+        assertEquals("21.05.2024 09:05", text(kart, R.id.txtAsilistesiyaptar));
 
         shadowOf(activity).clickMenuItem(R.id.action_refresh);
         waitFor(() -> liste.getChildCount() == 0);

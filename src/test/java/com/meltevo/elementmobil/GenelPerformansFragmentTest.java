@@ -86,6 +86,7 @@ public class GenelPerformansFragmentTest {
         genel("654321", "202104", "1510", "1333", "16", "118", "27", 10, 10, 8, 2, 5, 5, 0, 0, 0, 0, 0, 0, 0, 0, 6, 3, 0, 0, 0, 0, 2, 1);
         genel("111111", "202103", "9", "9", "9", "9", "9", 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9);
         NavBarActivity activity = open("Sifre123");
+        assertEquals("2040", ((Spinner) activity.findViewById(R.id.spinneryil)).getItemAtPosition(2040 - 2014).toString());
 
         assertEquals(Arrays.asList("1320", "1500", "14", "120", "25", "7", "9", "15", "20", "3", "4", "15", "12",
                 "%80", "%75", "%77", "%75", "%77"), guncelle(activity, 3, "2021"));

@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.Device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +30,7 @@ public class LinklerFragmentTest {
         int[] links = {R.id.imgGenelPerf, R.id.imgbebekasi, R.id.imgbebekizlem, R.id.imgcocukizlem, R.id.imggebeizlem, R.id.imglohusaizlem};
         String[] pages = {"Genel Performans", "Bebek Aşı", "Bebek İzlem", "Çocuk İzlem", "Gebe İzlem", "Lohusa İzlem"};
         for (int i = 0; i < links.length; i++) {
+            assertTrue(Device.texts(activity).contains(pages[i]));
             activity.findViewById(links[i]).performClick();
             Intent intent = shadowOf(activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, intent.getAction());

@@ -143,7 +143,7 @@ public class MobilHizmetFragmentTest {
         Device.settle();
         assertEquals(0, rows().size());
         try (Connection c = db.h2()) {
-            ResultSet rs = c.createStatement().executeQuery("SELECT TCKIMLIKNO, DOSYAADI, UZANTI, DOSYA FROM H_KISI_DOKUMAN");
+            ResultSet rs = c.createStatement().executeQuery("SELECT TCKIMLIKNO, DOSYAADI, UZANTII, DOSYA FROM H_KISI_DOKUMAN");
             assertTrue(rs.next());
             assertEquals(TC, rs.getString(1));
             assertTrue(rs.getString(2).startsWith(new SimpleDateFormat("ddMMyyyy").format(new Date()) + "_"));

@@ -120,6 +120,7 @@ public class MuayeneFragmentTest {
         NavBarActivity activity = open(R.id.nav_muayene);
 
         // the patient from the stored population, then a new exam
+        assertTrue(Device.texts(activity).contains("YENİ MUAYENE"));
         activity.findViewById(R.id.imgAdd).performClick();
         pick("KAYA", 0);
         assertEquals(TC, ((TextView) activity.findViewById(R.id.etHastaTc)).getText().toString());
