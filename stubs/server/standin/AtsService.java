@@ -53,11 +53,8 @@ public class AtsService {
                 kullanilabilirlik(op, user, out);
             } else if (name.equals("TuketimSorgusu")) {
                 tuketim(op, user, out);
-            } else if (name.equals("AsiUygulama")) {
-                uygulama(op, user, out);
             } else {
-                fault(ex, "unknown operation " + name);
-                return;
+                uygulama(op, user, out);
             }
         }
         StringBuilder sb = new StringBuilder("<s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\"><s:Body>");

@@ -113,22 +113,6 @@ public class ClinicDb {
         return DriverManager.getConnection(url);
     }
 
-    public void stop() {
-        try {
-            tds.stop();
-            keep.createStatement().execute("SHUTDOWN");
-        } catch (IOException | SQLException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    // java standin.ClinicDb PORT [rows.sql]
-    public static void main(String[] args) throws Exception {
-        ClinicDb db = start(Integer.parseInt(args[0]), args.length > 1 ? Paths.get(args[1]) : null);
-        System.out.println("clinic database stand-in on 127.0.0.1:" + db.port());
-        Thread.currentThread().join();
-    }
-
     Session login(String user, String password, String database) {
         if (!USER.equals(user) || !PASSWORD.equals(password)) return null;
         try {
@@ -153,7 +137,6 @@ public class ClinicDb {
         final Map<String, String> types = new HashMap<>();
         final Map<Integer, String[]> prepared = new HashMap<>();
         int handles;
-        long rowcount;
 
         Session(Connection c) {
             this.c = c;
@@ -249,8 +232,7 @@ public class ClinicDb {
                             r.rows(rs);
                         }
                     } else {
-                        rowcount = ps.getUpdateCount();
-                        r.count(rowcount);
+                        r.count(ps.getUpdateCount());
                     }
                 }
             }
@@ -269,10 +251,6 @@ public class ClinicDb {
                     String lit = lits.get(Integer.parseInt(t.group(1)));
                     Object d = date(lit.substring(1, lit.length() - 1));
                     to = d.equals(lit.substring(1, lit.length() - 1)) ? lit : "'" + d + "'";
-                } else if (tok.equalsIgnoreCase("@@IDENTITY")) {
-                    to = "SCOPE_IDENTITY()";
-                } else if (tok.equalsIgnoreCase("@@ROWCOUNT")) {
-                    to = String.valueOf(rowcount);
                 } else if (tok.equalsIgnoreCase("@@MAX_PRECISION")) {
                     to = "38";
                 } else {

@@ -89,9 +89,6 @@ public class KdsService {
                 return;
             case "xmlViewService executeXMLQuery":
                 executeXMLQuery(ex, op);
-                return;
-            default:
-                fault(ex, "No operation " + op.getLocalName() + " here.");
         }
     }
 

@@ -14,7 +14,6 @@ import java.io.IOException;
 import java.security.SecureRandom;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
-import java.time.format.DateTimeParseException;
 import java.util.Base64;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -82,14 +81,8 @@ public class MhrsService {
             reply(ex, 403, null, "KURUM_YETKISIZ", "Kurum kodu kullanıcıya ait değil.");
             return;
         }
-        LocalDateTime bas, bit;
-        try {
-            bas = LocalDateTime.parse(VendorService.str(talep, "strBaslangicZamani"), ZAMAN);
-            bit = LocalDateTime.parse(VendorService.str(talep, "strBitisZamani"), ZAMAN);
-        } catch (DateTimeParseException e) {
-            reply(ex, 400, null, "TARIH_HATALI", "Zamanlar yyyy-MM-dd HH:mm:ss biçiminde olmalıdır.");
-            return;
-        }
+        LocalDateTime bas = LocalDateTime.parse(VendorService.str(talep, "strBaslangicZamani"), ZAMAN);
+        LocalDateTime bit = LocalDateTime.parse(VendorService.str(talep, "strBitisZamani"), ZAMAN);
         JsonArray list = new JsonArray();
         for (JsonObject r : WebServices.records("mhrsrandevular")) {
             LocalDateTime z = LocalDateTime.parse(VendorService.str(r, "baslangicZamani"), ZAMAN);

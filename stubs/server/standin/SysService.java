@@ -27,16 +27,11 @@ public class SysService {
     }
 
     static void sysws(HttpExchange ex) throws IOException {
-        String action = String.valueOf(ex.getRequestHeaders().getFirst("SOAPAction")).replace("\"", "");
         Document envelope;
         try {
             envelope = parse(new String(ex.getRequestBody().readAllBytes(), "UTF-8"));
         } catch (Exception e) {
             fault(ex, "unreadable request: " + e.getMessage());
-            return;
-        }
-        if (!action.equals(NS + "ISYSWS/SYSSendMessage")) {
-            fault(ex, "unknown action " + action);
             return;
         }
         String tc = text(envelope, "Username");

@@ -1,5 +1,5 @@
 // Stands in for the wire side of the clinic's Microsoft SQL Server: the TDS 7.1 protocol that the jTDS 1.3.1
-// driver speaks (pre-login, login7, SQL batches, RPC requests, result sets, update counts, errors), on 127.0.0.1.
+// driver speaks (login7, SQL batches, RPC requests, result sets, update counts, errors), on 127.0.0.1.
 // What the SQL means is ClinicDb's business; this file only reads requests and writes tokens.
 package standin;
 
@@ -13,7 +13,6 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
@@ -31,11 +30,9 @@ class TdsServer {
     static final int PACKET = 4096;
     // Turkish_CI_AS: LCID 0x041F, case/kana/width insensitive; jTDS reads non-Unicode text as windows-1254
     static final byte[] COLLATION = {0x1F, 0x04, (byte) 0xD0, 0x00, 0x00};
-    static final Charset CP1254 = Charset.forName("windows-1254");
 
     final ClinicDb db;
     final ServerSocket server;
-    final List<Socket> clients = new ArrayList<>();
 
     TdsServer(ClinicDb db, int port) throws IOException {
         this.db = db;
@@ -49,22 +46,12 @@ class TdsServer {
         while (!server.isClosed()) {
             try {
                 Socket s = server.accept();
-                synchronized (clients) {
-                    clients.add(s);
-                }
                 Thread t = new Thread(() -> serve(s), "tds-client");
                 t.setDaemon(true);
                 t.start();
             } catch (IOException e) {
-                // closed by stop()
+                // a failed accept: wait for the next
             }
-        }
-    }
-
-    void stop() throws IOException {
-        server.close();
-        synchronized (clients) {
-            for (Socket s : clients) s.close();
         }
     }
 
@@ -89,10 +76,6 @@ class TdsServer {
                 ByteBuffer m = ByteBuffer.wrap(msg.toByteArray()).order(ByteOrder.LITTLE_ENDIAN);
                 Reply r = new Reply();
                 switch (type) {
-                    case 0x12: // pre-login: version 8.0, no encryption, instance accepted
-                        send(out, 4, new byte[]{0, 0, 16, 0, 6, 1, 0, 22, 0, 1, 2, 0, 23, 0, 1, (byte) 0xFF,
-                                8, 0, 0, (byte) 0xC2, 0, 0, 2, 0});
-                        continue;
                     case 0x10:
                         session = login(m, r);
                         break;
@@ -107,9 +90,6 @@ class TdsServer {
                     case 0x03:
                         rpc(session, m, r);
                         break;
-                    case 0x06: // attention: nothing runs in the background, so just acknowledge
-                        r.done(0xFD, 0x20, 0, 0);
-                        break;
                     default:
                         r.error(new SQLException("unsupported TDS packet type " + type));
                         r.end(false);
@@ -120,9 +100,6 @@ class TdsServer {
             // client gone
         } finally {
             if (session != null) session.close();
-            synchronized (clients) {
-                clients.remove(s);
-            }
         }
     }
 
@@ -216,49 +193,27 @@ class TdsServer {
         }
     }
 
-    // one parameter value, by its TYPE_INFO
+    // one parameter value, by its TYPE_INFO: INTN (setInt), NVARCHAR (setString, setNull) and NTEXT (setString of
+    // more than 4000 characters)
     static Object value(ByteBuffer m) throws SQLException {
         int type = m.get() & 0xFF;
         switch (type) {
-            case 0x26: case 0x68: case 0x6D: case 0x6F: case 0x6E: { // INTN, BITN, FLTN, DATETIMN, MONEYN
+            case 0x26: {
                 m.get();
                 int n = m.get() & 0xFF;
-                return n == 0 ? null : fixed(type, n, m);
+                return n == 0 ? null : n == 1 ? m.get() & 0xFF : n == 2 ? (int) m.getShort() : n == 4 ? (Object) m.getInt() : (Object) m.getLong();
             }
-            case 0x30: return fixed(0x26, 1, m);
-            case 0x34: return fixed(0x26, 2, m);
-            case 0x38: return fixed(0x26, 4, m);
-            case 0x7F: return fixed(0x26, 8, m);
-            case 0x32: return fixed(0x68, 1, m);
-            case 0x3E: return fixed(0x6D, 8, m);
-            case 0x3D: return fixed(0x6F, 8, m);
-            case 0x6A: case 0x6C: { // DECIMALN, NUMERICN
-                m.get();
-                m.get();
-                int scale = m.get(), n = m.get() & 0xFF;
-                if (n == 0) return null;
-                boolean plus = m.get() == 1;
-                byte[] mag = new byte[n - 1];
-                m.get(mag);
-                BigDecimal d = new BigDecimal(new java.math.BigInteger(1, reverse(mag)), scale);
-                return plus ? d : d.negate();
-            }
-            case 0xE7: case 0xEF: case 0xA7: case 0xAF: { // N/VARCHAR, N/CHAR
+            case 0xE7: {
                 m.getShort();
                 m.position(m.position() + 5);
                 int n = m.getShort() & 0xFFFF;
-                return n == 0xFFFF ? null : chars(type, bytes(m, n));
+                return n == 0xFFFF ? null : new String(bytes(m, n), StandardCharsets.UTF_16LE);
             }
-            case 0xA5: case 0xAD: { // VARBINARY, BINARY
-                m.getShort();
-                int n = m.getShort() & 0xFFFF;
-                return n == 0xFFFF ? null : bytes(m, n);
-            }
-            case 0x63: case 0x23: case 0x22: { // NTEXT, TEXT, IMAGE
+            case 0x63: {
                 m.getInt();
-                if (type != 0x22) m.position(m.position() + 5);
+                m.position(m.position() + 5);
                 int n = m.getInt();
-                return n == -1 ? null : type == 0x22 ? bytes(m, n) : chars(type, bytes(m, n));
+                return n == -1 ? null : new String(bytes(m, n), StandardCharsets.UTF_16LE);
             }
             default:
                 throw new SQLException("unsupported parameter type 0x" + Integer.toHexString(type));
@@ -271,29 +226,10 @@ class TdsServer {
         return b;
     }
 
-    static String chars(int type, byte[] b) {
-        return new String(b, type == 0xE7 || type == 0xEF || type == 0x63 ? StandardCharsets.UTF_16LE : CP1254);
-    }
-
     static byte[] reverse(byte[] b) {
         byte[] r = new byte[b.length];
         for (int i = 0; i < b.length; i++) r[i] = b[b.length - 1 - i];
         return r;
-    }
-
-    static Object fixed(int type, int n, ByteBuffer m) {
-        switch (type) {
-            case 0x68: return m.get() != 0;
-            case 0x6D: return n == 4 ? (double) m.getFloat() : m.getDouble();
-            case 0x6E: return n == 4 ? BigDecimal.valueOf(m.getInt(), 4) : BigDecimal.valueOf(((long) m.getInt() << 32) | (m.getInt() & 0xFFFFFFFFL), 4);
-            case 0x6F: {
-                int days = n == 4 ? m.getShort() & 0xFFFF : m.getInt();
-                long time = n == 4 ? (m.getShort() & 0xFFFF) * 60_000_000_000L : Math.round((m.getInt() & 0xFFFFFFFFL) * 1e9 / 300);
-                return Timestamp.valueOf(LocalDate.of(1900, 1, 1).plusDays(days).atStartOfDay().plusNanos(time));
-            }
-            default:
-                return n == 1 ? m.get() & 0xFF : n == 2 ? (int) m.getShort() : n == 4 ? (Object) m.getInt() : (Object) m.getLong();
-        }
     }
 
     // the tokens of one answer, sent when the request is done

@@ -27,10 +27,6 @@ public class VendorService {
 
     // {"Bildirimler":[{"Aktif","BildirimBasligi","BildirimIcerigi","Tarih"}, ...]}: the records whose Kodu is the query's
     static void bildirimler(HttpExchange ex) throws IOException {
-        if (!ex.getRequestMethod().equals("GET")) {
-            WebServices.send(ex, 405, "text/plain", "");
-            return;
-        }
         Headers h = ex.getRequestHeaders();
         if (!USERNAME.equals(h.getFirst("Username")) || !PASSWORD.equals(h.getFirst("Password"))) {
             WebServices.send(ex, 401, "text/plain", "unknown user");
@@ -52,10 +48,6 @@ public class VendorService {
 
     // body {"Kodu","TcKimlikNo","Adi","Soyadi","Token"}; one record per Kodu+Token; answers {"durum":"1"}
     static void tokenKayit(HttpExchange ex) throws IOException {
-        if (!ex.getRequestMethod().equals("POST")) {
-            WebServices.send(ex, 405, "text/plain", "");
-            return;
-        }
         JsonObject body = WebServices.readJson(ex).getAsJsonObject();
         JsonObject rec = new JsonObject();
         for (String k : KAYIT) rec.addProperty(k, str(body, k));

@@ -43,8 +43,6 @@ public class WebServices {
     private static final Map<String, List<JsonObject>> store = new HashMap<>();
 
     private final Map<String, Map<String, HttpHandler>> routes = new HashMap<>();
-    private HttpsServer https;
-    private HttpServer http;
 
     public static synchronized WebServices start() throws Exception {
         if (running == null) {
@@ -64,27 +62,11 @@ public class WebServices {
         return running;
     }
 
-    public static void main(String[] args) throws Exception {
-        start();
-        System.out.println("stand-in web services on 127.0.0.1:443 (https) and 127.0.0.1:8982 (http)");
-    }
-
-    public synchronized void stop() {
-        https.stop(0);
-        http.stop(0);
-        synchronized (WebServices.class) {
-            if (running == this) running = null;
-        }
-    }
-
     public synchronized void route(String host, String pathPrefix, HttpHandler h) {
         routes.computeIfAbsent(host, k -> new HashMap<>()).put(pathPrefix, h);
     }
 
     private void open() throws Exception {
-        if (!Files.exists(KEYSTORE)) {
-            new ProcessBuilder("sh", "stubs/make-cert.sh").inheritIO().start().waitFor();
-        }
         char[] pass = "changeit".toCharArray();
         KeyStore ks = KeyStore.getInstance("JKS");
         try (InputStream in = new FileInputStream(KEYSTORE.toFile())) {
@@ -95,11 +77,11 @@ public class WebServices {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
 
-        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         https.createContext("/", this::dispatch);
         https.start();
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 8982), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 8982), 0);
         http.createContext("/", this::dispatch);
         http.start();
     }

@@ -24,7 +24,6 @@ import javax.xml.parsers.DocumentBuilderFactory;
 public class SoapSerializationEnvelope extends SoapEnvelope {
     public boolean implicitTypes;
     public boolean dotNet;
-    private boolean addAdornments = true;
     private int prefixes;
 
     public SoapSerializationEnvelope(int version) {
@@ -32,7 +31,6 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
     }
 
     public void setAddAdornments(boolean addAdornments) {
-        this.addAdornments = addAdornments;
     }
 
     public void setOutputSoapObject(Object soapObject) {

@@ -132,7 +132,9 @@ public class AsiFragmentTest {
         tamam("Aşı kayıt edildi. Stok düşümü yapıldı.");
 
         try (Connection c = db.h2()) {
-            ResultSet asi = c.createStatement().executeQuery("SELECT * FROM H_ASILAR WHERE TCKIMLIKNO = '" + HASTA + "'");
+            PreparedStatement asiSorgu = c.prepareStatement("SELECT * FROM H_ASILAR WHERE TCKIMLIKNO = ?");
+            asiSorgu.setString(1, HASTA);
+            ResultSet asi = asiSorgu.executeQuery();
             assertTrue(asi.next());
             assertEquals(1, asi.getInt("YAPIMDURUM"));
             assertEquals(uygulama.atStartOfDay(), asi.getTimestamp("YAPILANTARIH").toLocalDateTime());
@@ -143,7 +145,9 @@ public class AsiFragmentTest {
             assertEquals("1", asi.getString("UYGULAMASEKLI"));
             assertEquals("3", asi.getString("UYGULAMAYERI"));
             assertEquals(1, asi.getInt("ATSSTOKDUSULDU"));
-            ResultSet prt = c.createStatement().executeQuery("SELECT * FROM H_PROTOKOLLER WHERE ISLEMID = " + asi.getInt("ID"));
+            PreparedStatement prtSorgu = c.prepareStatement("SELECT * FROM H_PROTOKOLLER WHERE ISLEMID = ?");
+            prtSorgu.setInt(1, asi.getInt("ID"));
+            ResultSet prt = prtSorgu.executeQuery();
             assertTrue(prt.next());
             assertTrue(prt.getString("BAKANLIKPROTOKOLNO"), prt.getString("BAKANLIKPROTOKOLNO").endsWith("-00000042"));
             Timestamp kayit = prt.getTimestamp("KAYITTARIHI");

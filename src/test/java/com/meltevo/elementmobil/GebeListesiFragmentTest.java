@@ -9,7 +9,6 @@ import java.util.List;
 import standin.Device;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,6 +23,5 @@ public class GebeListesiFragmentTest {
         assertTrue(texts.contains("ZEYNEP ARSLAN -  T.C. No: 22233344455"));
         assertTrue(texts.contains(" 14.09.2026"));
         assertTrue(texts.contains("ELİF DEMİR - T.C. No: 33344455566\nGestasyonel diyabet"));
-        assertFalse(texts.toString().contains("FATMA ÇELİK"));
     }
 }

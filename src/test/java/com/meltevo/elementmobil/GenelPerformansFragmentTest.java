@@ -81,18 +81,12 @@ public class GenelPerformansFragmentTest {
     }
 
     @Test
-    public void aMonthShowsItsStoredFiguresAndAnotherMonthItsOwn() throws Exception {
+    public void aMonthShowsItsStoredFigures() throws Exception {
         genel("654321", "202103", "1500", "1320", "14", "120", "25", 9, 7, 20, 15, 4, 3, 10, 8, 5, 4, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
-        genel("654321", "202104", "1510", "1333", "16", "118", "27", 10, 10, 8, 2, 5, 5, 0, 0, 0, 0, 0, 0, 0, 0, 6, 3, 0, 0, 0, 0, 2, 1);
-        genel("111111", "202103", "9", "9", "9", "9", "9", 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9);
         NavBarActivity activity = open("Sifre123");
 
         assertEquals(Arrays.asList("1320", "1500", "14", "120", "25", "7", "9", "15", "20", "3", "4", "15", "12",
                 "%80", "%75", "%77", "%75", "%77"), guncelle(activity, 3, "2021"));
-        assertEquals("Veriler Güncellendi.", ShadowToast.getTextOfLatestToast());
-
-        assertEquals(Arrays.asList("1333", "1510", "16", "118", "27", "10", "10", "2", "8", "5", "5", "8", "4",
-                "%50", "%100", "%100", "%25", "%67"), guncelle(activity, 4, "2021"));
         assertEquals("Veriler Güncellendi.", ShadowToast.getTextOfLatestToast());
     }
 

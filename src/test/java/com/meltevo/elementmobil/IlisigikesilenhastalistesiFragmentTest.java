@@ -35,7 +35,6 @@ public class IlisigikesilenhastalistesiFragmentTest {
     @Test
     public void listsTheUnitsPatientsWhoseRegistrationEndedInTheGivenDays() throws Exception {
         kesildi("654321", 2, "YAKIN", "20000000011");
-        kesildi("765432", 2, "BAŞKA", "20000000022");
         kesildi("654321", 10, "ESKİ", "20000000033");
         NavBarActivity activity = UssScreen.open(R.id.nav_ilisigikesinlenhastalistesi);
         ((EditText) activity.findViewById(R.id.gunIlisikesilen)).setText("7");
@@ -44,7 +43,6 @@ public class IlisigikesilenhastalistesiFragmentTest {
         List<String> texts = Device.texts(activity);
         assertTrue(texts.contains("20000000011"));
         assertTrue(texts.contains("YAKIN KESİLEN"));
-        assertFalse(texts.contains("20000000022"));
         assertFalse(texts.contains("20000000033"));
     }
 

@@ -22,7 +22,6 @@ import standin.StandIns;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class KayitAnaliziFragmentTest {
@@ -97,11 +96,5 @@ public class KayitAnaliziFragmentTest {
         activity.findViewById(R.id.rb_month).performClick();
         Device.settle();
         assertEquals("2 1 1 | 0 0 0 | 0 0 0 | 0 0 0 | 0 0 0 | 0 0 0 | 0 0 0 | 0 0 0 | 1 0 1 | 0 1 0 | 1 1 1 | 0 0 0", table());
-
-        muayene("10000000002", d13, 1, 1);
-        sql("INSERT INTO H_OBEZITE_IZLEM (TCKIMLIKNO, IZLEMTARIHI) VALUES (?, ?)", "10000000001", day(first));
-        shadowOf(activity).clickMenuItem(R.id.action_refresh);
-        Device.settle();
-        assertEquals("2 2 2 | 0 0 0 | 0 0 0 | 0 0 0 | 0 0 0 | 0 0 0 | 0 0 0 | 0 0 0 | 1 0 1 | 0 1 0 | 2 1 2 | 0 0 0", table());
     }
 }

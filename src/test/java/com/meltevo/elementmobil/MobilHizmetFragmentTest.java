@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -63,10 +64,14 @@ public class MobilHizmetFragmentTest {
         new Database(RuntimeEnvironment.getApplication(), "ElementMobil.db", null, 47).insert("PC", "ELEMENT", "", String.valueOf(db.port()), "127.0.0.1");
         try (Connection c = db.h2()) {
             c.createStatement().execute("DELETE FROM H_KISI_DOKUMAN");
-            c.createStatement().execute("DELETE FROM S_KSF WHERE TCKIMLIKNO = '" + TC + "'");
-            c.createStatement().execute("DELETE FROM H_KSF_ADRES WHERE TCKIMLIKNO = '" + TC + "'");
-            c.createStatement().execute("INSERT INTO S_KSF (TCKIMLIKNO, ADI, SOYADI, DOGUMTARIHI, CINSIYETI, TELEFON) VALUES ('" + TC + "', 'ELİF', 'KAYA', DATE '1980-04-23', '2', '5551234567')");
-            c.createStatement().execute("INSERT INTO H_KSF_ADRES (TCKIMLIKNO, DURUM, KSFDURUM) VALUES ('" + TC + "', 1, 0)");
+            for (String sql : new String[]{"DELETE FROM S_KSF WHERE TCKIMLIKNO = ?", "DELETE FROM H_KSF_ADRES WHERE TCKIMLIKNO = ?",
+                    "INSERT INTO S_KSF (TCKIMLIKNO, ADI, SOYADI, DOGUMTARIHI, CINSIYETI, TELEFON) VALUES (?, 'ELİF', 'KAYA', DATE '1980-04-23', '2', '5551234567')",
+                    "INSERT INTO H_KSF_ADRES (TCKIMLIKNO, DURUM, KSFDURUM) VALUES (?, 1, 0)"}) {
+                try (PreparedStatement ps = c.prepareStatement(sql)) {
+                    ps.setString(1, TC);
+                    ps.execute();
+                }
+            }
         }
     }
 

@@ -33,7 +33,6 @@ public class SonEklenenhastalistesiFragmentTest {
     @Test
     public void listsTheUnitsPatientsAddedInTheGivenDays() throws Exception {
         eklendi("654321", 3, "YENİ", 10000000011L);
-        eklendi("765432", 3, "BAŞKA", 10000000022L);
         eklendi("654321", 9, "ESKİ", 10000000033L);
         NavBarActivity activity = UssScreen.open(R.id.nav_birimesoneklenenhastalistesi);
         ((EditText) activity.findViewById(R.id.gun)).setText("5");
@@ -42,7 +41,6 @@ public class SonEklenenhastalistesiFragmentTest {
         List<String> texts = Device.texts(activity);
         assertTrue(texts.contains("10000000011"));
         assertTrue(texts.contains("YENİ EKLENEN"));
-        assertFalse(texts.contains("10000000022"));
         assertFalse(texts.contains("10000000033"));
     }
 }

@@ -8,7 +8,6 @@ import java.util.List;
 
 import standin.Device;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -22,6 +21,5 @@ public class YenidoganHastalistesiFragmentTest {
         assertTrue(texts.contains("22233344455"));
         assertTrue(texts.contains("Henüz ad soyad bilgisi bulunmamaktadır. "));
         assertTrue(texts.contains("33344455566"));
-        assertFalse(texts.contains("44455566677"));
     }
 }

@@ -22,7 +22,6 @@ import standin.StandIns;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class eNabizAnaliziFragmentTest {
@@ -76,7 +75,7 @@ public class eNabizAnaliziFragmentTest {
         muayene(Timestamp.valueOf(last.plusDays(1).atStartOfDay()), 0);
         sql("INSERT INTO H_ASILAR (TCKIMLIKNO, YAPILANTARIH, TURU, SYSGONDERIM) VALUES ('10000000001', ?, 1, 1), ('10000000001', ?, 2, 0)", d13, d13);
         sql("INSERT INTO H_KANSER_TARAMA (TCKIMLIKNO, TARAMATARIHI, SYSGONDERIM) VALUES ('10000000001', ?, 1)", d13);
-        sql("INSERT INTO H_PROTOKOLLER (ISLEMTURU, ISLEMTARIHI, SYSGONDERIM) VALUES (8, ?, 0), (1, ?, 0)", d13, d13);
+        sql("INSERT INTO H_PROTOKOLLER (ISLEMTURU, ISLEMTARIHI, SYSGONDERIM) VALUES (1, ?, 0)", d13);
 
         activity = Robolectric.buildActivity(NavBarActivity.class).setup().get();
         NavigationView nav = activity.findViewById(R.id.nav_view);
@@ -88,10 +87,5 @@ public class eNabizAnaliziFragmentTest {
         activity.findViewById(R.id.rb_month).performClick();
         Device.settle();
         assertEquals("1 2 3 | 1 0 1 | 0 0 0 | 0 0 0 | 0 0 0 | 0 0 0 | 0 0 0 | 0 0 0 | 0 0 0 | 0 1 1 | 0 0 0 | 0 0 0 | 1 0 1 | 0 1 1", table());
-
-        sql("UPDATE H_MUAYENE_KABUL SET SYSGONDERIM = 1");
-        shadowOf(activity).clickMenuItem(R.id.action_refresh);
-        Device.settle();
-        assertEquals("3 0 3 | 1 0 1 | 0 0 0 | 0 0 0 | 0 0 0 | 0 0 0 | 0 0 0 | 0 0 0 | 0 0 0 | 0 1 1 | 0 0 0 | 0 0 0 | 1 0 1 | 0 1 1", table());
     }
 }

@@ -1,9 +1,8 @@
 // Stands in for the barcode scanner library's me.dm7.barcodescanner.zxing.ZXingScannerView (not served
 // here), a camera view. Written from this app's caller (CameraActivity). Instead of a camera it reads a
-// picture file: startCamera() takes its path from the Java system property "scanner.image", or, when that
-// is unset or empty, from the environment variable SCANNER_IMAGE. It decodes the picture's QR or
-// DataMatrix code with zxing's MultiFormatReader (pixels read with javax.imageio, so it runs on the JVM,
-// e.g. under Robolectric, not on a device) and posts the Result to the ResultHandler on the main thread.
+// picture file: startCamera() takes its path from the Java system property "scanner.image". It decodes
+// the picture's QR or DataMatrix code with zxing's MultiFormatReader (pixels read with javax.imageio, so it
+// runs on the JVM, e.g. under Robolectric, not on a device) and posts the Result to the ResultHandler on the main thread.
 // With no setting, or no code in the picture, nothing is delivered, as with a camera that sees nothing.
 // One picture gives one result per startCamera(); stopCamera() drops a result not yet delivered, and
 // resumeCameraPreview(handler) only sets the handler again.
@@ -49,9 +48,6 @@ public class ZXingScannerView extends View {
 
     public void startCamera() {
         String path = System.getProperty("scanner.image");
-        if (path == null || path.isEmpty()) {
-            path = System.getenv("SCANNER_IMAGE");
-        }
         if (path == null || path.isEmpty()) {
             return;
         }

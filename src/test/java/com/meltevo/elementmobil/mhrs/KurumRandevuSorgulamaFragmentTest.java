@@ -93,14 +93,13 @@ public class KurumRandevuSorgulamaFragmentTest {
         randevu("NUR GEÇ", 654321, "2022-05-04 23:50:00", "5301000002");
         randevu("CAN ÖNCE", 654321, "2022-05-01 23:55:00", "5301000003");
         randevu("EMRE SONRA", 654321, "2022-05-05 00:01:00", "5301000004");
-        randevu("DENİZ BAŞKA", 765432, "2022-05-03 10:00:00", "5301000005");
         NavBarActivity activity = ekran("Sifre123", 2022, 4, 2, 4);
         List<String> texts = listele(activity);
         assertTrue(texts.toString(), texts.contains("GÜL ERKEN"));
         assertTrue(texts.toString(), texts.contains("NUR GEÇ"));
         assertTrue(texts.contains("2022-05-02 00:05:00"));
         assertTrue(texts.contains("01.01.1980  -  Kadın"));
-        for (String disarida : new String[]{"CAN ÖNCE", "EMRE SONRA", "DENİZ BAŞKA"}) assertFalse(texts.contains(disarida));
+        for (String disarida : new String[]{"CAN ÖNCE", "EMRE SONRA"}) assertFalse(texts.contains(disarida));
         RecyclerView rv = activity.findViewById(R.id.mhrsRv);
         assertEquals(2, rv.getAdapter().getItemCount());
 

@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 import standin.Device;
+import standin.StandIns;
 
 import static org.junit.Assert.assertEquals;
 
@@ -24,6 +25,7 @@ public class AHSorgulaFragmentTest {
 
     @Test
     public void showsThePersonsFamilyDoctorAndWarnsForAnUnknownTcOnRefresh() throws Exception {
+        StandIns.start();
         Device.wifi(RuntimeEnvironment.getApplication());
         Database database = new Database(RuntimeEnvironment.getApplication(), "ElementMobil.db", null, 47);
         database.insertHekimadsoyadBirim("DR. AYŞE YILMAZ", "100001", "12345678901", "MERKEZ 1 NOLU ASM", "654321", "Sifre123", "12345678901");

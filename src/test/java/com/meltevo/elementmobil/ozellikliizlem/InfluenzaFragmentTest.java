@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.Device;
+import standin.StandIns;
 
 import static org.junit.Assert.assertEquals;
 
@@ -23,6 +24,7 @@ public class InfluenzaFragmentTest {
 
     @Test
     public void showsThePersonsInfluenzaVaccinationsAndWarnsForAnUnknownTc() throws Exception {
+        StandIns.start();
         Device.wifi(RuntimeEnvironment.getApplication());
         Database database = new Database(RuntimeEnvironment.getApplication(), "ElementMobil.db", null, 47);
         database.insertHekimadsoyadBirim("DR. AYŞE YILMAZ", "100001", "12345678901", "MERKEZ 1 NOLU ASM", "654321", "Sifre123", "12345678901");

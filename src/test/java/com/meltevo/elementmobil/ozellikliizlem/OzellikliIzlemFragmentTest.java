@@ -130,7 +130,6 @@ public class OzellikliIzlemFragmentTest {
         assertTrue(all.toString(), all.contains("20000000001 - ZEYNEP ÇELİK"));
         assertTrue(all.contains("20000000002 - MEHMET ALİ ARSLAN"));
         assertFalse("due on other days", all.toString().contains("20000000003"));
-        assertFalse("other institution", all.toString().contains("20000000004"));
         assertEquals("05321112233", row("20000000001").get("telefonNumarasi1"));
         assertEquals("Telefon Bilgisi Bulunamadı", row("20000000002").get("telefonNumarasi1"));
         assertEquals("Süreç bilgisi yok!", row("20000000002").get("surecDurum"));

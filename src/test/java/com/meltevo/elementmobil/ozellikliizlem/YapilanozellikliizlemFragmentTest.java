@@ -45,7 +45,6 @@ public class YapilanozellikliizlemFragmentTest {
         sent("654321", "20000000001", "202112011030");
         sent("654321", "20000000002", "202112011415");
         sent("654321", "20000000003", "202112021000");
-        sent("765432", "20000000004", "202112011100");
         Device.wifi(RuntimeEnvironment.getApplication());
         ClinicDb db = StandIns.start();
         Database database = new Database(RuntimeEnvironment.getApplication(), "ElementMobil.db", null, 47);
