@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class Database extends SQLiteOpenHelper {
 
-    private static final String GONDERILDI = "Element AHBS'ye gönderildi.";
+    static final String GONDERILDI = "Element AHBS'ye gönderildi.";
     private static final String GONDERILMEDI = "Element AHBS'ye gönderilmedi.";
 
     /**

@@ -294,7 +294,7 @@ public class DokumanListesiFragment extends Fragment{
                 });
             } else {
                 for(int i = 0 ; i < dokumanImageArray.length ; i++ ){
-                    if (HastaListesi.getListGonderimDurum().get(i).equals("Element AHBS'ye gönderildi.")) continue;
+                    if (HastaListesi.getListGonderimDurum().get(i).equals(Database.GONDERILDI)) continue;
                     try {
                         dosyaTC = dokumanTcArray[i];
                         dosyaAdi = dokumanNameArray[i];

@@ -298,7 +298,7 @@ public class MuayeneListesiFragment extends Fragment {
                     Toast.makeText(getActivity(), "Bir sorun oluştu! İnternet bağlantınızı kontrol edip, tekrar eşleştirme yapınız.", Toast.LENGTH_LONG).show();
                 } else {
                     for (int i = 0; i < gelenMuayeneList.length; i++) {
-                        if (MuayeneListesi.getListGONDERIMDURUMACIKLAMA().get(i).equals("Element AHBS'ye gönderildi.")) continue;
+                        if (MuayeneListesi.getListGONDERIMDURUMACIKLAMA().get(i).equals(Database.GONDERILDI)) continue;
 
 
 
