@@ -306,6 +306,7 @@ public class DokumanListesiFragment extends Fragment{
                             int count = statement.executeUpdate();
                             if (count > 0) {
                                 database.updateGonderimDurum(dokumanNameArray[i]);
+                                HastaListesi.getListGonderimDurum().set(i, Database.GONDERILDI);
                                 HastaListesi.setGonderimDurum(1);
                                 elementeGonderimDurum = true;
                             }else {

@@ -63,28 +63,27 @@ public class DuyurularFragment extends Fragment implements View.OnClickListener 
 
         tvtitle = (TextView) myView.findViewById(R.id.tvTitle);
 
+        bildirimListAdapter = new SimpleAdapter(mContext, listItems , R.layout.list_items,
+                new String[]{"First Line", "Second Line"},
+                new int[]{R.id.tvTitle, R.id.tvBody});
+        bildirimListView = (ListView) myView.findViewById(R.id.lv_bildirim);
+        bildirimListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                String mesajIcerigi = duyurularBody.get(position);
+                new AlertDialog.Builder(mContext)
+                        .setMessage(mesajIcerigi)
+                        .setTitle("BİLDİRİM")
+                        .setNeutralButton("TAMAM", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.cancel();
+                            }
+                        }).create().show();
+            }
+        });
         if (navBarActivity.checkInternet(mContext)) {
-            bildirimListAdapter = new SimpleAdapter(mContext, listItems , R.layout.list_items,
-                    new String[]{"First Line", "Second Line"},
-                    new int[]{R.id.tvTitle, R.id.tvBody});
-            bildirimListView = (ListView) myView.findViewById(R.id.lv_bildirim);
-            bildirimListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    String mesajIcerigi = duyurularBody.get(position);
-                    new AlertDialog.Builder(mContext)
-                            .setMessage(mesajIcerigi)
-                            .setTitle("BİLDİRİM")
-                            .setNeutralButton("TAMAM", new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int which) {
-                                    dialog.cancel();
-                                }
-                            }).create().show();
-                }
-            });
             new NotificationAsyncTask().execute();
-
         }else {
             new AlertDialog.Builder(mContext)
                     .setMessage("İnternet bağlantısı olduğu zaman duyurular listesi yenilenecektir.")

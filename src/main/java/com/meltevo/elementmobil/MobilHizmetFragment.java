@@ -815,6 +815,7 @@ public class MobilHizmetFragment extends Fragment {
                     }
                 }else
                     {
+                        hastabilgi.setVisibility(View.GONE);
                         navBarActivity.makeAlertDialog(mContext, "UYARI!", "Girilen T.C. Kimlik numarasına ait bilgi bulunamadı.", "TAMAM");
                     }
 
@@ -1053,6 +1054,7 @@ public class MobilHizmetFragment extends Fragment {
                     tvcinsiyet.setText("Kadın");
                 }
             }else{
+                hastabilgi.setVisibility(View.GONE);
                 navBarActivity.makeAlertDialog(mContext, "UYARI!", "Girilen T.C. Kimlik numarasına ait bilgi bulunamadı.", "TAMAM");
             }
         }

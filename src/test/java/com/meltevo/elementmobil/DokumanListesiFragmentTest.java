@@ -123,11 +123,13 @@ public class DokumanListesiFragmentTest {
         activity.findViewById(R.id.btnElementeGonder).performClick();
         Device.settle();
         assertEquals(0, rows().size());
+        activity.findViewById(R.id.btnElementeGonder).performClick();   // pressed again at once
+        Device.settle();
         try (Connection c = db.h2()) {
             ResultSet rs = c.createStatement().executeQuery("SELECT TCKIMLIKNO || ' ' || DOSYAADI || ' ' || UZANTI FROM H_KISI_DOKUMAN ORDER BY DOSYAADI");
             List<String> sent = new ArrayList<>();
             while (rs.next()) sent.add(rs.getString(1));
-            assertEquals(Arrays.asList("30000000001 " + gun + "_093000_30000000001_123_1.jpg JPG"), sent);   // the one already sent is not sent again
+            assertEquals(Arrays.asList("30000000001 " + gun + "_093000_30000000001_123_1.jpg JPG"), sent);   // the one already sent is not sent again, the unsent one once
         }
         activity.findViewById(R.id.btndokumanListele).performClick();
         assertEquals(Arrays.asList(today + " - 09:30:00 Element AHBS'ye gönderildi.", today + " - 10:15:00 Element AHBS'ye gönderildi."), rows());

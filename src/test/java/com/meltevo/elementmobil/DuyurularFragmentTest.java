@@ -1,5 +1,7 @@
 package com.meltevo.elementmobil;
 
+import android.app.Dialog;
+import android.net.ConnectivityManager;
 import android.widget.ListView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -12,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.List;
 
@@ -22,6 +25,7 @@ import standin.WebServices;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DuyurularFragmentTest {
@@ -74,6 +78,23 @@ public class DuyurularFragmentTest {
         ListView again = activity.findViewById(R.id.lv_bildirim);
         assertEquals(1, again.getAdapter().getCount());
         again.performItemClick(again.getChildAt(0), 0, 0);
+        Device.idle();
+        assertTrue(Device.texts(activity).contains("Cuma aşı günüdür."));
+
+        // opened offline it warns; refreshed from the toolbar once online, it lists and shows them
+        Device.dialogs().forEach(Dialog::dismiss);
+        ConnectivityManager cm = activity.getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+        activity.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_duyurular));
+        Device.idle();
+        assertTrue(Device.texts(activity).contains("İnternet bağlantısı olduğu zaman duyurular listesi yenilenecektir."));
+        Device.dialogs().forEach(Dialog::dismiss);
+        Device.wifi(activity);
+        shadowOf(activity).clickMenuItem(R.id.action_refresh);
+        Device.settle();
+        ListView refreshed = activity.findViewById(R.id.lv_bildirim);
+        assertEquals(1, refreshed.getAdapter().getCount());
+        refreshed.performItemClick(refreshed.getChildAt(0), 0, 0);
         Device.idle();
         assertTrue(Device.texts(activity).contains("Cuma aşı günüdür."));
     }

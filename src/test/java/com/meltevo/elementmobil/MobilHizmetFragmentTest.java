@@ -174,12 +174,13 @@ public class MobilHizmetFragmentTest {
         search(1);
         assertEquals(0, rows().size());
 
-        // a T.C. the clinic DB does not know: the warning, not the previous patient's phone number
+        // a T.C. the clinic DB does not know: the warning, not the previous patient's name or phone number
         ((EditText) activity.findViewById(R.id.etHastaTc)).setText("29999999999");
         activity.findViewById(R.id.imgSearch).performClick();
         latest().getListView().performItemClick(null, 0, 0);
         Device.settle();
         assertTrue(Device.texts(activity).contains("Girilen T.C. Kimlik numarasına ait bilgi bulunamadı."));
         assertFalse(Device.texts(activity).contains("5551234567"));
+        assertFalse(Device.texts(activity).contains("ELİF KAYA"));
     }
 }

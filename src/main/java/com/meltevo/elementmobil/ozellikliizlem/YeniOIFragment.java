@@ -572,6 +572,7 @@ public class YeniOIFragment extends Fragment {
                         //XML DATA STARTS
                         //IZLEM YAPILMAMA NEDENI
                         String izlemyapilmamanedenixml1 = "";
+                        izlemyapilmamanedeni = "";
                         if (izlemyapildimiDeger.equals("2")) {
                             izlemyapilmamanedeni = spn_izlemyapilmamanedeni.getSelectedItem().toString();
                             // Validation in this branch requires a non-empty reason, so one of the
@@ -1079,6 +1080,7 @@ public class YeniOIFragment extends Fragment {
                         //XML DATA STARTS
                         //IZLEM YAPILMAMA NEDENI
                         String izlemyapilmamanedenixml1 = "";
+                        izlemyapilmamanedeni = "";
                         if (izlemyapildimiDeger.equals("2")) {
                             izlemyapilmamanedeni = spn_izlemyapilmamanedeni.getSelectedItem().toString();
                             switch (izlemyapilmamanedeni) {

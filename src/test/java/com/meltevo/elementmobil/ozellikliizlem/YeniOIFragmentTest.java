@@ -72,6 +72,14 @@ public class YeniOIFragmentTest {
         // a second follow-up (not done, so no sample reason needed) with none chosen carries none, not the previous one's
         ShadowDialog.getLatestDialog().dismiss();
         assertTrue(followUp(false, 0).get("Mesaj").getAsString().contains("<NUMUNE_ALINMAMA_NEDENI value='' />"));
+
+        // a done follow-up after the not-done one is stored with no not-done reason
+        ShadowDialog.getLatestDialog().dismiss();
+        followUp(true, 5);
+        database.selectOIGonderilecekListe();
+        List<String> kodlar = IzlemListesi.getListIZLEMYAPILMAMANEDENIKODU();
+        assertEquals("3", kodlar.get(kodlar.size() - 2));
+        assertEquals("", kodlar.get(kodlar.size() - 1));
     }
 
     /** Records a follow-up without a sample for the clinic's patient, with this sample reason: the message SYS received. */
