@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -225,7 +224,7 @@ public class KurumRandevuSorgulamaFragment extends Fragment {
                     hatamesaji = loginResponse.getErrors().get(0).getMesaj();
                 }
                 if (loginResponse.isSuccess()){
-                    // Kept for every later query. No shown code clears it.
+                    // Kept for every later query until a query is refused.
                     jwt = loginResponse.getData().getJwt();
                     MhrsRandevuluHastaListesiGetir(randevubaslangictarihi,randevubitistarihi);
                 }
@@ -235,6 +234,8 @@ public class KurumRandevuSorgulamaFragment extends Fragment {
                 conn.disconnect();//Disconnect the HttpURLConnection
             }catch (Exception e){
                 e.printStackTrace();
+                hatakodu = "HATA!";
+                hatamesaji = "MHRS sorgusu yapılamadı.";
             }
         }
     }
@@ -259,8 +260,8 @@ public class KurumRandevuSorgulamaFragment extends Fragment {
             talep.setStrBaslangicZamani(baslangicZamani);
             talep.setStrBitisZamani(bitisZamani);
             // A non-numeric stored code or identity number throws NumberFormatException. The catch
-            // below handles it, leaving the list and error fields unchanged. The same identity
-            // number is sent as both operator and physician.
+            // below handles it and stores an error for onPostExecute. The same identity number is
+            // sent as both operator and physician.
             talep.setIslemYapilanKurumKodu(Integer.parseInt(Degiskenler.getDrSkrsKodu()));
             talep.setIslemYapanTcKimlikNo(Long.parseLong(Degiskenler.getDrTcKimlikNo()));
             talep.setHekimTcKimlikNo(Long.parseLong(Degiskenler.getDrTcKimlikNo()));
@@ -281,13 +282,14 @@ public class KurumRandevuSorgulamaFragment extends Fragment {
             StringBuilder sisbWithAppKey = new StringBuilder();
             String line;
             while ((line = in.readLine()) != null) {
-                System.out.println(line);
                 sisbWithAppKey.append(line).append("\n");
             }
 
             String res = sisbWithAppKey.toString();
             AhbsKurumRandevuBilgileriniSorgulamaCevap cevap= gson.fromJson(res, AhbsKurumRandevuBilgileriniSorgulamaCevap.class);
             if (!cevap.isSuccess()){
+                // A refused query drops the token, so the next query logs in again.
+                jwt = "";
                 if (cevap.getErrors()!=null) {
                     System.out.println(cevap.getErrors().size());
                 }
@@ -319,6 +321,8 @@ public class KurumRandevuSorgulamaFragment extends Fragment {
             conn.disconnect();//Disconnect the HttpURLConnection
         }catch (Exception e){
             e.printStackTrace();
+            hatakodu = "HATA!";
+            hatamesaji = "MHRS sorgusu yapılamadı.";
         }
     }
     /**
@@ -333,7 +337,7 @@ public class KurumRandevuSorgulamaFragment extends Fragment {
         etRandevutarih.setText("");
     }
     /**
-     * Order: onPreExecute shows progress and logs in if needed. doInBackground queries once a
+     * Order: onPreExecute shows progress. doInBackground logs in if needed and queries once a
      * token exists. onPostExecute shows either the error or the list.
      */
     class asyncLogin extends AsyncTask<Void, Void, String>
@@ -341,9 +345,6 @@ public class KurumRandevuSorgulamaFragment extends Fragment {
         ProgressDialog progressDialog;
         @Override
         protected void onPreExecute() {
-            // Login runs here on the main thread, so network checks are lifted
-            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-            StrictMode.setThreadPolicy(policy);
             hatakodu = "";
             hatamesaji = "";
             progressDialog=new ProgressDialog(mContext);
@@ -352,14 +353,13 @@ public class KurumRandevuSorgulamaFragment extends Fragment {
             progressDialog.setCancelable(false);
             progressDialog.setIcon(R.mipmap.ic_meltevo);
             progressDialog.show();
-            // Login runs before doInBackground, so the token is already set when doInBackground
-            // checks it.
-            if (jwt.equals("")){
-                loginPost();
-            }
         }
         @Override
         protected String doInBackground(Void... voids) {
+            // Login runs first, so the token is already set when it is checked below.
+            if (jwt.equals("")){
+                loginPost();
+            }
             // If login failed, jwt is still empty and no query runs here.
             if (!jwt.equals("")){
                 MhrsRandevuluHastaListesiGetir(randevubaslangictarihi,randevubitistarihi);

@@ -22,7 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
 import java.util.List;
 
 import standin.Device;
@@ -94,7 +98,21 @@ public class KurumRandevuSorgulamaFragmentTest {
         randevu("CAN ÖNCE", 654321, "2022-05-01 23:55:00", "5301000003");
         randevu("EMRE SONRA", 654321, "2022-05-05 00:01:00", "5301000004");
         NavBarActivity activity = ekran("Sifre123", 2022, 4, 2, 4);
-        List<String> texts = listele(activity);
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        activity.findViewById(R.id.btnmhrsrandevulistele).performClick();
+        assertEquals("", KurumRandevuSorgulamaFragment.jwt); // no login on the main thread
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true));
+        try {
+            held.get(0).run();
+        } finally {
+            System.setOut(out);
+        }
+        assertFalse(log.toString().contains("5301000001"));
+        Device.settle();
+        List<String> texts = Device.texts(activity);
         assertTrue(texts.toString(), texts.contains("GÜL ERKEN"));
         assertTrue(texts.toString(), texts.contains("NUR GEÇ"));
         assertTrue(texts.contains("2022-05-02 00:05:00"));
@@ -115,7 +133,7 @@ public class KurumRandevuSorgulamaFragmentTest {
     }
 
     @Test
-    public void serviceErrorsAreShownAndANewQueryClearsThem() throws Exception {
+    public void serviceErrorsAreShownARefusedTokenLogsInAgainAndAFailedQueryShowsNoOldList() throws Exception {
         NavBarActivity activity = ekran("Yanlis9", 2021, 2, 1, 5);
         assertTrue(listele(activity).contains("Kullanıcı adı, parola veya kurum kodu hatalı."));
         ShadowDialog.getLatestDialog().dismiss();
@@ -125,9 +143,11 @@ public class KurumRandevuSorgulamaFragmentTest {
         assertTrue(listele(activity).toString().contains("OTURUM_GECERSIZ : Oturum geçersiz, yeniden giriş yapınız."));
         ShadowDialog.getLatestDialog().dismiss();
 
-        KurumRandevuSorgulamaFragment.jwt = "";
         List<String> texts = listele(activity);
         assertFalse(texts.toString().contains("OTURUM_GECERSIZ"));
         assertTrue(texts.toString(), texts.contains("FATMA DEMİR"));
+
+        Degiskenler.setDrSkrsKodu("");
+        assertTrue(listele(activity).contains("MHRS sorgusu yapılamadı."));
     }
 }
