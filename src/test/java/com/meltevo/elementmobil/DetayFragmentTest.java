@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,6 +27,8 @@ import standin.StandIns;
 import standin.WebServices;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetayFragmentTest {
@@ -87,6 +90,12 @@ public class DetayFragmentTest {
         assertEquals(Color.WHITE, yapTarihi(table, 1));
         assertEquals(Color.GRAY, yapTarihi(table, 2));
         assertEquals(Color.RED, yapTarihi(table, 4));
+
+        ((Spinner) activity.findViewById(R.id.spinnerizlemler)).setSelection(3);
+        activity.findViewById(R.id.buttonListele).performClick();
+        Device.settle();
+        assertTrue(Device.texts(activity).contains("DERYA TAŞ"));
+        for (ShadowLog.LogItem l : ShadowLog.getLogs()) assertFalse(l.tag, l.msg.contains("DERYA"));
     }
 
     private static int yapTarihi(TableLayout table, int row) {

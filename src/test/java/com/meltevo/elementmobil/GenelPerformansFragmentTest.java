@@ -41,7 +41,7 @@ public class GenelPerformansFragmentTest {
     }
 
     // a row of the general report: the five counts, then needed and done of each measure of OLCULER
-    private static void genel(String birim, String donem, String gh, String kk, String gebe, String cocuk, String bebek, int... gerYap) {
+    private static JsonObject genel(String birim, String donem, String gh, String kk, String gebe, String cocuk, String bebek, int... gerYap) {
         JsonObject r = new JsonObject();
         r.addProperty("Rapor", "Performans Genel Raporu");
         r.addProperty("Hekim Tc", "12345678901");
@@ -57,6 +57,7 @@ public class GenelPerformansFragmentTest {
             r.addProperty(OLCULER[i] + " Yap", String.valueOf(gerYap[2 * i + 1]));
         }
         WebServices.add("kdsperformans", r);
+        return r;
     }
 
     private static NavBarActivity open(String sifre) {
@@ -92,9 +93,14 @@ public class GenelPerformansFragmentTest {
     }
 
     @Test
-    public void wrongSaglikNetPasswordIsRefused() throws Exception {
+    public void aRefusedPasswordOrAnUnreadableFigureIsReportedNotShown() throws Exception {
         NavBarActivity activity = open("YanlisSifre");
         guncelle(activity, 3, "2021");
+        assertEquals("KDS Servislerine Ulaşılamıyor.", ShadowToast.getTextOfLatestToast());
+
+        genel("654321", "202104", "1500", "1320", "14", "120", "25", new int[22]).addProperty("Bebek İzl Ger", "");
+        Degiskenler.setDrSnetSifre("Sifre123");
+        guncelle(activity, 4, "2021");
         assertEquals("KDS Servislerine Ulaşılamıyor.", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -22,7 +22,7 @@ public class LinklerFragmentTest {
     @Test
     public void eachLinkOpensItsDashboardPageInTheBrowserAsTheDoctor() {
         new Database(RuntimeEnvironment.getApplication(), "ElementMobil.db", null, 47).insertHekimadsoyadBirim(
-                "DR. AYŞE YILMAZ", "100001", "12345678901", "MERKEZ 1 NOLU ASM", "654321", "Sifre123", "12345678901");
+                "DR. AYŞE YILMAZ", "100001", "12345678901", "MERKEZ 1 NOLU ASM", "654321", "Sifre+12&#", "12345678901");
         NavBarActivity activity = Robolectric.buildActivity(NavBarActivity.class).setup().get();
         NavigationView nav = activity.findViewById(R.id.nav_view);
         activity.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_linkler));
@@ -36,7 +36,7 @@ public class LinklerFragmentTest {
             assertEquals(Intent.ACTION_VIEW, intent.getAction());
             assertEquals("kds.sagliknet.saglik.gov.tr", intent.getData().getHost());
             assertEquals("12345678901", intent.getData().getQueryParameter("NQUser"));
-            assertEquals("Sifre123", intent.getData().getQueryParameter("NQPassword"));
+            assertEquals("Sifre+12&#", intent.getData().getQueryParameter("NQPassword"));
             assertEquals(pages[i], intent.getData().getQueryParameter("Page"));
         }
     }

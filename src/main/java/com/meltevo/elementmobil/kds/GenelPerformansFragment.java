@@ -48,6 +48,7 @@ public class GenelPerformansFragment extends Fragment {
     Spinner spnAylar,spnYil;
     String gyil,gay="";
     ProgressDialog progress;
+    boolean yenidenDenendi; // a query without a patient count is run once more, not again and again
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
@@ -121,6 +122,7 @@ public class GenelPerformansFragment extends Fragment {
                     }
 
                     Veriler.setDonemYilAy(spnYil.getSelectedItem().toString()+txtay);
+                    yenidenDenendi=false;
                     new Gorev().execute();
                 }else{
                     navBarActivity.makeAlertDialog(mContext,"UYARI!","Lütfen önce karekod ile senkronazisyon yapınız.","TAMAM");
@@ -328,7 +330,8 @@ public class GenelPerformansFragment extends Fragment {
             if(!Veriler.getKKHastaSayisi1().equals("")) {
                 Toast.makeText(mContext, "Veriler Güncellendi.", Toast.LENGTH_LONG).show();
             }
-        }else{
+        }else if(!yenidenDenendi){
+            yenidenDenendi=true;
             new Gorev().execute(); //servisten veri alma işlemi gerçekleşiyor.
         }
     }

@@ -45,7 +45,7 @@ public class LinklerFragment extends Fragment {
             public void onClick(View v) {
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                intent.setData(Uri.parse("https://kds.sagliknet.saglik.gov.tr/analytics/saw.dll?Dashboard&NQUser="+Veriler.getGirisTcNo()+"&NQPassword="+Veriler.getGirisSaglikNet()+"&portalPath=/shared/USS AHBS RAPORLARI/_portal/PERFORMANS&Page=Genel%20Performans"));
+                intent.setData(Uri.parse("https://kds.sagliknet.saglik.gov.tr/analytics/saw.dll?Dashboard&NQUser="+Uri.encode(Veriler.getGirisTcNo())+"&NQPassword="+Uri.encode(Veriler.getGirisSaglikNet())+"&portalPath=/shared/USS AHBS RAPORLARI/_portal/PERFORMANS&Page=Genel%20Performans"));
                 startActivity(intent);
             }
         });
@@ -54,7 +54,7 @@ public class LinklerFragment extends Fragment {
             public void onClick(View v) {
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                intent.setData(Uri.parse("https://kds.sagliknet.saglik.gov.tr/analytics/saw.dll?Dashboard&NQUser="+Veriler.getGirisTcNo()+"&NQPassword="+Veriler.getGirisSaglikNet()+"&portalPath=/shared/USS AHBS RAPORLARI/_portal/PERFORMANS&Page=Bebek%20A%c5%9f%c4%b1"));
+                intent.setData(Uri.parse("https://kds.sagliknet.saglik.gov.tr/analytics/saw.dll?Dashboard&NQUser="+Uri.encode(Veriler.getGirisTcNo())+"&NQPassword="+Uri.encode(Veriler.getGirisSaglikNet())+"&portalPath=/shared/USS AHBS RAPORLARI/_portal/PERFORMANS&Page=Bebek%20A%c5%9f%c4%b1"));
                 startActivity(intent);
             }
         });
@@ -63,7 +63,7 @@ public class LinklerFragment extends Fragment {
             public void onClick(View v) {
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                intent.setData(Uri.parse("https://kds.sagliknet.saglik.gov.tr/analytics/saw.dll?Dashboard&NQUser=" + Veriler.getGirisTcNo() + "&NQPassword=" + Veriler.getGirisSaglikNet() + "&portalPath=/shared/USS AHBS RAPORLARI/_portal/PERFORMANS&Page=Bebek%20%c4%b0zlem"));
+                intent.setData(Uri.parse("https://kds.sagliknet.saglik.gov.tr/analytics/saw.dll?Dashboard&NQUser=" + Uri.encode(Veriler.getGirisTcNo()) + "&NQPassword=" + Uri.encode(Veriler.getGirisSaglikNet()) + "&portalPath=/shared/USS AHBS RAPORLARI/_portal/PERFORMANS&Page=Bebek%20%c4%b0zlem"));
                 startActivity(intent);
             }
         });
@@ -72,7 +72,7 @@ public class LinklerFragment extends Fragment {
             public void onClick(View v) {
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                intent.setData(Uri.parse("https://kds.sagliknet.saglik.gov.tr/analytics/saw.dll?Dashboard&NQUser=" + Veriler.getGirisTcNo() + "&NQPassword=" + Veriler.getGirisSaglikNet() + "&portalPath=/shared/USS AHBS RAPORLARI/_portal/PERFORMANS&Page=%C3%87ocuk%20%c4%b0zlem"));
+                intent.setData(Uri.parse("https://kds.sagliknet.saglik.gov.tr/analytics/saw.dll?Dashboard&NQUser=" + Uri.encode(Veriler.getGirisTcNo()) + "&NQPassword=" + Uri.encode(Veriler.getGirisSaglikNet()) + "&portalPath=/shared/USS AHBS RAPORLARI/_portal/PERFORMANS&Page=%C3%87ocuk%20%c4%b0zlem"));
                 startActivity(intent);
             }
         });
@@ -81,7 +81,7 @@ public class LinklerFragment extends Fragment {
             public void onClick(View v) {
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                intent.setData(Uri.parse("https://kds.sagliknet.saglik.gov.tr/analytics/saw.dll?Dashboard&NQUser=" + Veriler.getGirisTcNo() + "&NQPassword=" + Veriler.getGirisSaglikNet() + "&portalPath=/shared/USS AHBS RAPORLARI/_portal/PERFORMANS&Page=Gebe%20%c4%b0zlem"));
+                intent.setData(Uri.parse("https://kds.sagliknet.saglik.gov.tr/analytics/saw.dll?Dashboard&NQUser=" + Uri.encode(Veriler.getGirisTcNo()) + "&NQPassword=" + Uri.encode(Veriler.getGirisSaglikNet()) + "&portalPath=/shared/USS AHBS RAPORLARI/_portal/PERFORMANS&Page=Gebe%20%c4%b0zlem"));
                 startActivity(intent);
             }
         });
@@ -90,7 +90,7 @@ public class LinklerFragment extends Fragment {
             public void onClick(View v) {
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                intent.setData(Uri.parse("https://kds.sagliknet.saglik.gov.tr/analytics/saw.dll?Dashboard&NQUser=" + Veriler.getGirisTcNo() + "&NQPassword=" + Veriler.getGirisSaglikNet() + "&portalPath=/shared/USS AHBS RAPORLARI/_portal/PERFORMANS&Page=Lohusa%20%c4%b0zlem"));
+                intent.setData(Uri.parse("https://kds.sagliknet.saglik.gov.tr/analytics/saw.dll?Dashboard&NQUser=" + Uri.encode(Veriler.getGirisTcNo()) + "&NQPassword=" + Uri.encode(Veriler.getGirisSaglikNet()) + "&portalPath=/shared/USS AHBS RAPORLARI/_portal/PERFORMANS&Page=Lohusa%20%c4%b0zlem"));
                 startActivity(intent);
             }
         });

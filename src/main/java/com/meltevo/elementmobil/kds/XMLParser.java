@@ -92,7 +92,7 @@ public class XMLParser {
 	 
 	 public final String getElementAtt( Node node, String attr ) {
 		 
-	        if( node != null){
+	        if( node != null && node.getAttributes().getNamedItem(attr) != null){
 	        	
 	                return "" + node.getAttributes().getNamedItem(attr).getNodeValue();
 

@@ -85,7 +85,7 @@ public class webServiceKds {
             transport.call(SOAP_ACTION, envelope);
             // Set before the response is read. If the cast or anything later in this block throws,
             // the catch sets it back to false. The execute methods catch exceptions inside their
-            // own try, so a report query that fails there leaves it true.
+            // own try and set it back to false there.
             setBaglantiDurum(true);
             SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
             // The logon response text is the session ID. Every report call and LogOff reuse it
@@ -249,15 +249,15 @@ public class webServiceKds {
             transport3.call("", envelope3);
             setXxresponse("" + envelope3.getResponse().toString());
             // The response's toString wraps the rowset XML as "anyType{rowset=...;
-            // queryID=RSXS2_1; finished=true; }". Removing the prefix and this exact suffix leaves
-            // plain XML for the parser. A response with any other queryID or field order keeps
-            // that tail after the XML.
+            // queryID=RSXS2_1; finished=true; }". Removing the prefix and this suffix, whatever
+            // its queryID and finished values, leaves plain XML for the parser. A response with
+            // another field order keeps that tail after the XML.
             setXxresponse(xxresponse.replace("anyType{rowset=", ""));
             // Writes the response with only the prefix removed, so the full report text goes to
             // the log.
             Log.e("1", "" + getXxresponse());
-            setXxresponse(xxresponse.replace(
-                    "; queryID=RSXS2_1; finished=true; }", ""));
+            setXxresponse(xxresponse.replaceAll(
+                    "; queryID=[^;]*; finished=[^;]*; \\}$", ""));
             Log.d("2", "" + getXxresponse());
 
             XMLParser parser = new XMLParser();
@@ -462,6 +462,7 @@ public class webServiceKds {
 
         } catch (Exception e) {
             e.printStackTrace();
+            setBaglantiDurum(false);
         }
         LogOff(getSessionid());
 
@@ -567,8 +568,8 @@ public class webServiceKds {
             setXxresponse("" + envelope3.getResponse().toString());
             setXxresponse(xxresponse.replace("anyType{rowset=", ""));
 
-            setXxresponse(xxresponse.replace(
-                    "; queryID=RSXS2_1; finished=true; }", ""));
+            setXxresponse(xxresponse.replaceAll(
+                    "; queryID=[^;]*; finished=[^;]*; \\}$", ""));
 
             XMLParser parser = new XMLParser();
             Document doc = parser.getDomElement(xxresponse);
@@ -697,6 +698,7 @@ public class webServiceKds {
             Veriler.setPerformanslist(perfList);
         } catch (Exception e) {
             e.printStackTrace();
+            setBaglantiDurum(false);
         }
 
         // LogOff uses the session stored by LogOn, not the sessionID argument; the two are the
@@ -804,8 +806,8 @@ public class webServiceKds {
             setXxresponse("" + envelope3.getResponse().toString());
             setXxresponse(xxresponse.replace("anyType{rowset=", ""));
 
-            setXxresponse(xxresponse.replace(
-                    "; queryID=RSXS2_1; finished=true; }", ""));
+            setXxresponse(xxresponse.replaceAll(
+                    "; queryID=[^;]*; finished=[^;]*; \\}$", ""));
 
             XMLParser parser = new XMLParser();
 
@@ -872,6 +874,7 @@ public class webServiceKds {
             Veriler.setPerformanslist(perfList);
         } catch (Exception e) {
             e.printStackTrace();
+            setBaglantiDurum(false);
         }
 
         LogOff(getSessionid());
@@ -976,8 +979,8 @@ public class webServiceKds {
             setXxresponse("" + envelope3.getResponse().toString());
             setXxresponse(xxresponse.replace("anyType{rowset=", ""));
 
-            setXxresponse(xxresponse.replace(
-                    "; queryID=RSXS2_1; finished=true; }", ""));
+            setXxresponse(xxresponse.replaceAll(
+                    "; queryID=[^;]*; finished=[^;]*; \\}$", ""));
 
             XMLParser parser = new XMLParser();
 
@@ -1043,6 +1046,7 @@ public class webServiceKds {
             Veriler.setPerformanslist(perfList);
         } catch (Exception e) {
             e.printStackTrace();
+            setBaglantiDurum(false);
         }
 
         LogOff(getSessionid());
@@ -1142,17 +1146,14 @@ public class webServiceKds {
 
         try {
 
-            // responseDump is filled only when debug is true, so the log call below depends on
-            // this flag.
             transport3.debug = true;
             transport3.call("", envelope3);
-            Log.e("dump response: ", transport3.responseDump);
             setXxresponse("" + envelope3.getResponse().toString());
 
             setXxresponse(xxresponse.replace("anyType{rowset=", ""));
 
-            setXxresponse(xxresponse.replace(
-                    "; queryID=RSXS2_1; finished=true; }", ""));
+            setXxresponse(xxresponse.replaceAll(
+                    "; queryID=[^;]*; finished=[^;]*; \\}$", ""));
 
             XMLParser parser = new XMLParser();
 
@@ -1218,6 +1219,7 @@ public class webServiceKds {
             Veriler.setPerformanslist(perfList);
         } catch (Exception e) {
             e.printStackTrace();
+            setBaglantiDurum(false);
         }
 
         LogOff(getSessionid());
