@@ -779,6 +779,7 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
     class asyncOISonucListFiltrele extends AsyncTask<Void,Void,String> {
         ProgressDialog progress;
         String mesaj ="";
+        List<HashMap<String, String>> satirlar = new ArrayList<>();
         @Override
         protected void onPreExecute() {
             // Each key in the first array fills the view at the same position in the second. The
@@ -791,7 +792,7 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                     new int[] {R.id.txt_ozellikliizlemhastatcadsoyad, R.id.txt_bildirimtarihi, R.id.txt_izlemsayisi,R.id.txt_yapilmasigerekenizlemsayisi,R.id.txt_telefonnumarasi1,R.id.txt_temastipi,R.id.txt_surecdurum});
             statuscode =0;
             // The list is static and shared with the adapter, so it is emptied and the adapter
-            // notified before refilling.
+            // notified here; the rows are built in satirlar and added in onPostExecute.
             ozelliklilistItems.clear();
             ozellikliizlemhastalistAdapter.notifyDataSetChanged();
 
@@ -845,8 +846,9 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                             // other value, including the default 0, keeps every record.
                             if(izlemhangilistede==1||(izlemhangilistede==2 ? database.selectOIKayitliListe(aa.getTcKimlikNo(),sdfAy.format(dateGun))==true : !(izlemhangilistede==3&& database.selectOIKayitliListe(aa.getTcKimlikNo(),sdfAy.format(dateGun))==true)) )
                             {
-                                // The surname is the text after the last space in the full name.
-                                String soyAdi = aa.getAdSoyad().substring(aa.getAdSoyad().lastIndexOf(" ")).trim();
+                                // The surname is the text after the last space in the full name,
+                                // or the whole name when it holds no space.
+                                String soyAdi = aa.getAdSoyad().substring(aa.getAdSoyad().lastIndexOf(" ") + 1).trim();
                                 String adı = aa.getAdSoyad().replace(soyAdi,"").trim();
                                 try {
                                     // Formatting and re-parsing drops the time of day, so the
@@ -922,7 +924,7 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                                 {
                                     temp.put("surecDurum","Süreç bilgisi yok!");
                                 }
-                                ozelliklilistItems.add(temp);
+                                satirlar.add(temp);
 
                             }
 
@@ -930,7 +932,7 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                     }
 
                     // Sort by surname using Turkish collation
-                    Collections.sort(ozelliklilistItems,  new Comparator<Map<String, String>>() {
+                    Collections.sort(satirlar,  new Comparator<Map<String, String>>() {
                         @Override
                         public int compare(Map<String, String> lhs, Map<String, String> rhs) {
                             // Identical rows compare equal without building a collator.
@@ -958,6 +960,7 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
             }
             catch(Exception e) {
                 Log.e("errorasynctask", e.getMessage(), e);
+                mesaj = "Özellikli izlem listesi filtrelenemedi, lütfen tekrar deneyiniz.";
             }
 
             return null;
@@ -975,6 +978,7 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
             }
             else
             {
+                ozelliklilistItems.addAll(satirlar);
                 ozellikliizlemlistesi.setAdapter(ozellikliizlemhastalistAdapter);
                 ozellikliizlemhastalistAdapter.notifyDataSetChanged();
                 // Shows the filtered count, while the next line shows the total number of fetched
@@ -1319,8 +1323,7 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                         if(cb_izlemyapildi.isChecked()){
 
                           // Body temperature is not part of this check. When "Gerçek Zamanlı" is
-                          // chosen it is parsed further down, and an empty or non-numeric value
-                          // throws there.
+                          // chosen and the field is filled it is parsed further down.
                           if(!kacinciizlemDeger.equals("") && !izlemislemturuDeger.equals("") && !listeyedahilDeger.equals("") && !telnoDeger.equals("")  && !izlemNotuDeger.equals("") && izlemNotuDeger.length() >= 5){
 
                             // Second step: a summary dialog shows the values, and sending only
@@ -1812,14 +1815,14 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                             String createXml9 = createXml9(hastatc, listeyedahilDeger, evethayirlisteye, kacinciizlemvalue, kacincizlemusvsname);
 
                             String createXml10 = "";
-                            // Temperature is only required and sent for "Gerçek Zamanlı".
-                            if(izlemislemturuDeger.equals("Gerçek Zamanlı")){
+                            // Temperature is only sent for "Gerçek Zamanlı", and only when filled.
+                            if(izlemislemturuDeger.equals("Gerçek Zamanlı") && !vucutisisiDeger.equals("")){
 
                               // "#.0" always shows one decimal, so 37 becomes "37.0" and 36.55 is
                               // rounded to one place. With no integer digit forced, 0.5 becomes
                               // ".5".
                               DecimalFormat precision = new DecimalFormat("#.0");
-                              Double val = Double.valueOf(vucutisisiDeger);
+                              Double val = Double.valueOf(vucutisisiDeger.replace(",", "."));
 
                               // The comma form is what is sent, so 36.6 goes out as "36,6".
                               // DecimalFormat uses the default locale's separator, so on a locale
@@ -1862,9 +1865,8 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                             // kept in a field so the send started from the summary dialog can read
                             // it.
                             allXml = createXml0+createXml1+createXml2+createXml3+createXml4+createXml5+createXml6+createXml7+createXml8+createXml8Bucuk+createXml8Kirkbes+createXml9+createXml10+createXml11+createXml12;
-                            // Prints the whole document, including hastatc and the phone number,
-                            // to standard output.
-                            System.out.println(allXml);
+                            // Prints only the document's length, not its patient data.
+                            System.out.println(allXml.length());
 
 
 
@@ -2310,10 +2312,10 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                             String createXml9 = createXml9(hastatc, listeyedahilDeger, evethayirlisteye, kacinciizlemvalue, kacincizlemusvsname);
 
                             String createXml10 = "";
-                            if(izlemislemturuDeger.equals("Gerçek Zamanlı")){
+                            if(izlemislemturuDeger.equals("Gerçek Zamanlı") && !vucutisisiDeger.equals("")){
 
                               DecimalFormat precision = new DecimalFormat("#.0");
-                              Double val = Double.valueOf(vucutisisiDeger);
+                              Double val = Double.valueOf(vucutisisiDeger.replace(",", "."));
 
                               vucutisisiDeger = precision.format (val).replace(".", ",");       //vucutisisiDeger istenen formatta atandı.
                               createXml10 = createXml10(vucutisisiDeger);
@@ -2349,7 +2351,7 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                             // end-of-process and the extra symptom elements are never sent for a
                             // follow-up that was not done.
                             allXml = createXml0+createXml1+createXml2+createXml3+createXml4+createXml5+createXml6+createXml7+createXml8+createXml9+createXml10+createXml11+createXml12;
-                            System.out.println(allXml);
+                            System.out.println(allXml.length());
 
 
                             buttonKaydet.setOnClickListener(new View.OnClickListener() {
@@ -3338,16 +3340,16 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                                                 String xml10 = "";
                                                 // Body temperature is sent only for "Gerçek
                                                 // Zamanlı"; for "Beyana Dayalı" xml10 stays empty.
-                                                if (izlemislemturuDeger.equals("Gerçek Zamanlı")){
+                                                if (izlemislemturuDeger.equals("Gerçek Zamanlı") && !vucutisisiDeger.equals("")){
 
                                                     // This local df shadows the field date format inside
                                                     // this block only. "#.0" keeps exactly one decimal,
                                                     // so 36.75 gives 36.8 and 37 gives 37.0 before the
                                                     // separator swap.
                                                     DecimalFormat df = new DecimalFormat("#.0");
-                                                    // Double.valueOf needs dot-decimal text. Empty text
-                                                    // or "36,5" throws NumberFormatException.
-                                                    Double somevalue = Double.valueOf(vucutisisiDeger);
+                                                    // Double.valueOf needs dot-decimal text, so "36,5" is
+                                                    // read as 36.5.
+                                                    Double somevalue = Double.valueOf(vucutisisiDeger.replace(",", "."));
                                                     String result = df.format(somevalue);
                                                     // DecimalFormat uses the default locale's separator.
                                                     // Under a comma locale the text already has a comma
@@ -3395,7 +3397,7 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                                                 allXml = xml0 + xml1 + xml2 + xml3 + xml4 + xml5
                                                         + xml6 + newxml7 + newxml8 + newxml8bucuk + newxml8kirkalti + xml9 + xml10 + xml11 + xml12;
 
-                                                System.out.println(allXml);
+                                                System.out.println(allXml.length());
 
                                                 kaydet.setOnClickListener(new View.OnClickListener() {
                                                     @Override
@@ -3824,13 +3826,13 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                                                 xml9 = createXml9(hastatc,listeyedahilDeger,listeyedahil,kacinciizlemvalue,kacincizlemusvsname);
 
                                                 String xml10 = "";
-                                                if (izlemislemturuDeger.equals("Gerçek Zamanlı")){
+                                                if (izlemislemturuDeger.equals("Gerçek Zamanlı") && !vucutisisiDeger.equals("")){
 
                                                     // Same conversion as above: the local df shadows the
                                                     // field, and the text must parse as a dot-decimal
                                                     // double.
                                                     DecimalFormat df = new DecimalFormat("#.0");
-                                                    Double somevalue = Double.valueOf(vucutisisiDeger);
+                                                    Double somevalue = Double.valueOf(vucutisisiDeger.replace(",", "."));
                                                     String result = df.format(somevalue);
                                                     result = result.replace(".",",");
 
@@ -3869,7 +3871,7 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                                                 allXml = xml0 + xml1 + xml2 + xml3 + xml4 + xml5
                                                         + xml6 + newxml7 + newxml8 + xml9+xml10+xml11+xml12;
 
-                                                System.out.println(allXml);
+                                                System.out.println(allXml.length());
 
                                                 kaydet.setOnClickListener(new View.OnClickListener() {
                                                     @Override

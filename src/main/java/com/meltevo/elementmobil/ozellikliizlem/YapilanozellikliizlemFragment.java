@@ -163,8 +163,10 @@ public class YapilanozellikliizlemFragment extends Fragment {
 
         @Override
         protected void onPreExecute() {
-            // Reset on every run so a previous status does not carry over.
+            // Reset on every run so a previous status or message does not carry over; a reply
+            // replaces the message.
             statuscode = 0;
+            servisgelenMesaj = "Servisten cevap gelmedi, lütfen tekrar deneyiniz.";
             progress = new ProgressDialog(mContext);
             progress.setTitle("Lütfen Bekleyiniz.");
             progress.setMessage("Yapılan Özellikli izlem listesi getiriliyor.");
@@ -188,7 +190,7 @@ public class YapilanozellikliizlemFragment extends Fragment {
                     urlConnection.setRequestProperty("UygulamaKodu", "YOUR_APP_CODE");
 
                     // On a status other than 200, nothing here changes servisgelenMesaj or the
-                    // arrays. onPostExecute then acts on what an earlier run left there.
+                    // arrays, so onPostExecute shows the message set in onPreExecute.
                     statuscode = urlConnection.getResponseCode();
                     if (urlConnection.getResponseCode() == 200) {
                         try {

@@ -866,16 +866,15 @@ public class YeniOIFragment extends Fragment {
                         final String hastakimlikxml = createXml9(hastatc, listeyedahilDeger, listeyedahilmidurum, kacinciizlemvalue, kacincizlemusvsname);
                         //VUCUT ISISI
                         String vucutIsisiXml = "";
-                        // Temperature is parsed and sent only for "Gerçek Zamanlı", so only then
-                        // must the field hold a number.
-                        if (izlemislemturuDeger.equals("Gerçek Zamanlı")) {
+                        // Temperature is parsed and sent only for "Gerçek Zamanlı" and a filled
+                        // field, so only then must the field hold a number.
+                        if (izlemislemturuDeger.equals("Gerçek Zamanlı") && !vucutisisiDeger.equals("")) {
                             // Shadows the class field df. "#.0" always writes one decimal and
                             // rounds half-even, so 37 becomes 37.0 and 36.84 becomes 36.8.
                             DecimalFormat df = new DecimalFormat("#.0");
-                            // The field must hold a plain number with a dot. Double.valueOf throws
-                            // NumberFormatException on empty or comma-separated text, and this
-                            // handler has no catch.
-                            Double temporsayi = Double.valueOf(vucutisisiDeger);
+                            // The field must hold a plain number; a comma is read as the dot
+                            // Double.valueOf needs.
+                            Double temporsayi = Double.valueOf(vucutisisiDeger.replace(",", "."));
                             vucutisisiDeger = df.format(temporsayi);
                             // DecimalFormat writes the default locale's decimal separator. Where
                             // that is already a comma nothing changes; otherwise 36.8 becomes
@@ -919,7 +918,7 @@ public class YeniOIFragment extends Fragment {
                                 izlemyapilmamanedeniaciklamaxml+surecbitirxml+besbuçukxml+hastakimlikxml+vucutIsisiXml+numunealinmamanedenixml+
                                 alltagsclose;
 
-                        System.out.println(allXml);
+                        System.out.println(allXml.length());
 
                         // The send task starts before the confirmation closes, so its progress
                         // dialog opens over it.
@@ -1316,9 +1315,9 @@ public class YeniOIFragment extends Fragment {
                         final String hastakimlikxml = createXml9(hastatc, listeyedahilDeger, listeyedahilmidurum, kacinciizlemvalue, kacincizlemusvsname);
                         //VUCUT ISISI
                         String vucutIsisiXml = "";
-                        if (izlemislemturuDeger.equals("Gerçek Zamanlı")) {
+                        if (izlemislemturuDeger.equals("Gerçek Zamanlı") && !vucutisisiDeger.equals("")) {
                             DecimalFormat df = new DecimalFormat("#.0");
-                            Double temporsayi = Double.valueOf(vucutisisiDeger);
+                            Double temporsayi = Double.valueOf(vucutisisiDeger.replace(",", "."));
                             vucutisisiDeger = df.format(temporsayi);
                             vucutisisiDeger = vucutisisiDeger.replace(".", ",");
 
@@ -1355,7 +1354,7 @@ public class YeniOIFragment extends Fragment {
                                 +septomgelismedurumuxml+islemturuxml+telnoxml+atesmioksurukmunefesdarligiurmuxml+numunealindixml+
                                 izlemyapilmamanedeniaciklamaxml+hastakimlikxml+vucutIsisiXml+numunealinmamanedenixml+
                                 alltagsclose;
-                        System.out.println(allXml);
+                        System.out.println(allXml.length());
                         button_kaydet.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -28,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -120,12 +122,20 @@ public class OzellikliIzlemFragmentTest {
                 "2", "2", "2", "", "", "2", "");
     }
 
-    /** Records a done follow-up on the form and sends it: the message SYS received. */
-    private JsonObject send(AlertDialog form) throws Exception {
-        ((CheckBox) form.findViewById(R.id.cb_izlemyapildi)).setChecked(true);
+    /** Records a follow-up, done or not, on the form and sends it: the message SYS received. */
+    private JsonObject send(AlertDialog form, boolean yapildi) throws Exception {
+        ((CheckBox) form.findViewById(R.id.cb_izlemyapildi)).setChecked(yapildi);
         ((EditText) form.findViewById(R.id.txtIzlemnotu)).setText("Şikayeti yok, evde izleniyor.");
-        form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Device.idle();
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log));
+        try {
+            form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            Device.idle();
+        } finally {
+            System.setOut(out);
+        }
+        assertFalse("the saved follow-up is not logged", log.toString().contains("<HASTA_KIMLIK_NUMARASI"));
         ShadowDialog.getLatestDialog().findViewById(R.id.button_kaydet).performClick();
         Device.settle();
         List<JsonObject> sys = WebServices.records("sysmesajlari");
@@ -173,6 +183,22 @@ public class OzellikliIzlemFragmentTest {
     }
 
     @Test
+    public void aOneWordNameIsListedAndARecordThatCannotBeListedWarns() throws Exception {
+        WebServices.add("hekimler", JsonParser.parseString("{\"TcKimlikNo\":\"22222222220\",\"Sifre\":\"Sifre000\",\"KurumKodu\":\"222222\"}").getAsJsonObject());
+        database.insertHekimadsoyadBirim("DR. CAN ER", "100004", "22222222220", "BATI ASM", "222222", "Sifre000", "22222222220");
+        String kayit = "{\"KurumKodu\":\"222222\",\"tcKimlikNo\":\"%s\",\"adSoyad\":\"CEM\",\"bildirimTarihi\":\"2021-12-01T09:00:00\",\"telefonNumarasi\":[]%s}";
+        WebServices.add("ozellikliizlemler", JsonParser.parseString(String.format(kayit, "20000000021", ",\"temasliTipi\":{\"adi\":\"PCR Pozitif\"}")).getAsJsonObject());
+        open();
+        assertEquals(List.of("20000000021 -  CEM"), rows());
+
+        // a record without a contact type: a warning, not the part of the list before it
+        WebServices.add("ozellikliizlemler", JsonParser.parseString(String.format(kayit, "20000000022", "")).getAsJsonObject());
+        open();
+        assertTrue(Device.texts(activity).contains("Özellikli izlem listesi filtrelenemedi, lütfen tekrar deneyiniz."));
+        assertEquals(List.of(), rows());
+    }
+
+    @Test
     public void followUpFromTheFormReachesSysAndIsStoredOnTheDevice() throws Exception {
         JsonObject kayit = JsonParser.parseString("{\"KurumKodu\":\"654321\",\"tcKimlikNo\":\"20000000011\",\"adSoyad\":\"FATMA NUR YILDIZ\","
                 + "\"bildirimTarihi\":\"" + day(-2, "yyyy-MM-dd") + "T09:00:00\",\"izlemSayisi\":1,"
@@ -192,7 +218,7 @@ public class OzellikliIzlemFragmentTest {
         ShadowDialog.getLatestDialog().dismiss();
 
         ((Spinner) form.findViewById(R.id.spn_numunealinmamanedeni)).setSelection(5);   // no sample: "Lojistik"
-        JsonObject mesaj = send(form);
+        JsonObject mesaj = send(form, true);
         assertTrue(Device.texts(activity).contains("GÖNDERİM BAŞARILI"));
 
         assertEquals("20000000011", mesaj.get("HastaTc").getAsString());
@@ -215,7 +241,27 @@ public class OzellikliIzlemFragmentTest {
         Device.idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         Device.idle();
-        assertTrue(send((AlertDialog) ShadowDialog.getLatestDialog()).get("Mesaj").getAsString().contains("<NUMUNE_ALINMAMA_NEDENI value='' />"));
+        assertTrue(send((AlertDialog) ShadowDialog.getLatestDialog(), true).get("Mesaj").getAsString().contains("<NUMUNE_ALINMAMA_NEDENI value='' />"));
+
+        // real time with the temperature left empty, done or not, goes out without it
+        assertFalse(send(realTimeAgain("20000000011"), true).get("Mesaj").getAsString().contains("VUCUT_ISISI"));
+        AlertDialog notDone = realTimeAgain("20000000011");
+        ((Spinner) notDone.findViewById(R.id.spn_izlemyapilmamanedeni)).setSelection(3);
+        ((EditText) notDone.findViewById(R.id.txtIzlemyapilmamanedenidetay)).setText("Evde bulunamadı.");
+        assertFalse(send(notDone, false).get("Mesaj").getAsString().contains("VUCUT_ISISI"));
+    }
+
+    /** Opens the form again for the patient visited today, set to real time. */
+    private AlertDialog realTimeAgain(String tc) {
+        ShadowDialog.getLatestDialog().dismiss();
+        tap(tc);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Device.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Device.idle();
+        AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((Spinner) form.findViewById(R.id.spn_ozellikliizlemislemturu)).setSelection(1);
+        return form;
     }
 
     @Test

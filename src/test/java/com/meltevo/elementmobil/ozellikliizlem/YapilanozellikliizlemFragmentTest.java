@@ -45,6 +45,7 @@ public class YapilanozellikliizlemFragmentTest {
         sent("654321", "20000000001", "202112011030");
         sent("654321", "20000000002", "202112011415");
         sent("654321", "20000000003", "202112021000");
+        sent("654321", "20000000004", "20211203");   // a time the service cannot read: it answers 500
         Device.wifi(RuntimeEnvironment.getApplication());
         ClinicDb db = StandIns.start();
         Database database = new Database(RuntimeEnvironment.getApplication(), "ElementMobil.db", null, 47);
@@ -69,5 +70,10 @@ public class YapilanozellikliizlemFragmentTest {
                     + " " + ((TextView) row.findViewById(R.id.tvIzlemtarihiOI)).getText());
         }
         assertEquals(List.of("20000000001 ZEYNEP ÇELİK 01.12.2021 10:30:00", "20000000002  01.12.2021 14:15:00"), rows);
+
+        // a failed reply warns, not the previous list with no count
+        ((EditText) activity.findViewById(R.id.etYapilanOItarihsec)).setText("03.12.2021");
+        activity.findViewById(R.id.btnYapilanoiListele).performClick();
+        Device.waitUntil(() -> Device.texts(activity).contains("Servisten cevap gelmedi, lütfen tekrar deneyiniz."));
     }
 }

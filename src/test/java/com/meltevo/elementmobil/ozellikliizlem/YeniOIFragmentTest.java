@@ -28,6 +28,7 @@ import standin.StandIns;
 import standin.WebServices;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +62,7 @@ public class YeniOIFragmentTest {
         search("39999999999", "Servisten cevap gelmedi, lütfen tekrar deneyiniz.");
         ShadowDialog.getLatestDialog().dismiss();
 
-        JsonObject mesaj = followUp(true, 5);
+        JsonObject mesaj = followUp(true, 5, null);
         assertEquals("30000000001", mesaj.get("HastaTc").getAsString());
         assertTrue(mesaj.get("Mesaj").getAsString().contains("<IZLEM_NOTU value='Şikayeti yok.' />"));
         assertTrue(mesaj.get("Mesaj").getAsString().contains("<NUMUNE_ALINMAMA_NEDENI value='5' />"));
@@ -71,25 +72,32 @@ public class YeniOIFragmentTest {
 
         // a second follow-up (not done, so no sample reason needed) with none chosen carries none, not the previous one's
         ShadowDialog.getLatestDialog().dismiss();
-        assertTrue(followUp(false, 0).get("Mesaj").getAsString().contains("<NUMUNE_ALINMAMA_NEDENI value='' />"));
+        assertTrue(followUp(false, 0, null).get("Mesaj").getAsString().contains("<NUMUNE_ALINMAMA_NEDENI value='' />"));
 
         // a done follow-up after the not-done one is stored with no not-done reason
         ShadowDialog.getLatestDialog().dismiss();
-        followUp(true, 5);
+        followUp(true, 5, null);
         database.selectOIGonderilecekListe();
         List<String> kodlar = IzlemListesi.getListIZLEMYAPILMAMANEDENIKODU();
         assertEquals("3", kodlar.get(kodlar.size() - 2));
         assertEquals("", kodlar.get(kodlar.size() - 1));
+
+        // real time: a temperature written with a comma is sent, an empty one is left out
+        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(followUp(true, 5, "36,6").get("Mesaj").getAsString().contains("<VUCUT_ISISI value='36,6'/>"));
+        ShadowDialog.getLatestDialog().dismiss();
+        assertFalse(followUp(false, 0, "").get("Mesaj").getAsString().contains("VUCUT_ISISI"));
     }
 
-    /** Records a follow-up without a sample for the clinic's patient, with this sample reason: the message SYS received. */
-    private JsonObject followUp(boolean yapildi, int numuneNedeni) throws Exception {
+    /** Records a follow-up without a sample for the clinic's patient, with this sample reason and, unless null, real time with this temperature: the message SYS received. */
+    private JsonObject followUp(boolean yapildi, int numuneNedeni, String ates) throws Exception {
         search("30000000001", "AHMET KORKMAZ isimli kişiye özellikli izlem yapmak istiyor musunuz?");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Device.idle();
         AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
         ((Spinner) form.findViewById(R.id.spn_ozelliklikacinciizlem)).setSelection(1);
-        ((Spinner) form.findViewById(R.id.spn_ozellikliizlemislemturu)).setSelection(2);
+        ((Spinner) form.findViewById(R.id.spn_ozellikliizlemislemturu)).setSelection(ates == null ? 2 : 1);
+        if (ates != null) ((EditText) form.findViewById(R.id.tv_vucutisisi)).setText(ates);
         ((Spinner) form.findViewById(R.id.spn_numunealinmamanedeni)).setSelection(numuneNedeni);
         ((CheckBox) form.findViewById(R.id.cb_izlemyapildi)).setChecked(yapildi);
         if (!yapildi) ((Spinner) form.findViewById(R.id.spn_izlemyapilmamanedeni)).setSelection(3);
