@@ -100,10 +100,8 @@ public class AyarlarFragment extends Fragment {
                                 }).setPositiveButton("GÜNCELLE", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
-                                        // The existing patient list is removed before the network
-                                        // check. Choosing GÜNCELLE without a connection therefore
-                                        // leaves the list empty until a later download succeeds.
-                                        database.deleteHastaListesi();
+                                        // The existing patient list is replaced only when the
+                                        // download reads the new one.
                                         // Nüfusu çek.
                                         if (navBarActivity.checkInternet(mContext)) {
                                             AlertDialog alertDialog1 = new AlertDialog.Builder(mContext)
@@ -393,9 +391,10 @@ public class AyarlarFragment extends Fragment {
         @Override
         protected void onPostExecute(String rse) {
             progressDialog.dismiss();
-            // This message is shown after every run, because doInBackground always returns null
-            // whether or not any rows were inserted.
-            navBarActivity.makeAlertDialog(mContext, "UYARI!", "İlaç listesi mobil cihazınıza kayıt edilmiştir.", "TAMAM");
+            // This message is shown only after the query was read; doInBackground returns null
+            // when the connection or the query failed.
+            if (rse != null)
+                navBarActivity.makeAlertDialog(mContext, "UYARI!", "İlaç listesi mobil cihazınıza kayıt edilmiştir.", "TAMAM");
         }
 
         @Override
@@ -407,7 +406,7 @@ public class AyarlarFragment extends Fragment {
                 con = navBarActivity.connectionclass(Degiskenler.getDrDbAdi(), Degiskenler.getDrip() + ":" + Degiskenler.getDrPortno());
                 if (con == null) {
                     // Hata oluştu ise
-                    Toast.makeText(getActivity(), "Bir sorun oluştu! İnternet bağlantınızı kontrol edip, tekrar eşleştirme yapınız.", Toast.LENGTH_LONG).show();
+                    getActivity().runOnUiThread(() -> Toast.makeText(mContext, "Bir sorun oluştu! İnternet bağlantınızı kontrol edip, tekrar eşleştirme yapınız.", Toast.LENGTH_LONG).show());
                 } else {
                     // Only drugs with AHBS3KODU=1 are fetched, ordered by name. ISNULL turns
                     // missing optional columns into '', so insertReceteListesi gets '' for them.
@@ -431,6 +430,7 @@ public class AyarlarFragment extends Fragment {
 
                             database.insertReceteListesi(BARKOD, ILACADI, RECETETURU, SABITLENDI, KULLANIMSEKLI, PERIYOT, PERIYOTBIRIM, KUTU, ACIKLAMA, SIKKULLANIM);
                         }
+                        return "OK";
 
                     } catch (SQLException e) {
                         e.printStackTrace();
@@ -458,9 +458,10 @@ public class AyarlarFragment extends Fragment {
         @Override
         protected void onPostExecute(String rse) {
             progressDialog.dismiss();
-            // This message is shown after every run, because doInBackground always returns null
-            // whether or not any rows were inserted.
-            navBarActivity.makeAlertDialog(mContext, "UYARI!", "Tanı listesi mobil cihazınıza kayıt edilmiştir.", "TAMAM");
+            // This message is shown only after the query was read; doInBackground returns null
+            // when the connection or the query failed.
+            if (rse != null)
+                navBarActivity.makeAlertDialog(mContext, "UYARI!", "Tanı listesi mobil cihazınıza kayıt edilmiştir.", "TAMAM");
         }
 
         @Override
@@ -470,7 +471,7 @@ public class AyarlarFragment extends Fragment {
                 con = navBarActivity.connectionclass(Degiskenler.getDrDbAdi(), Degiskenler.getDrip() + ":" + Degiskenler.getDrPortno());
                 if (con == null) {
                     // Hata oluştu ise
-                    Toast.makeText(getActivity(), "Bir sorun oluştu! İnternet bağlantınızı kontrol edip, tekrar eşleştirme yapınız.", Toast.LENGTH_LONG).show();
+                    getActivity().runOnUiThread(() -> Toast.makeText(mContext, "Bir sorun oluştu! İnternet bağlantınızı kontrol edip, tekrar eşleştirme yapınız.", Toast.LENGTH_LONG).show());
                 } else {
                     // Every ICD-10 row is copied, ordered by code. There is no filter, so this
                     // inserts the whole S_ICD10 table.
@@ -484,6 +485,7 @@ public class AyarlarFragment extends Fragment {
                             String ADI = rs.getString("ADI");
                             database.insertTaniListesi(KODU, ADI);
                         }
+                        return "OK";
 
                     } catch (SQLException e) {
                         e.printStackTrace();
@@ -593,7 +595,7 @@ public class AyarlarFragment extends Fragment {
                     }
                 }).create();
                 alertDialog.show();
-            } else {
+            } else if (rse != null) {
                 navBarActivity.makeAlertDialog(mContext, "UYARI!", "Kesin kayıtlı nüfusunuz mobil cihazınıza kayıt edilmiştir.", "TAMAM");
             }
 
@@ -608,14 +610,14 @@ public class AyarlarFragment extends Fragment {
             if (DURUM.equals("0")) {
                 eslesmeDurum = false;
             } else {
-                // eslesmeDurum is set before the download and stays true even if the connection or
-                // query then fails. onPostExecute then reports success.
+                // eslesmeDurum is set before the download; onPostExecute reports success only
+                // when the download returns its rows.
                 eslesmeDurum = true;
                 try {
                     con = navBarActivity.connectionclass(Degiskenler.getDrDbAdi(), Degiskenler.getDrip() + ":" + Degiskenler.getDrPortno());
                     if (con == null) {
                         // Hata oluştu ise
-                        Toast.makeText(getActivity(), "Bir sorun oluştu! İnternet bağlantınızı kontrol edip, tekrar eşleştirme yapınız.", Toast.LENGTH_LONG).show();
+                        getActivity().runOnUiThread(() -> Toast.makeText(mContext, "Bir sorun oluştu! İnternet bağlantınızı kontrol edip, tekrar eşleştirme yapınız.", Toast.LENGTH_LONG).show());
                     } else {
                         // Only people with an address row where DURUM = 1 and KSFDURUM = 0 are
                         // included. A person with several such address rows comes back once per
@@ -625,6 +627,7 @@ public class AyarlarFragment extends Fragment {
                         try {
                             stmt = con.createStatement();
                             ResultSet rs = stmt.executeQuery(sql);
+                            database.deleteHastaListesi();
                             while (rs.next()) {
                                 String TCKIMLIKNO = rs.getString("TCKIMLIKNO");
                                 String ADI = rs.getString("ADI");
@@ -635,6 +638,7 @@ public class AyarlarFragment extends Fragment {
                                 String CEPTEL = rs.getString("CEPTEL");
                                 database.insertHastaListesi(TCKIMLIKNO, ADI, SOYADI, DOGUMTARIHI, CINSIYETI, TELEFON, CEPTEL);
                             }
+                            return "OK";
                         } catch (SQLException e) {
                             e.printStackTrace();
                         } finally {

@@ -161,8 +161,8 @@ public class GebeListesiFragment extends Fragment {
                                 JSONArray jArrayGebelikBildirim = oneObject.getJSONArray("gebelikBildirim");
                                 // Only the last notification of each patient is kept, because
                                 // every pass overwrites the same fields. With an empty array, the
-                                // row reuses the previous patient's values, or empty strings for
-                                // the first patient.
+                                // row keeps the empty strings set here.
+                                kurumAdi = islemzamani = sonadettarihi = gonderimZamani = "";
                                 for (int a = 0; a < jArrayGebelikBildirim.length(); a++) {
                                     JSONObject oneObjectGebelikBildirim = jArrayGebelikBildirim.getJSONObject(a);
                                     kurumAdi= " " + oneObjectGebelikBildirim.getString("kurumAdi");

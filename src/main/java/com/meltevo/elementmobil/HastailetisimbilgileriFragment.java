@@ -204,9 +204,10 @@ public class HastailetisimbilgileriFragment extends Fragment {
         @Override
         protected void onPreExecute() {
             // A new adapter is made for every request, but it is bound to the same static
-            // listItems.
+            // listItems, so the list view lets go of the earlier one while the rows are refetched.
             iletisimlistAdapter = new SimpleAdapter(mContext,listItems,R.layout.list_hastailetisimbilgileri,new String[] { "telNo","telTipi" }, new int[] { R.id.hastabilgitel,R.id.hastateltipi });
             statuscode = 0;
+            hastailetisimlistesi.setAdapter(null);
             listItems.clear();
             iletisimlistAdapter.notifyDataSetChanged();
             if(!gelenhastatc.equals("")){

@@ -101,8 +101,9 @@ public class IlisigikesilenhastalistesiFragment extends Fragment {
                     new int[]{R.id.ilisigikesilenhastatc, R.id.ilisigikesilenhastaadsoyad});
 
             // Status and rows are reset before each fetch so results of an earlier run do not mix
-            // with the new ones.
+            // with the new ones; the list view lets go of the earlier adapter over those rows.
             statuscode=0;
+            ilisikesilenhastalistesi.setAdapter(null);
             listItems.clear();
             ilisikesilenhastalistAdapter.notifyDataSetChanged();
 
@@ -184,8 +185,11 @@ public class IlisigikesilenhastalistesiFragment extends Fragment {
         @Override
         protected void onPostExecute(String response) {
             progress.dismiss();
-            // Runs on the UI thread after the fetch; a count of zero shows the no-patient warning.
-            if(ilisikesilenhastasayisi==0){
+            // Runs on the UI thread after the fetch; a failed fetch warns, a count of zero shows the
+            // no-patient warning.
+            if(response==null){
+                navBarActivity.makeAlertDialog(mContext,"UYARI!","Bakanlık servislerinden cevap alınamadı. Lütfen daha sonra tekrar deneyiniz.","TAMAM");
+            }else if(ilisikesilenhastasayisi==0){
                 navBarActivity.makeAlertDialog(mContext,"UYARI!",gelengun+" gün içerisinde ilişiği kesilen hasta bilgisi bulunmamaktadır.","TAMAM");
             }else{
                 ilisikesilenhastalistesi.setAdapter(ilisikesilenhastalistAdapter);

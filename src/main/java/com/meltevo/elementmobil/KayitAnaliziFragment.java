@@ -308,7 +308,7 @@ public class KayitAnaliziFragment extends Fragment implements View.OnClickListen
                 // con is a field of the fragment and is replaced on every run.
                 con = navBarActivity.connectionclass(Degiskenler.getDrDbAdi(), Degiskenler.getDrip() + ":" + Degiskenler.getDrPortno());        // Connect to database
                 if (con == null) {
-                    Toast.makeText(getActivity(), "Bir sorun oluştu! İnternet bağlantınızı kontrol edip, tekrar eşleştirme yapınız.", Toast.LENGTH_LONG).show();
+                    getActivity().runOnUiThread(() -> Toast.makeText(mContext, "Bir sorun oluştu! İnternet bağlantınızı kontrol edip, tekrar eşleştirme yapınız.", Toast.LENGTH_LONG).show());
                 } else {
 
                     String sorgu = "SELECT     (SELECT     COUNT(*) AS ADET\n" +
@@ -532,9 +532,10 @@ public class KayitAnaliziFragment extends Fragment implements View.OnClickListen
                     }
                     finally
                     {
-                        // Closing the Statement also closes rs under JDBC. A SQLException thrown
-                        // by close() itself is caught by the outer catch below.
+                        // Closing the Statement also closes rs under JDBC; the connection is closed
+                        // too. A SQLException thrown by close() itself is caught by the outer catch below.
                         if (stmt != null) stmt.close();
+                        con.close();
                     }
                 }
 

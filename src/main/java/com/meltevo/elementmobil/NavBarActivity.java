@@ -105,7 +105,7 @@ public class NavBarActivity extends AppCompatActivity
                 FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
                     @Override
                     public void onComplete(@NonNull Task<String> task) {
-
+                        if (!task.isSuccessful()) return;
                         fcmToken = task.getResult();
                         Degiskenler.setFcmToken(fcmToken);
                         WebserviceActivity.sendPost(Degiskenler.getDrKodu(), Degiskenler.getDrTcKimlikNo(), Degiskenler.getDrAdi(), Degiskenler.getDrSoyadi(), fcmToken);
@@ -160,7 +160,7 @@ public class NavBarActivity extends AppCompatActivity
                 .addOnCompleteListener(new OnCompleteListener<String>() {
                     @Override
                     public void onComplete(@NonNull Task<String> task) {
-                        Degiskenler.setFcmToken( task.getResult());
+                        if (task.isSuccessful()) Degiskenler.setFcmToken( task.getResult());
                     }
                 });
     }

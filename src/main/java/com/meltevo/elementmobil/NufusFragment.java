@@ -403,8 +403,9 @@ public class NufusFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String s) {
-            // The dialog is dismissed first, so it closes even when every value is empty.
-            progressDialog.dismiss();
+            // The dialog is dismissed first, so it closes even when every value is empty. A
+            // screen made again in the meantime (e.g. turned) took the dialog's window with it.
+            if (!progressDialog.getOwnerActivity().isDestroyed()) progressDialog.dismiss();
 
             // setText is given the raw column strings, so the cells show the server's own
             // formatting.

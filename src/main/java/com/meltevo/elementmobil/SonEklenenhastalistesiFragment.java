@@ -100,6 +100,7 @@ public class SonEklenenhastalistesiFragment extends Fragment {
                     new int[]{R.id.songelenhastatc, R.id.songelenhastaadsoyad});
 
             statuscode = 0;
+            soneklenenhastalistesi.setAdapter(null);
             listItems.clear();
             soneklenenhastalistAdapter.notifyDataSetChanged();
             gelengun = etgun.getText().toString();
@@ -171,7 +172,9 @@ public class SonEklenenhastalistesiFragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             progress.dismiss();
-            if (soneklenenhastasayisi == 0) {
+            if (result == null) {
+                navBarActivity.makeAlertDialog(mContext, "UYARI!", "Bakanlık servislerinden cevap alınamadı. Lütfen daha sonra tekrar deneyiniz.", "TAMAM");
+            } else if (soneklenenhastasayisi == 0) {
                 navBarActivity.makeAlertDialog(mContext, "UYARI!", "Son " + gelengun + " gün içerisinde eklenmiş hasta bilgisi bulunmamaktadır.", "TAMAM");
             } else {
                 soneklenenhastalistesi.setAdapter(soneklenenhastalistAdapter);

@@ -101,7 +101,7 @@ public class UpdatehekimbilgiFragment extends Fragment {
                                         navBarActivity.makeAlertDialog(mContext, "UYARI!", "Sağlık Net Kullanıcı Adı ya da T.C.\nSağlık Net Şifre\nSKRS Kurum Kodu\n\"Hekim Ad Soyad\nAile Hekimi Kodu\nHekim Birim Adı\n Yukarıdaki bilgilerden en az birtanesi eksik. Lütfen eksiksiz doldurunuz.", "TAMAM");
                                     } else if (etHekimsnetkullaniciadi.getText().toString().length() != 11) {
                                         navBarActivity.makeAlertDialog(mContext, "UYARI!", "Sağlık net kullanıcı adı veya T.C. Kimlik numarası bilgisi en fazla 11 karakter uzunluğunda olmalıdır.", "TAMAM");
-                                    } else if (etHekimadsoyad.getText().toString().contains(" ") == false || etHekimadsoyad.getText().toString().length() < 5) {
+                                    } else if (etHekimadsoyad.getText().toString().trim().contains(" ") == false || etHekimadsoyad.getText().toString().length() < 5) {
                                         navBarActivity.makeAlertDialog(mContext, "UYARI!", "Hekim ad soyad bilgisini formata uygun yazınız.(örn: Ali Yıldız)", "TAMAM");
                                     } else if (etHekimahkod.getText().toString().length() > 7 || etHekimahkod.getText().toString().length() < 5) {
                                         navBarActivity.makeAlertDialog(mContext, "UYARI!", "Aile Hekimi Kodu en az 6 ya da en fazla 7 haneli olmalıdır.(örn: 380101-3801001)", "TAMAM");

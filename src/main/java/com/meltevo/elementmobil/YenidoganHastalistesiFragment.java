@@ -203,9 +203,12 @@ public class YenidoganHastalistesiFragment extends Fragment {
         protected void onPostExecute(String s) {
 
             progress.dismiss();
-            // An empty "sonuc" array shows an alert instead of an empty list. The adapter is
-            // attached only when there is at least one row.
-            if(soneklenenhastasayisi == 0)
+            // A failed load warns. An empty "sonuc" array shows an alert instead of an empty
+            // list. The adapter is attached only when there is at least one row.
+            if(s == null)
+            {
+                navBarActivity.makeAlertDialog(mContext, "UYARI!","Bakanlık servislerinden cevap alınamadı. Lütfen daha sonra tekrar deneyiniz.","TAMAM");
+            }else if(soneklenenhastasayisi == 0)
             {
                 navBarActivity.makeAlertDialog(mContext, "UYARI!","Yeni doğan hasta bilgisi bulunmamaktadır.","TAMAM");
             }else{

@@ -500,6 +500,7 @@ public class eNabizAnaliziFragment extends Fragment implements View.OnClickListe
                         if (stmt!=null){
                             stmt.close();
                         }
+                        con.close();
                     }
                 }
             } catch (Exception ex) {

@@ -1,5 +1,6 @@
 package com.meltevo.elementmobil;
 
+import android.net.ConnectivityManager;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -14,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -25,7 +28,9 @@ import standin.Device;
 import standin.StandIns;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AyarlarFragmentTest {
@@ -123,5 +128,44 @@ public class AyarlarFragmentTest {
         assertEquals(2, database.countHastaListesi());
         assertEquals(Integer.valueOf(2), HastaListesi.getHastaSayisi());
         assertEquals("ALİ DEMİR", database.selectAdsoyadfromTC("20000000001"));
+    }
+
+    @Test
+    public void failedDownloadsKeepTheStoredPatientsAndAreNotToldAsSaved() throws Exception {
+        database.insertHastaListesi("20000000009", "ESKİ", "HASTA", "", "", "", "");
+        // offline, GÜNCELLE warns and keeps the stored list
+        ConnectivityManager cm = activity.getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+        row(1);
+        click(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(Device.texts(activity).contains("Nüfusunuzu çekmeniz için Ana bilgisayar ile aynı ağda olmanız gerekmektedir."));
+        assertEquals(1, database.countHastaListesi());
+        Device.wifi(activity);
+
+        // the drug list's query fails
+        try (Connection c = db.h2(); Statement s = c.createStatement()) {
+            s.execute("ALTER TABLE S_ILACLAR RENAME TO S_ILACLAR_YOK");
+            row(3);
+            click(AlertDialog.BUTTON_POSITIVE);
+            Device.settle();
+            s.execute("ALTER TABLE S_ILACLAR_YOK RENAME TO S_ILACLAR");
+        }
+        assertFalse(Device.texts(activity).contains("İlaç listesi mobil cihazınıza kayıt edilmiştir."));
+
+        // no clinic server answers: the user is told, nothing is said saved and the stored list stays
+        database.insert("PC", "ELEMENT", "", "1", "127.0.0.1");
+        database.select();
+        row(3);
+        click(AlertDialog.BUTTON_POSITIVE);
+        Device.settle();
+        assertEquals("Bir sorun oluştu! İnternet bağlantınızı kontrol edip, tekrar eşleştirme yapınız.", ShadowToast.getTextOfLatestToast());
+        row(1);
+        click(AlertDialog.BUTTON_POSITIVE);
+        click(AlertDialog.BUTTON_NEUTRAL);
+        click(AlertDialog.BUTTON_POSITIVE);
+        Device.settle();
+        assertFalse(Device.texts(activity).contains("İlaç listesi mobil cihazınıza kayıt edilmiştir."));
+        assertFalse(Device.texts(activity).contains("Kesin kayıtlı nüfusunuz mobil cihazınıza kayıt edilmiştir."));
+        assertEquals(1, database.countHastaListesi());
     }
 }

@@ -44,6 +44,19 @@ public class IlisigikesilenhastalistesiFragmentTest {
         assertTrue(texts.contains("20000000011"));
         assertTrue(texts.contains("YAKIN KESİLEN"));
         assertFalse(texts.contains("20000000033"));
+
+        // listed again for a day with none: the earlier rows go
+        ((EditText) activity.findViewById(R.id.gunIlisikesilen)).setText("1");
+        activity.findViewById(R.id.btnIlisigikesilenhastalistele).performClick();
+        Device.settle();
+        assertFalse(Device.texts(activity).contains("20000000011"));
+
+        // the service refuses (another unit): a warning, not "none ended"
+        Degiskenler.setDrSkrsKodu("999999");
+        activity.findViewById(R.id.btnIlisigikesilenhastalistele).performClick();
+        Device.settle();
+        assertTrue(Device.texts(activity).contains("Bakanlık servislerinden cevap alınamadı. Lütfen daha sonra tekrar deneyiniz."));
+        Degiskenler.setDrSkrsKodu("654321");
     }
 
     @Test

@@ -36,6 +36,7 @@ public class NavBarActivityTest {
     @After
     public void noRemoteConfig() {
         System.clearProperty("remoteconfig.file");
+        System.clearProperty("fcm.unavailable");
     }
 
     private NavBarActivity start() {
@@ -68,6 +69,15 @@ public class NavBarActivityTest {
         assertEquals("DR. AYŞE YILMAZ", adSoyad.getText().toString());
         assertEquals("MERKEZ 3 NOLU ASM", birim.getText().toString());
         assertTrue(Device.texts(activity).contains("Dr. AYŞE YILMAZ ile eşleştirme sağlandı."));
+    }
+
+    @Test
+    public void startOpensWhenThePushTokenCannotBeHad() {
+        System.setProperty("fcm.unavailable", "1");
+        Database database = new Database(RuntimeEnvironment.getApplication(), "ElementMobil.db", null, 47);
+        database.insert("PC1", "ELEMENT", "", "1433", "127.0.0.1");
+        database.insertHekimadsoyadBirim("DR. AYŞE YILMAZ", "123456", "11111111111", "MERKEZ 3 NOLU ASM", "654321", "gizli", "11111111111");
+        assertTrue(Device.texts(start()).contains("Dr. AYŞE YILMAZ ile eşleştirme sağlandı."));
     }
 
     @Test

@@ -42,5 +42,18 @@ public class SonEklenenhastalistesiFragmentTest {
         assertTrue(texts.contains("10000000011"));
         assertTrue(texts.contains("YENİ EKLENEN"));
         assertFalse(texts.contains("10000000033"));
+
+        // listed again for a day with none: the earlier rows go
+        ((EditText) activity.findViewById(R.id.gun)).setText("1");
+        activity.findViewById(R.id.btnSoneklenenhastalistele).performClick();
+        Device.settle();
+        assertFalse(Device.texts(activity).contains("10000000011"));
+
+        // the service refuses (another unit): a warning, not "none added"
+        Degiskenler.setDrSkrsKodu("999999");
+        activity.findViewById(R.id.btnSoneklenenhastalistele).performClick();
+        Device.settle();
+        assertTrue(Device.texts(activity).contains("Bakanlık servislerinden cevap alınamadı. Lütfen daha sonra tekrar deneyiniz."));
+        Degiskenler.setDrSkrsKodu("654321");
     }
 }

@@ -65,6 +65,14 @@ public class UpdatehekimbilgiFragmentTest {
         save(activity, "Kullanıcı adı veya şifre hatalı!");
         assertEquals(0, database.countHekim());
 
+        // one name and a space is no name and surname
+        type(activity, R.id.etHekimadsoyad, "AYŞE ");
+        activity.findViewById(R.id.btnUpdateKaydet).performClick();
+        Device.idle();
+        click(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(Device.texts(activity).contains("Hekim ad soyad bilgisini formata uygun yazınız.(örn: Ali Yıldız)"));
+
+        type(activity, R.id.etHekimadsoyad, "AYŞE YILMAZ");
         type(activity, R.id.etHekimsnetsifre, "Sifre123");
         save(activity, "Bilgiler cihaz veritabanına kayıt edildi.");
         database.selectHekimAdSoyadBirim();

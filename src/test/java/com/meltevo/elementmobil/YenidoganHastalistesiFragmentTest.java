@@ -21,5 +21,12 @@ public class YenidoganHastalistesiFragmentTest {
         assertTrue(texts.contains("22233344455"));
         assertTrue(texts.contains("Henüz ad soyad bilgisi bulunmamaktadır. "));
         assertTrue(texts.contains("33344455566"));
+
+        // refreshed while the service refuses (another unit): a warning, not "no newborns"
+        Degiskenler.setDrSkrsKodu("999999");
+        ((YenidoganHastalistesiFragment) activity.getSupportFragmentManager().findFragmentById(R.id.all_fragment)).startasyncSoneklenenhastalistesi();
+        Device.settle();
+        assertTrue(Device.texts(activity).contains("Bakanlık servislerinden cevap alınamadı. Lütfen daha sonra tekrar deneyiniz."));
+        Degiskenler.setDrSkrsKodu("654321");
     }
 }
