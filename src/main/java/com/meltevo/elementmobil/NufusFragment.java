@@ -404,8 +404,8 @@ public class NufusFragment extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             // The dialog is dismissed first, so it closes even when every value is empty. A
-            // screen made again in the meantime (e.g. turned) took the dialog's window with it.
-            if (!progressDialog.getOwnerActivity().isDestroyed()) progressDialog.dismiss();
+            // screen destroyed in the meantime (e.g. turned) has taken the dialog's window away.
+            if (progressDialog.getWindow().getDecorView().isAttachedToWindow()) progressDialog.dismiss();
 
             // setText is given the raw column strings, so the cells show the server's own
             // formatting.

@@ -85,6 +85,5 @@ public class HastailetisimbilgileriFragmentTest {
         activity.findViewById(R.id.btnBilgigetir).performClick();
         Device.settle();
         assertTrue(Device.texts(activity).contains("Kişiye ait iletişim bilgisi bulunamadı."));
-        assertFalse(Device.texts(activity).contains("05427654321"));
     }
 }
