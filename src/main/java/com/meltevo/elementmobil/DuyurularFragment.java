@@ -154,7 +154,10 @@ public class DuyurularFragment extends Fragment implements View.OnClickListener 
                                     } else {
                                         mesajFormatlanan = Html.fromHtml(mesaj).toString();
                                     }
-                                    gelenListeJSON.put(bildirimAdi.toUpperCase()+ " - " + tarih,  mesajFormatlanan);
+                                    // one row per title and date: a repeat leaves the first and its body is dropped
+                                    String baslik = bildirimAdi.toUpperCase()+ " - " + tarih;
+                                    if (gelenListeJSON.containsKey(baslik)) duyurularBody.remove(duyurularBody.size() - 1);
+                                    else gelenListeJSON.put(baslik,  mesajFormatlanan);
                                 }
                                 i++;
                             }

@@ -3,6 +3,7 @@ package com.meltevo.elementmobil;
 import android.app.Dialog;
 import android.net.ConnectivityManager;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.List;
@@ -97,6 +99,18 @@ public class DuyurularFragmentTest {
         refreshed.performItemClick(refreshed.getChildAt(0), 0, 0);
         Device.idle();
         assertTrue(Device.texts(activity).contains("Cuma aşı günüdür."));
+
+        // a second one of the same title and date is listed once; the row after it opens its own text
+        duyuru("555555", "1", "Aşı günü", "Aşı günü cumartesiye alındı.", "16.12.2021 11:00:00");
+        duyuru("555555", "1", "Nöbet", "Pazar nöbeti yoktur.", "17.12.2021 09:00:00");
+        Device.dialogs().forEach(Dialog::dismiss);
+        shadowOf(activity).clickMenuItem(R.id.action_refresh);
+        Device.settle();
+        ListView twice = activity.findViewById(R.id.lv_bildirim);
+        assertEquals(2, twice.getAdapter().getCount());
+        twice.performItemClick(null, 1, 1);
+        Device.idle();
+        assertEquals("Pazar nöbeti yoktur.", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test
