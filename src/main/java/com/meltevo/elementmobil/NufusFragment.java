@@ -403,8 +403,9 @@ public class NufusFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String s) {
-            // The dialog is dismissed first, so it closes even when every value is empty.
-            progressDialog.dismiss();
+            // The dialog is dismissed first, so it closes even when every value is empty. A
+            // screen destroyed in the meantime (e.g. turned) has taken the dialog's window away.
+            if (progressDialog.getWindow().getDecorView().isAttachedToWindow()) progressDialog.dismiss();
 
             // setText is given the raw column strings, so the cells show the server's own
             // formatting.
