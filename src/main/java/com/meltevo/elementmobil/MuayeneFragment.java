@@ -84,9 +84,8 @@ public class MuayeneFragment extends Fragment implements AdapterView.OnItemSelec
 
     String girilenHastaTC = "";
     /**
-     * Captured once when the fragment is created and never moved. Every later c.getTime() returns
-     * that same instant, so the dates formatted on save and on exam open are those of fragment
-     * creation.
+     * Set when the fragment is created and again when a patient is looked up to open an exam, so
+     * the exam's date and start time are those of its opening.
      */
     Calendar c = Calendar.getInstance();
     SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy", Locale.getDefault());
@@ -234,13 +233,13 @@ public class MuayeneFragment extends Fragment implements AdapterView.OnItemSelec
                                 mobilMi=0;
                         }
                     });
-                    // The dates are re-formatted below, but c is unchanged, so the values stay the
-                    // same.
+                    // The exam's date stays that of its opening (c), the end time is that of the
+                    // save.
                     ab.setPositiveButton("KAYDET", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             todaysdate = df.format(c.getTime());
-                            todaysdatewithhour = dfSaatli.format(c.getTime());
+                            todaysdatewithhour = dfSaatli.format(Calendar.getInstance().getTime());
 
                             // Only records that KAYDET was pressed. It is set before the diagnosis
                             // check and before the database update, so it does not show whether
@@ -348,7 +347,7 @@ public class MuayeneFragment extends Fragment implements AdapterView.OnItemSelec
                 @Override
                 public void onClick(View view) {
 
-                    // Sending requires a prior KAYDET press in this fragment, at least one
+                    // Sending requires a prior KAYDET press for the open exam, at least one
                     // diagnosis and a connection.
                     if(kaydettimi == true) {
 
@@ -968,6 +967,7 @@ public class MuayeneFragment extends Fragment implements AdapterView.OnItemSelec
             }
 
             //Tarih
+            c = Calendar.getInstance();
             todaysdate = df.format(c.getTime());
             todaysdatewithhour = dfSaatli.format(c.getTime());
 
@@ -987,6 +987,7 @@ public class MuayeneFragment extends Fragment implements AdapterView.OnItemSelec
                             // Opening the exam reveals the complaint, result, diagnosis and
                             // prescription sections that stay hidden until now.
                             txtmuayeneTarih.setText("Muayene Tarihi: " + todaysdate);
+                            kaydettimi = false;
 
                             llSikayet.setVisibility(View.VISIBLE);
                             llSonuc.setVisibility(View.VISIBLE);
@@ -1090,6 +1091,7 @@ public class MuayeneFragment extends Fragment implements AdapterView.OnItemSelec
         @Override
         protected void onPreExecute() {
             progressDialog = ProgressDialog.show(getActivity(), "Lütfen Bekleyiniz!", "Muayene Element AHBS programına gönderiliyor.");
+            elemeneteGonderildimi = false;
 
             // Replaces the main thread's policy with permitAll, so StrictMode stops flagging disk
             // and network work on the main thread from here on, not only for this task.
@@ -1186,8 +1188,7 @@ public class MuayeneFragment extends Fragment implements AdapterView.OnItemSelec
                 try {
                     con = navBarActivity.connectionclass(Degiskenler.getDrDbAdi(), Degiskenler.getDrip() + ":" + Degiskenler.getDrPortno());
 
-                    // With no connection nothing is sent, and elemeneteGonderildimi keeps its
-                    // previous value.
+                    // With no connection nothing is sent, and elemeneteGonderildimi stays false.
                     if (con == null) {
                         Toast.makeText(getActivity(), "Bir sorun oluştu! İnternet bağlantınızı kontrol edip, tekrar eşleştirme yapınız.", Toast.LENGTH_LONG).show();
                     }
@@ -1311,7 +1312,7 @@ public class MuayeneFragment extends Fragment implements AdapterView.OnItemSelec
                     }
                 }
                 catch (Exception ex) {
-                    Log.e("asyncElementeGonder", ex.getMessage());
+                    Log.e("asyncElementeGonder", ex.toString());
                 }
             }
             return null;

@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -112,6 +113,8 @@ public class MuayeneListesiFragment extends Fragment {
                                     muayeneListe.setAdapter(muayeneListAdapter);
                                 }
                             } else {
+                                muayeneVarmi = false;
+                                muayeneListe.setAdapter(null);
                                  /*### UYARI ###*/
                                 navBarActivity.makeAlertDialog(mContext, "UYARI!", "Seçili tarihte kayıtlı muayene bulunamadı.", "TAMAM");
                             }
@@ -265,9 +268,26 @@ public class MuayeneListesiFragment extends Fragment {
         muayenetarihSec.setText("");
     }
 
-    private String storedProdecureString(String hastaTC, String elementIslemKodu, String muayeneString, String muayeneTaniString, String muayeneReceteString)
+    private String storedProdecureString()
     {
-        return "EXEC MUAYENE_KAYIT @BAKANLIKPROTOKOLNO = '" + hastaTC + "', @ISLEMKODU = '" + elementIslemKodu + "', " + muayeneString + "', " + muayeneTaniString + "', " + muayeneReceteString + "'";
+        return "EXEC MUAYENE_KAYIT @BAKANLIKPROTOKOLNO = ?, @ISLEMKODU = ?, @TCKIMLIKNO = ?, @GELISTARIHI = ?, @MUAYENEBASLANGICZAMANI = ?, @MUAYENEBITISZAMANI = ?, @SIKAYETI = ?, @SONUC = ?, @MOBIL = ?, @TANILAR = ?, @ILACLAR = ?";
+    }
+
+    /*### Muayenenin @TCKIMLIKNO'dan @ILACLAR'a MUAYENE_KAYIT değerleri; tanılar "K1|K2|", tarihler yyyy-MM-dd ###*/
+    private String[] muayeneDegerleri(String id) {
+        String[] degerler = new String[9];
+        Cursor cursor = database.getReadableDatabase().rawQuery("SELECT TCKIMLIKNO, GELISTARIHI, BASLANGICZAMANI, coalesce(nullif(BITISZAMANI, ''), BASLANGICZAMANI), SIKAYET, SONUC, MOBIL, "
+                + "(SELECT group_concat(KODU || '|', '') FROM MUAYENE_TANILAR WHERE MUAYENEID = ?), "
+                + "(SELECT group_concat(BARKOD || ';' || KULLANIMSEKLI || ';' || PERIYOTBIRIM || ';' || PERIYOT || ';' || DOZ1 || 'x' || DOZ2 || ';' || KUTU || ';' || ACIKLAMA || ';|', '') FROM (SELECT * FROM MUAYENE_RECETELER WHERE MUAYENEID = ? ORDER BY ROWID)) "
+                + "FROM MUAYENE_TANIM WHERE ID = ?", new String[]{id, id, id});
+        try {
+            cursor.moveToFirst();
+            for (int k = 0; k < degerler.length; k++) degerler[k] = cursor.isNull(k) ? "" : cursor.getString(k);
+        } finally {
+            cursor.close();
+        }
+        for (int k = 1; k < 4; k++) degerler[k] = degerler[k].substring(6, 10) + "-" + degerler[k].substring(3, 5) + "-" + degerler[k].substring(0, 2) + degerler[k].substring(10);
+        return degerler;
     }
 
     /*### Element AHBS programına muayene gönderme ###*/
@@ -276,6 +296,7 @@ public class MuayeneListesiFragment extends Fragment {
         ProgressDialog progressDialog;
         String storedProdecureString = "";
         int updateMuayeneGonderimDurum = 0;
+        boolean gonderilemeyenVar = false;
 
         @Override
         protected void onPreExecute() {
@@ -302,32 +323,46 @@ public class MuayeneListesiFragment extends Fragment {
 
 
 
-                        String takipID = database.selectMuayeneTanimGonderilecekID(MuayeneListesi.getListID().get(i));
-                            /*### Muayene tanı listesine ait bilgileri select etme ###*/
-                            String muayeneTaniList = database.selectMuayeneTaniMuayeneListesi(MuayeneListesi.getListID().get(i));
-                            /*### Reçete listesine ait bilgileri select etme ###*/
-                            String receteList = database.selectMuayeneRecetelerMuayeneListesi(MuayeneListesi.getListID().get(i));
+                        /*### Muayene tanım, tanı ve reçete bilgilerini select etme ###*/
+                        String[] muayeneDegerleri = muayeneDegerleri(MuayeneListesi.getListID().get(i));
+                        String muayeneTaniList = muayeneDegerleri[7];
 
                         try {
 
                             String muayeneTaniList_lastcut = muayeneTaniList.substring(0, muayeneTaniList.length() - 1);
                             System.out.println(muayeneTaniList_lastcut);
 
-                            storedProdecureString = storedProdecureString("", "Muayene", takipID, muayeneTaniList_lastcut, receteList);
+                            muayeneDegerleri[7] = muayeneTaniList_lastcut;
+                            storedProdecureString = storedProdecureString();
                         } catch (Exception e) {
                             e.printStackTrace();
                             continue;
                         }
 
+                        // Bir muayene gönderilemezse kalanlar yine gönderilir, sonuç hata olarak bildirilir
+                        try {
                             /*### Muayene gönderme storedProdecure çalıştırma ###*/
-                        PreparedStatement stmtstoredprocedure = con.prepareStatement(storedProdecureString);
-                        ResultSet rs50 = stmtstoredprocedure.executeQuery();
-                        while (rs50.next()) {
-                            MuayeneListesi.setGelenBakanlilProtokolNo(rs50.getString("BAKANLIKPROTOKOLNO"));
-                        }
+                            PreparedStatement stmtstoredprocedure = con.prepareStatement(storedProdecureString);
+                            stmtstoredprocedure.setString(1, "");
+                            stmtstoredprocedure.setString(2, "Muayene");
+                            for (int p = 0; p < muayeneDegerleri.length; p++) stmtstoredprocedure.setString(p + 3, muayeneDegerleri[p]);
+                            ResultSet rs50 = stmtstoredprocedure.executeQuery();
+                            MuayeneListesi.setGelenBakanlilProtokolNo(null);
+                            while (rs50.next()) {
+                                MuayeneListesi.setGelenBakanlilProtokolNo(rs50.getString("BAKANLIKPROTOKOLNO"));
+                            }
 
-                        /*### Muayene Gönderim durumunun update edilmesi ###*/
-                        updateMuayeneGonderimDurum = database.updateMuayeneGonderimDurum(Integer.valueOf(MuayeneListesi.getListID().get(i)),"1", MuayeneListesi.getGelenBakanlilProtokolNo());
+                            /*### Muayene Gönderim durumunun update edilmesi (satır dönmediyse gönderilmedi) ###*/
+                            if (MuayeneListesi.getGelenBakanlilProtokolNo() == null) {
+                                gonderilemeyenVar = true;
+                                continue;
+                            }
+                            updateMuayeneGonderimDurum = database.updateMuayeneGonderimDurum(Integer.valueOf(MuayeneListesi.getListID().get(i)),"1", MuayeneListesi.getGelenBakanlilProtokolNo());
+                            MuayeneListesi.getListGONDERIMDURUMACIKLAMA().set(i, Database.GONDERILDI);
+                        } catch (Exception ex) {
+                            Log.e("asyncElementeGonder", ex.toString());
+                            gonderilemeyenVar = true;
+                        }
 
                     }
 
@@ -336,7 +371,7 @@ public class MuayeneListesiFragment extends Fragment {
 
 
             } catch (Exception ex) {
-                Log.e("asyncElementeGonder", ex.getMessage());
+                Log.e("asyncElementeGonder", ex.toString());
 
             }
 
@@ -347,7 +382,7 @@ public class MuayeneListesiFragment extends Fragment {
         protected void onPostExecute(String result1) {
             progressDialog.dismiss();
 
-            if (updateMuayeneGonderimDurum != 0)
+            if (updateMuayeneGonderimDurum != 0 && !gonderilemeyenVar)
             {
                 navBarActivity.makeAlertDialog(mContext,"UYARI!","Muayeneler Element AHBS'ye başarı ile gönderilmiştir.","TAMAM");
 

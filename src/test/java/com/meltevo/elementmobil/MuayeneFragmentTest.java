@@ -24,8 +24,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import standin.ClinicDb;
 import standin.Device;
@@ -180,6 +182,42 @@ public class MuayeneFragmentTest {
                 assertTrue(cur.moveToFirst());
                 assertEquals(k[1] + "|1|3|2", cur.getString(0) + "|" + cur.getString(1) + "|" + cur.getString(2) + "|" + cur.getString(3));
             }
+        }
+
+        // a second exam, opened a while later: not sent before it is saved, timed at its opening and its saving, and a
+        // send that the clinic refuses is not shown or stored as sent
+        alert().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Thread.sleep(1000);
+        long acilis = System.currentTimeMillis() / 1000 * 1000;
+        ((EditText) activity.findViewById(R.id.etHastaTc)).setText(TC);
+        activity.findViewById(R.id.imgSearch).performClick();
+        Device.idle();
+        alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        activity.findViewById(R.id.btntanisec).performClick();
+        pick("I10", 0);
+        activity.findViewById(R.id.btnElementGonder).performClick();
+        Device.idle();
+        assertTrue(Device.texts(activity).contains("Lütfen önce yapılan muayeneyi kayıt ediniz."));
+        Thread.sleep(1000);
+        try (Connection c = clinic.h2()) {
+            c.createStatement().execute("ALTER TABLE H_MUAYENE_KABUL RENAME TO H_MUAYENE_KABUL_");
+            try {
+                activity.findViewById(R.id.btnKaydet).performClick();
+                alert().getListView().performItemClick(null, 0, 0);
+                alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+                Device.idle();
+                alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+                waitFor(activity, "Muayene Element AHBS gönderilirken bir sorun oluştu. Lütfen tekrar deneyiniz.");
+            } finally {
+                c.createStatement().execute("ALTER TABLE H_MUAYENE_KABUL_ RENAME TO H_MUAYENE_KABUL");
+            }
+        }
+        try (Cursor cur = database.getReadableDatabase().rawQuery("SELECT BASLANGICZAMANI, BITISZAMANI, GONDERIMDURUM, PROTOKOLNO FROM MUAYENE_TANIM WHERE TCKIMLIKNO = ? ORDER BY ID DESC", new String[]{TC})) {
+            assertTrue(cur.moveToFirst());
+            SimpleDateFormat saatli = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Locale.getDefault());
+            assertTrue(cur.getString(0), saatli.parse(cur.getString(0)).getTime() >= acilis);
+            assertTrue(cur.getString(1), saatli.parse(cur.getString(1)).after(saatli.parse(cur.getString(0))));
+            assertEquals("0|", cur.getString(2) + "|" + cur.getString(3));
         }
     }
 }

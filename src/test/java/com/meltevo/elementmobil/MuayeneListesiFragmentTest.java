@@ -76,7 +76,18 @@ public class MuayeneListesiFragmentTest {
         assertTrue(Device.texts(activity).contains("Muayene başarı ile silindi"));
         assertEquals(3, list.getCount());
 
-        activity.findViewById(R.id.btnElementeGonder).performClick();
+        // the clinic refuses the first exam: the next one still goes, and the send is not shown as a success
+        try (Connection c = clinic.h2()) {
+            c.createStatement().execute("ALTER TABLE H_MUAYENE_KABUL ADD CONSTRAINT RET CHECK (TCKIMLIKNO <> '" + TC[0] + "')");
+            try {
+                activity.findViewById(R.id.btnElementeGonder).performClick();
+                MuayeneFragmentTest.waitFor(activity, "Muayene Element AHBS gönderilirken bir sorun oluştu. Lütfen tekrar deneyiniz.");
+            } finally {
+                c.createStatement().execute("ALTER TABLE H_MUAYENE_KABUL DROP CONSTRAINT RET");
+            }
+            assertEquals("[" + TC[2] + "]", rows(c, "SELECT TCKIMLIKNO FROM H_MUAYENE_KABUL WHERE TCKIMLIKNO IN (?, ?)", TC[0], TC[2]).toString());
+        }
+        activity.findViewById(R.id.btnElementeGonder).performClick();   // the refused one goes, the sent one not twice
         MuayeneFragmentTest.waitFor(activity, "Muayeneler Element AHBS'ye başarı ile gönderilmiştir.");
         activity.findViewById(R.id.btnElementeGonder).performClick();   // again: the sent ones do not go twice
         Device.settle();
@@ -86,11 +97,24 @@ public class MuayeneListesiFragmentTest {
                     + "(SELECT LISTAGG(I.BARKOD || ';' || I.KULLANIMSEKLI || ';' || I.PERIYOTBIRIM || ';' || I.PERIYOT || ';' || I.DOZ || ';' || I.KUTU || ';' || I.ACIKLAMA, ',') FROM H_MUAYENE_ILAC I WHERE I.MUAYENEID = K.ID) "
                     + "FROM H_MUAYENE_KABUL K WHERE K.TCKIMLIKNO IN (?, ?, ?, ?) ORDER BY K.ID", TC[0], TC[1], TC[2], TC[3]);
             String gun = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Calendar.getInstance().getTime());
-            assertEquals("[" + TC[0] + "|HASTA'NIN ÖKSÜRÜĞÜ|1|" + gun + " 09:30:00|I10,J06.9|8699002;1;3;2;1x0,5;2;TOK KARNINA, "
-                    + TC[2] + "|ATEŞ|1|" + gun + " 09:30:00|J02.9|null]", sent.toString());
+            assertEquals("[" + TC[2] + "|ATEŞ|1|" + gun + " 09:30:00|J02.9|null, "
+                    + TC[0] + "|HASTA'NIN ÖKSÜRÜĞÜ|1|" + gun + " 09:30:00|I10,J06.9|8699002;1;3;2;1x0,5;2;TOK KARNINA]", sent.toString());
         }
         List<String> durum = new ArrayList<>();
         for (String t : Device.texts(activity)) if (t.startsWith("Element AHBS'ye")) durum.add(t);
         assertEquals("[Element AHBS'ye gönderildi., Element AHBS'ye gönderilmedi., Element AHBS'ye gönderildi.]", durum.toString());
+
+        // a day without exams: the earlier day's list goes, and there is nothing to send
+        activity.findViewById(R.id.muayenetarihsec).performClick();
+        DatePickerDialog tarih = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        tarih.updateDate(2001, 0, 1);
+        tarih.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Device.idle();
+        activity.findViewById(R.id.btnmuayeneListele).performClick();
+        Device.idle();
+        assertEquals(0, list.getCount());
+        activity.findViewById(R.id.btnElementeGonder).performClick();
+        Device.idle();
+        assertTrue(Device.texts(activity).contains("Gönderilecek muayene bulunamadı."));
     }
 }
