@@ -988,6 +988,9 @@ public class MuayeneFragment extends Fragment implements AdapterView.OnItemSelec
                             // prescription sections that stay hidden until now.
                             txtmuayeneTarih.setText("Muayene Tarihi: " + todaysdate);
                             kaydettimi = false;
+                            // The resets clear both lists without refreshing their views.
+                            adapter_tani.notifyDataSetChanged();
+                            adapter_recete.notifyDataSetChanged();
 
                             llSikayet.setVisibility(View.VISIBLE);
                             llSonuc.setVisibility(View.VISIBLE);

@@ -34,6 +34,7 @@ import standin.Device;
 import standin.StandIns;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -193,6 +194,8 @@ public class MuayeneFragmentTest {
         activity.findViewById(R.id.imgSearch).performClick();
         Device.idle();
         alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Device.idle();
+        assertFalse(Device.texts(activity).contains("Ağızdan(Oral) - 1x0,25 - Gün - Kutu: 1"));
         activity.findViewById(R.id.btntanisec).performClick();
         pick("I10", 0);
         activity.findViewById(R.id.btnElementGonder).performClick();
