@@ -185,8 +185,8 @@ public class MuayeneFragmentTest {
             }
         }
 
-        // a second exam, opened a while later: not sent before it is saved, timed at its opening and its saving, and a
-        // send that the clinic refuses is not shown or stored as sent
+        // a second exam, opened a while later: its lists start empty, it is not sent before it is saved, it is timed at its
+        // opening and its saving, and a send that the clinic refuses is not shown or stored as sent
         alert().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         Thread.sleep(1000);
         long acilis = System.currentTimeMillis() / 1000 * 1000;
