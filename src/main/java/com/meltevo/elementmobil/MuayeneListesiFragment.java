@@ -4,7 +4,6 @@ import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -268,26 +267,9 @@ public class MuayeneListesiFragment extends Fragment {
         muayenetarihSec.setText("");
     }
 
-    private String storedProdecureString()
+    private String storedProdecureString(String hastaTC, String elementIslemKodu, String muayeneString, String muayeneTaniString, String muayeneReceteString)
     {
-        return "EXEC MUAYENE_KAYIT @BAKANLIKPROTOKOLNO = ?, @ISLEMKODU = ?, @TCKIMLIKNO = ?, @GELISTARIHI = ?, @MUAYENEBASLANGICZAMANI = ?, @MUAYENEBITISZAMANI = ?, @SIKAYETI = ?, @SONUC = ?, @MOBIL = ?, @TANILAR = ?, @ILACLAR = ?";
-    }
-
-    /*### Muayenenin @TCKIMLIKNO'dan @ILACLAR'a MUAYENE_KAYIT değerleri; tanılar "K1|K2|", tarihler yyyy-MM-dd ###*/
-    private String[] muayeneDegerleri(String id) {
-        String[] degerler = new String[9];
-        Cursor cursor = database.getReadableDatabase().rawQuery("SELECT TCKIMLIKNO, GELISTARIHI, BASLANGICZAMANI, coalesce(nullif(BITISZAMANI, ''), BASLANGICZAMANI), SIKAYET, SONUC, MOBIL, "
-                + "(SELECT group_concat(KODU || '|', '') FROM MUAYENE_TANILAR WHERE MUAYENEID = ?), "
-                + "(SELECT group_concat(BARKOD || ';' || KULLANIMSEKLI || ';' || PERIYOTBIRIM || ';' || PERIYOT || ';' || DOZ1 || 'x' || DOZ2 || ';' || KUTU || ';' || ACIKLAMA || ';|', '') FROM (SELECT * FROM MUAYENE_RECETELER WHERE MUAYENEID = ? ORDER BY ROWID)) "
-                + "FROM MUAYENE_TANIM WHERE ID = ?", new String[]{id, id, id});
-        try {
-            cursor.moveToFirst();
-            for (int k = 0; k < degerler.length; k++) degerler[k] = cursor.isNull(k) ? "" : cursor.getString(k);
-        } finally {
-            cursor.close();
-        }
-        for (int k = 1; k < 4; k++) degerler[k] = degerler[k].substring(6, 10) + "-" + degerler[k].substring(3, 5) + "-" + degerler[k].substring(0, 2) + degerler[k].substring(10);
-        return degerler;
+        return "EXEC MUAYENE_KAYIT @BAKANLIKPROTOKOLNO = '" + hastaTC + "', @ISLEMKODU = '" + elementIslemKodu + "', " + muayeneString + "', " + muayeneTaniString + "', " + muayeneReceteString + "'";
     }
 
     /*### Element AHBS programına muayene gönderme ###*/
@@ -323,17 +305,18 @@ public class MuayeneListesiFragment extends Fragment {
 
 
 
-                        /*### Muayene tanım, tanı ve reçete bilgilerini select etme ###*/
-                        String[] muayeneDegerleri = muayeneDegerleri(MuayeneListesi.getListID().get(i));
-                        String muayeneTaniList = muayeneDegerleri[7];
+                        String takipID = database.selectMuayeneTanimGonderilecekID(MuayeneListesi.getListID().get(i));
+                            /*### Muayene tanı listesine ait bilgileri select etme ###*/
+                            String muayeneTaniList = database.selectMuayeneTaniMuayeneListesi(MuayeneListesi.getListID().get(i));
+                            /*### Reçete listesine ait bilgileri select etme ###*/
+                            String receteList = database.selectMuayeneRecetelerMuayeneListesi(MuayeneListesi.getListID().get(i));
 
                         try {
 
                             String muayeneTaniList_lastcut = muayeneTaniList.substring(0, muayeneTaniList.length() - 1);
                             System.out.println(muayeneTaniList_lastcut);
 
-                            muayeneDegerleri[7] = muayeneTaniList_lastcut;
-                            storedProdecureString = storedProdecureString();
+                            storedProdecureString = storedProdecureString("", "Muayene", takipID, muayeneTaniList_lastcut, receteList);
                         } catch (Exception e) {
                             e.printStackTrace();
                             continue;
@@ -343,9 +326,6 @@ public class MuayeneListesiFragment extends Fragment {
                         try {
                             /*### Muayene gönderme storedProdecure çalıştırma ###*/
                             PreparedStatement stmtstoredprocedure = con.prepareStatement(storedProdecureString);
-                            stmtstoredprocedure.setString(1, "");
-                            stmtstoredprocedure.setString(2, "Muayene");
-                            for (int p = 0; p < muayeneDegerleri.length; p++) stmtstoredprocedure.setString(p + 3, muayeneDegerleri[p]);
                             ResultSet rs50 = stmtstoredprocedure.executeQuery();
                             MuayeneListesi.setGelenBakanlilProtokolNo(null);
                             while (rs50.next()) {
