@@ -31,7 +31,7 @@ import com.meltevo.elementmobil.entities.HastaListesi;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
@@ -227,7 +227,9 @@ public class DokumanListesiFragment extends Fragment{
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+            FileInputStream in = new FileInputStream(f);
+            BitmapFactory.decodeStream(in, null, options);
+            in.close();
             int scale = 1;
             // Halve the size while both sides stay at or above the requested minimum
             while ((options.outWidth / scale / 2 >= minWidth) &&
@@ -236,8 +238,10 @@ public class DokumanListesiFragment extends Fragment{
             }
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
-            b = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-        } catch (FileNotFoundException e) {
+            in = new FileInputStream(f);
+            b = BitmapFactory.decodeStream(in, null, o2);
+            in.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return b;
@@ -256,6 +260,7 @@ public class DokumanListesiFragment extends Fragment{
 
         @Override
         protected void onPreExecute() {
+            elementeGonderimDurum = false;
             progressDialog = ProgressDialog.show(getActivity(),"Dikkat!","Dökümanlar Element AHBS programına gönderiliyor. \n" +
                     "Bu işlem biraz zaman alabilir.");
         }
@@ -300,6 +305,7 @@ public class DokumanListesiFragment extends Fragment{
                         dosyaAdi = dokumanNameArray[i];
                         query = "INSERT INTO H_KISI_DOKUMAN (TCKIMLIKNO, DOSYATURU, DOSYAADI, TURU, DOSYA, UZANTI) VALUES ( ?, '1', ?, '1', CONVERT (VARBINARY(MAX), '"+BitMapToString(dokumanImageArray[i])+"'), 'JPG' )";
                         try {
+                            if (statement != null) statement.close();
                             statement = con.prepareStatement(query);
                             statement.setString(1, dosyaTC);
                             statement.setString(2, dosyaAdi);
@@ -327,6 +333,11 @@ public class DokumanListesiFragment extends Fragment{
                     } catch (SQLException e) {
                         e.printStackTrace();
                     }
+                }
+                try {
+                    con.close();
+                } catch (SQLException e) {
+                    e.printStackTrace();
                 }
             }
             return null;

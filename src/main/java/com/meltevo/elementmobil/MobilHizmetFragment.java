@@ -394,7 +394,9 @@ public class MobilHizmetFragment extends Fragment {
             // With inJustDecodeBounds set, the call below only fills outWidth and outHeight and
             // returns no bitmap, so the full image is never held in memory just to measure it.
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f),null,o);
+            FileInputStream in = new FileInputStream(f);
+            BitmapFactory.decodeStream(in,null,o);
+            in.close();
 
             //Find the correct scale value. It should be the power of 2.
             int scale = 1;
@@ -412,8 +414,11 @@ public class MobilHizmetFragment extends Fragment {
             // A second stream is opened because the first one was used up by the bounds pass.
             // Returns null when the file is missing, so callers can get null bitmaps in their
             // arrays.
-            return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-        } catch (FileNotFoundException e) {
+            in = new FileInputStream(f);
+            Bitmap b = BitmapFactory.decodeStream(in, null, o2);
+            in.close();
+            return b;
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
@@ -455,9 +460,9 @@ public class MobilHizmetFragment extends Fragment {
                     // the list.
                     String tarihSistem = formatTarih.format(tarih);
                     //Ekle
-                    database.insertHDokumanlar(girilenHastaTC, Degiskenler.gelenAD, Degiskenler.getGelenSOYAD(), tarihSistem, HastaListesi.getDokumanAdi(),1,1,0);
+                    database.insertHDokumanlar(girilenHastaTC, checkedMobil ? HastaListesi.getAdi() : Degiskenler.gelenAD, checkedMobil ? HastaListesi.getSoyadi() : Degiskenler.getGelenSOYAD(), tarihSistem, HastaListesi.getDokumanAdi(),1,1,0);
                     //Hasta bilgilerini güncelle
-                    startAsyncHastaBilgileri();
+                    if(checkedMobil) mobildenBilgiGetir(); else startAsyncHastaBilgileri();
 
                 }
                 break;
@@ -560,6 +565,7 @@ public class MobilHizmetFragment extends Fragment {
             }else {
                 tur = "2";
             }
+            elementeGonderimDurum = false;
             //Progressbar
             progressDialog = ProgressDialog.show(getActivity(),"Dikkat!", "Dökümanlar Element AHBS programına gönderiliyor. \nBu işlem biraz zaman alabilir.");
         }
@@ -592,12 +598,18 @@ public class MobilHizmetFragment extends Fragment {
             //region Database bağlantısını kontrol et
             con = navBarActivity.connectionclass(Degiskenler.getDrDbAdi(), Degiskenler.getDrip() + ":" + Degiskenler.getDrPortno()); // Connect to database
             if (con == null) {
-                Toast.makeText(getActivity(), "Bir sorun oluştu! İnternet bağlantınızı kont rol edip, tekrar eşleştirme yapınız.", Toast.LENGTH_LONG).show();
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(getActivity(), "Bir sorun oluştu! İnternet bağlantınızı kont rol edip, tekrar eşleştirme yapınız.", Toast.LENGTH_LONG).show();
+                    }
+                });
             } else {
                 PreparedStatement st = null;
-                // Sends every document from the last list load. With an empty list nothing is sent
-                // and elementeGonderimDurum keeps its previous value.
+                // Sends every document of the last list load not sent yet. With none nothing is sent
+                // and elementeGonderimDurum stays false.
                 for(int j = 0; j < dokumanImageArray.length; j++) {
+                    if (HastaListesi.getListGonderimDurum().get(j).equals(Database.GONDERILDI)) continue;
                     try {
                         String dosyaTuru = "1";
                         String hastaTC = girilenHastaTC;
@@ -616,6 +628,7 @@ public class MobilHizmetFragment extends Fragment {
                         //Execute the statement
 
                         try {
+                            if(st != null) st.close();
                             st = con.prepareStatement(statement);
                             st.setString(1, hastaTC);
                             st.setString(2, dosyaAdi);
@@ -624,6 +637,7 @@ public class MobilHizmetFragment extends Fragment {
                             // the local row as sent, using its file name.
                             if(st.executeUpdate() > 0){
                                 database.updateGonderimDurum(dokumanNameArray[j]);
+                                HastaListesi.getListGonderimDurum().set(j, Database.GONDERILDI);
                                 HastaListesi.setGonderimDurum(1);
                                 elementeGonderimDurum = true;
                             }else
@@ -644,6 +658,11 @@ public class MobilHizmetFragment extends Fragment {
                     } catch (SQLException e) {
                         e.printStackTrace();
                     }
+                }
+                try {
+                    con.close();
+                } catch (SQLException e) {
+                    e.printStackTrace();
                 }
             }
             //endregion
@@ -696,7 +715,12 @@ public class MobilHizmetFragment extends Fragment {
                 con = navBarActivity.connectionclass(Degiskenler.getDrDbAdi(), Degiskenler.getDrip() + ":" + Degiskenler.getDrPortno()); // Connect to database
                 if (con == null) {
                     localConnection = false;
-                    Toast.makeText(getActivity(), "Bir sorun oluştu! İnternet bağlantınızı kontrol edip, tekrar eşleştirme yapınız.", Toast.LENGTH_LONG).show();
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getActivity(), "Bir sorun oluştu! İnternet bağlantınızı kontrol edip, tekrar eşleştirme yapınız.", Toast.LENGTH_LONG).show();
+                        }
+                    });
                 } else {
                     localConnection = true;
                     String query;
@@ -799,12 +823,14 @@ public class MobilHizmetFragment extends Fragment {
                     //dogum tarihinden yıl,gin vs parcalıyorum gelen dogum tarihi formatı(yyyy-MM-dd HH:mm:ss)
                     String datas = Degiskenler.getGelenDOGUMTARIHI().split(" ")[0];//res yyyy-MM-dd
                     // Expects "yyyy-MM-dd ..." and needs at least 10 characters: year is 0..3,
-                    // month 5..6 and day 8..9. The result is shown as dd.MM.yyyy. A shorter value,
-                    // such as the '' that ISNULL returns, makes substring throw.
-                    String ay = datas.substring(5, 7);
-                    String yil = datas.substring(0, 4);
-                    String gun = datas.substring(8, 10);
-                    datas = gun + "." + ay + "." + yil;
+                    // month 5..6 and day 8..9. The result is shown as dd.MM.yyyy. An empty value,
+                    // such as the '' that ISNULL returns, is shown empty.
+                    if(!datas.equals("")) {
+                        String ay = datas.substring(5, 7);
+                        String yil = datas.substring(0, 4);
+                        String gun = datas.substring(8, 10);
+                        datas = gun + "." + ay + "." + yil;
+                    }
                     tvdogumtarihi.setText(datas);
                     // Only "1" is shown as male. Any other value, including an empty one, is shown
                     // as female.
@@ -944,7 +970,12 @@ public class MobilHizmetFragment extends Fragment {
                 //region Database bağlantısını kontrol et
                 con = navBarActivity.connectionclass(Degiskenler.getDrDbAdi(), Degiskenler.getDrip() + ":" + Degiskenler.getDrPortno()); // Connect to database
                 if (con == null) {
-                    Toast.makeText(getActivity(), "Bir sorun oluştu! İnternet bağlantınızı kontrol edip, tekrar eşleştirme yapınız.", Toast.LENGTH_LONG).show();
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getActivity(), "Bir sorun oluştu! İnternet bağlantınızı kontrol edip, tekrar eşleştirme yapınız.", Toast.LENGTH_LONG).show();
+                        }
+                    });
                 } else {
                     String query;
                     PreparedStatement st = null;
@@ -1001,6 +1032,11 @@ public class MobilHizmetFragment extends Fragment {
                                 e.printStackTrace();
                             }
                         }
+                        try {
+                            con.close();
+                        } catch (SQLException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
                 //endregion
@@ -1042,11 +1078,13 @@ public class MobilHizmetFragment extends Fragment {
                 //dogum tarihinden yıl,gin vs parcalıyorum gelen dogum tarihi formatı(yyyy-MM-dd HH:mm:ss)
                 String datas = HastaListesi.getDogumTarihi().split(" ")[0];//res yyyy-MM-dd
                 // Same layout as the server lookup: "yyyy-MM-dd ..." with at least 10 characters,
-                // turned into dd.MM.yyyy.
-                String ay = datas.substring(5, 7);
-                String yil = datas.substring(0, 4);
-                String gun =  datas.substring(8, 10);
-                datas = gun + "." + ay + "." + yil;
+                // turned into dd.MM.yyyy. An empty value is shown empty.
+                if(!datas.equals("")) {
+                    String ay = datas.substring(5, 7);
+                    String yil = datas.substring(0, 4);
+                    String gun =  datas.substring(8, 10);
+                    datas = gun + "." + ay + "." + yil;
+                }
                 tvdogumtarihi.setText(datas);
                 if (HastaListesi.getCinsiyeti().equals("1")) {
                     tvcinsiyet.setText("Erkek");

@@ -26,6 +26,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
@@ -33,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.stream.Stream;
 
 import standin.ClinicDb;
 import standin.Device;
@@ -93,6 +96,32 @@ public class DokumanListesiFragmentTest {
         return rows;
     }
 
+    /** The photos this JVM holds open, by its open file descriptors. */
+    static long openPhotos() throws Exception {
+        try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+            return fds.filter(fd -> readLink(fd).endsWith(".jpg")).count();
+        }
+    }
+
+    private static String readLink(Path fd) {
+        try {
+            return Files.readSymbolicLink(fd).toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** The clinic DB's open sessions. */
+    static int sessions(ClinicDb db) {
+        try (Connection c = db.h2()) {
+            ResultSet rs = c.createStatement().executeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS");
+            rs.next();
+            return rs.getInt(1);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private void delete(int position) {
         list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -111,6 +140,7 @@ public class DokumanListesiFragmentTest {
         Device.idle();
         activity.findViewById(R.id.btndokumanListele).performClick();
         assertEquals(Arrays.asList(today + " - 09:30:00 Element AHBS'ye gönderilmedi.", today + " - 10:15:00 Element AHBS'ye gönderildi."), rows());
+        assertEquals(0, openPhotos());   // the pictures were read and let go
 
         // a tap shows the photo in a viewer, through a URI it can open
         list.performItemClick(null, 0, 0);
@@ -120,11 +150,14 @@ public class DokumanListesiFragmentTest {
             assertArrayEquals(Files.readAllBytes(new File(activity.getExternalFilesDir(Environment.DIRECTORY_DCIM), gun + "_093000_30000000001_123_1.jpg").toPath()), shown.readAllBytes());
         }
 
+        int open = sessions(db);
         activity.findViewById(R.id.btnElementeGonder).performClick();
         Device.settle();
         assertEquals(0, rows().size());
+        Device.waitUntil(() -> sessions(db) <= open);   // the send let its connection go
         activity.findViewById(R.id.btnElementeGonder).performClick();   // pressed again at once
         Device.settle();
+        assertTrue(Device.texts(activity).contains("Gönderilecek döküman yok yada bir sorun oluştu lütfen yeniden deneyiniz."));   // nothing left to send
         try (Connection c = db.h2()) {
             ResultSet rs = c.createStatement().executeQuery("SELECT TCKIMLIKNO || ' ' || DOSYAADI || ' ' || UZANTI FROM H_KISI_DOKUMAN ORDER BY DOSYAADI");
             List<String> sent = new ArrayList<>();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -97,18 +99,8 @@ public class MobilHizmetFragmentTest {
         return rows;
     }
 
-    @Test
-    public void aPhotoTakenForAPatientIsSentToTheClinicDbAndCanBeDeleted() throws Exception {
-        activity = Robolectric.buildActivity(NavBarActivity.class).setup().get();
-        NavigationView nav = activity.findViewById(R.id.nav_view);
-        activity.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_yenidokuman));
-        Device.idle();
-        list = activity.findViewById(R.id.dokumanList);
-        search(0);
-        assertTrue(Device.texts(activity).containsAll(Arrays.asList("ELİF KAYA", "23.04.1980", "Kadın", "5551234567", "--")));
-        assertEquals(0, rows().size());
-
-        // the camera app: it takes the intent and writes its picture to the URI it was given
+    /** The camera app: it takes the intent and writes its picture to the URI it was given. */
+    private Uri takePhoto() throws Exception {
         ShadowPackageManager pm = shadowOf(activity.getPackageManager());
         ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
         pm.addActivityIfNotPresent(camera);
@@ -128,9 +120,29 @@ public class MobilHizmetFragmentTest {
         try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
             picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        String today = new SimpleDateFormat("dd.MM.yyyy").format(new Date());
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, new Intent());
         Device.settle();
+        return output;
+    }
+
+    private void open() {
+        activity = Robolectric.buildActivity(NavBarActivity.class).setup().get();
+        NavigationView nav = activity.findViewById(R.id.nav_view);
+        activity.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_yenidokuman));
+        Device.idle();
+        list = activity.findViewById(R.id.dokumanList);
+    }
+
+    @Test
+    public void aPhotoTakenForAPatientIsSentToTheClinicDbAndCanBeDeleted() throws Exception {
+        open();
+        int before = DokumanListesiFragmentTest.sessions(db);
+        search(0);
+        assertTrue(Device.texts(activity).containsAll(Arrays.asList("ELİF KAYA", "23.04.1980", "Kadın", "5551234567", "--")));
+        assertEquals(0, rows().size());
+
+        Uri output = takePhoto();
+        String today = new SimpleDateFormat("dd.MM.yyyy").format(new Date());
         assertEquals(1, rows().size());
         assertTrue(rows().get(0), rows().get(0).matches(today.replace(".", "\\.") + " - \\d\\d:\\d\\d:\\d\\d Element AHBS'ye gönderilmedi\\."));
 
@@ -147,6 +159,12 @@ public class MobilHizmetFragmentTest {
         latest().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Device.settle();
         assertEquals(0, rows().size());
+        assertEquals(0, DokumanListesiFragmentTest.openPhotos());
+        Device.waitUntil(() -> DokumanListesiFragmentTest.sessions(db) <= before);   // lookups and send let their connections go
+        activity.findViewById(R.id.btnElementGonder).performClick();   // pressed again: nothing left to send
+        latest().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Device.settle();
+        assertTrue(Device.texts(activity).contains("Gönderilecek döküman yok yada bir sorun oluştu lütfen yeniden deneyiniz."));
         try (Connection c = db.h2()) {
             ResultSet rs = c.createStatement().executeQuery("SELECT TCKIMLIKNO, DOSYAADI, UZANTII, DOSYA FROM H_KISI_DOKUMAN");
             assertTrue(rs.next());
@@ -182,5 +200,33 @@ public class MobilHizmetFragmentTest {
         assertTrue(Device.texts(activity).contains("Girilen T.C. Kimlik numarasına ait bilgi bulunamadı."));
         assertFalse(Device.texts(activity).contains("5551234567"));
         assertFalse(Device.texts(activity).contains("ELİF KAYA"));
+
+        // the clinic DB cannot be reached: search and send tell so
+        new Database(activity, "ElementMobil.db", null, 47).insert("PC", "ELEMENT", "", "1", "127.0.0.1");
+        search(0);
+        assertEquals("Bir sorun oluştu! İnternet bağlantınızı kontrol edip, tekrar eşleştirme yapınız.", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.btnElementGonder).performClick();
+        latest().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Device.settle();
+        assertEquals("Bir sorun oluştu! İnternet bağlantınızı kont rol edip, tekrar eşleştirme yapınız.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void inMobileModeAPatientFromThePhonesListGetsPhotos() throws Exception {
+        Database local = new Database(RuntimeEnvironment.getApplication(), "ElementMobil.db", null, 47);
+        local.insertHastaListesi("20000000002", "ALİ", "DEMİR", null, "1", "", "");   // no birth date, not on the clinic DB
+        open();
+        activity.findViewById(R.id.rb_mobil).performClick();
+        ((EditText) activity.findViewById(R.id.etHastaTc)).setText("20000000002");
+        activity.findViewById(R.id.imgSearch).performClick();
+        latest().getListView().performItemClick(null, 0, 0);
+        assertTrue(Device.texts(activity).containsAll(Arrays.asList("ALİ DEMİR", "Erkek")));
+        takePhoto();
+        assertEquals(1, rows().size());
+        assertFalse(Device.texts(activity).contains("Girilen T.C. Kimlik numarasına ait bilgi bulunamadı."));
+        Cursor row = local.getReadableDatabase().rawQuery("SELECT ADI, SOYADI FROM H_DOKUMANLAR WHERE TCKIMLIKNO = '20000000002'", null);
+        assertTrue(row.moveToNext());
+        assertEquals("ALİ DEMİR", row.getString(0) + " " + row.getString(1));
+        row.close();
     }
 }
