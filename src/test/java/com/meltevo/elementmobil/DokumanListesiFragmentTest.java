@@ -96,10 +96,11 @@ public class DokumanListesiFragmentTest {
         return rows;
     }
 
-    /** The photos this JVM holds open, by its open file descriptors. */
-    static long openPhotos() throws Exception {
+    /** The files of the app's DCIM folder that this JVM holds open, by its open file descriptors. */
+    static long openPhotos(Context ctx) throws Exception {
+        String dcim = ctx.getExternalFilesDir(Environment.DIRECTORY_DCIM).getCanonicalPath() + "/";
         try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
-            return fds.filter(fd -> readLink(fd).endsWith(".jpg")).count();
+            return fds.filter(fd -> readLink(fd).startsWith(dcim)).count();
         }
     }
 
@@ -140,7 +141,7 @@ public class DokumanListesiFragmentTest {
         Device.idle();
         activity.findViewById(R.id.btndokumanListele).performClick();
         assertEquals(Arrays.asList(today + " - 09:30:00 Element AHBS'ye gönderilmedi.", today + " - 10:15:00 Element AHBS'ye gönderildi."), rows());
-        assertEquals(0, openPhotos());   // the pictures were read and let go
+        assertEquals(0, openPhotos(activity));   // the pictures were read and let go
 
         // a tap shows the photo in a viewer, through a URI it can open
         list.performItemClick(null, 0, 0);

@@ -159,7 +159,7 @@ public class MobilHizmetFragmentTest {
         latest().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Device.settle();
         assertEquals(0, rows().size());
-        assertEquals(0, DokumanListesiFragmentTest.openPhotos());
+        assertEquals(0, DokumanListesiFragmentTest.openPhotos(activity));
         Device.waitUntil(() -> DokumanListesiFragmentTest.sessions(db) <= before);   // lookups and send let their connections go
         activity.findViewById(R.id.btnElementGonder).performClick();   // pressed again: nothing left to send
         latest().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
