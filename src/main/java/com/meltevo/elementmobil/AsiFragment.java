@@ -85,7 +85,7 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
     /**
      * These are static, so values set through setName and setAsibarkod before this fragment
      * resumes survive across instances. onResume treats a non-null asiadi as a newly scanned
-     * vaccine.
+     * vaccine and clears it once used.
      */
     public static String asiadi, asibarkod, asialtkod;
 
@@ -117,9 +117,9 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
     public static String hekimsha1sifre = "", onlineProtololNo = "", kisitipi = "";
 
     /**
-     * The dose options are shared with dozAdapter. asyncAsiFormStok blanks, in place, any entry
-     * with no S_MALZEMELER record. ArrayAdapter wraps the array as a list, so blanks show as empty
-     * items. Nothing here refills them for the life of this fragment.
+     * The dose options are shared with dozAdapter. asyncAsiFormStok sets, in place, each entry for
+     * the scanned vaccine and blanks any with no S_MALZEMELER record. ArrayAdapter wraps the array
+     * as a list, so blanks show as empty items.
      */
     String[] valuesspnSira = new String[0], valuesspnAsiDoz = new String[]{"1", "10", "20"};
     Calendar c = Calendar.getInstance();
@@ -346,8 +346,8 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
                             if (tvasmgetiren.getText().toString().equals("") || tvtelefon.getText().toString().equals("")) {
                                 Toast.makeText(getActivity(), "ASM'ye getiren ve/veya Telefon alanları boş bırakılamaz!", Toast.LENGTH_LONG).show();
                             } else {
-                                // Without a query number, saving needs confirmation and does not
-                                // set asiKaydetDurum. With a number, only state 2 saves. Any other
+                                // Without a query number, saving needs confirmation and sets
+                                // asiKaydetDurum to 0. With a number, only state 2 saves. Any other
                                 // text in AtsSorgu, such as an error message shown there, leaves
                                 // this button doing nothing.
                                 if(AtsSorgu.getText().toString().equals("")){
@@ -361,6 +361,7 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
                                             })
                                             .setPositiveButton("EVET", new DialogInterface.OnClickListener() {
                                                 public void onClick(DialogInterface dialog, int id) {
+                                                    asiKaydetDurum=0;
                                                     new asyncAsikaydet().execute();
                                                 }
                                             }).create().show();
@@ -503,10 +504,12 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
             kaydet.setEnabled(true);
             tvasiadi.setText(asiadi);
             tvasibarkod.setText(asibarkod);
-            // A new barcode clears the ATS query number shown in the field.
+            // A new barcode clears the ATS query number, so a new query can be made for it.
             AtsSorgu.setText("");
+            sorguNumarasi = "";
             startAsyncAsiUyg();
             detail.setVisibility(View.VISIBLE);
+            asiadi = null;
         }
     }
 
@@ -1083,11 +1086,14 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
             telefon = tvtelefon.getText().toString();
             asmyegetiren = tvasmgetiren.getText().toString();
 
-            // The protocol task is queued from inside this onPreExecute, before this task's own
-            // background work is queued. With AsyncTask's default serial executor, its
-            // H_PROTOKOLLER insert therefore runs before the H_ASILAR write in doInBackground. Its
-            // onPreExecute, including the protocol lookup, runs right here on the UI thread.
-            new asyncAsiInsert().execute();
+            // For types 0 and 2 the protocol task is queued from inside this onPreExecute, before
+            // this task's own background work is queued. With AsyncTask's default serial executor,
+            // its H_PROTOKOLLER insert therefore runs before the H_ASILAR write in doInBackground.
+            // Its onPreExecute, including the protocol lookup, runs right here on the UI thread.
+            // Type 1 queues it in onPostExecute, once the insert has given asiid.
+            isBitti = 0;
+            if (AsiIslemTuru != 1)
+                new asyncAsiInsert().execute();
         }
 
         @Override
@@ -1096,8 +1102,10 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
                 progressDialog.dismiss();
             if (isBitti == 1) { //1 ise insert true.
                 mesaj = "Aşı başarıyla kayıt edildi.";
+                if (AsiIslemTuru == 1)
+                    new asyncAsiInsert().execute();
 
-                if (valuesspnAsiDoz[1].equals("") && valuesspnAsiDoz[1].equals("") && dozbilgisi.equals("")) {
+                if (valuesspnAsiDoz[0].equals("") && valuesspnAsiDoz[1].equals("") && valuesspnAsiDoz[2].equals("") && dozbilgisi.equals("")) {
                     new AlertDialog.Builder(mContext)
                             .setMessage("Uygulanan aşının malzeme kaydı bulunmamaktadır.")
                             .setTitle("UYARI!")
@@ -1260,7 +1268,7 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
                 }
             }
             //MSVS_DETAY
-            if(!telefon.equals("")) {
+            if(!telefon.equals("") && isBitti == 1) {
                 // Strips the spaces that PhoneNumberFormattingTextWatcher inserts while typing.
                 telefon=telefon.replace(" ","");
                 try {
@@ -1340,6 +1348,7 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
             // OTOMASYONKAYITID is the SKRS code plus a random UUID, so each save gets a distinct
             // ID.
             otomasyonkayitID = Degiskenler.getDrSkrsKodu()+"-"+uniqueID;
+            bakanlikprotokolno = "";
             try {
                 con = navBarActivity.connectionclass(Degiskenler.getDrDbAdi(),
                         Degiskenler.getDrip()+":"+Degiskenler.getDrPortno());
@@ -1491,8 +1500,7 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Records the stock issue in H_MALZEME_HAREKET. stokid is looked up from S_MALZEMELER by dose
-     * and altkod inside the confirmation dialog, and doInBackground writes nothing while stokid is
-     * 0.
+     * and altkod in onPreExecute, and doInBackground writes nothing while stokid is 0.
      */
     private class asyncMalzeme extends AsyncTask<String, String, String> {
         String gelenasiAdi = tvasiadi.getText().toString();
@@ -1515,7 +1523,84 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
             String d = parts[2];
             sonkullanmatarihi = d + "."+ m +"."+ y;
             dozbilgisi=spnDoz.getSelectedItem().toString();
-            if((dozbilgisi.equals("") && !valuesspnAsiDoz[0].equals("")) || !valuesspnAsiDoz[1].equals("") || !valuesspnAsiDoz[1].equals("")){
+            try {
+                tfgelenTarih = new SimpleDateFormat("MM.dd.yyyy", Locale.getDefault()).format(df.parse(tfgelenTarih));
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+            // Looks up stokid, the unit and the next STOKHAREKETID. For a chosen dose it runs right
+            // here, so doInBackground has them; the no-record question below runs it on EVET.
+            DialogInterface.OnClickListener stokBul = new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int id) {
+                    //STOKID BULMA
+                    try {
+                        con = navBarActivity.connectionclass(Degiskenler.getDrDbAdi(),
+                                Degiskenler.getDrip()+":"+Degiskenler.getDrPortno());
+                        if (con == null) {
+                            Toast.makeText(getActivity(), "Bir sorun oluştu! İnternet bağlantınızı kontrol edip, tekrar eşleştirme yapınız.", Toast.LENGTH_LONG).show();
+                        } else {
+                            String stokidBulma = "SELECT STOKID, BIRIMI  FROM S_MALZEMELER WHERE FORMSTOKALTID = ? AND FORMSTOKID = ?";
+                            PreparedStatement preparedStatement = null;
+                            try {
+                                preparedStatement = con.prepareStatement(stokidBulma);
+                                preparedStatement.setString(1, dozbilgisi);
+                                preparedStatement.setString(2, Degiskenler.getAsialtkod());
+                                ResultSet stokidSorguAl = preparedStatement.executeQuery();
+                                while (stokidSorguAl.next()) {
+                                    MalzemeBirim = stokidSorguAl.getString("BIRIMI");
+                                    stokid=stokidSorguAl.getInt("STOKID");
+                                }
+                            }catch (SQLException e1) {
+                                e1.printStackTrace();
+                            } finally {
+                                if (preparedStatement != null) {
+                                    preparedStatement.close();
+                                }
+                            }
+                        }
+                    } catch (Exception ex) {
+                        Log.e("stokid", ex.getMessage());
+                    }
+                    //STOKHAREKETID BULMA
+                    try {
+                        con = navBarActivity.connectionclass(Degiskenler.getDrDbAdi(),
+                                Degiskenler.getDrip()+":"+Degiskenler.getDrPortno());
+                        if (con == null) {
+                            Toast.makeText(getActivity(), "Bir sorun oluştu! İnternet bağlantınızı kontrol edip, tekrar eşleştirme yapınız.", Toast.LENGTH_LONG).show();
+                        } else {
+                            // The next STOKHAREKETID is one past the current maximum,
+                            // read just before the insert.
+                            String stokharaketgetir = "SELECT TOP 1 STOKHAREKETID FROM H_MALZEME_HAREKET ORDER BY STOKHAREKETID DESC";
+                            Statement preparedStatement = null;
+                            try {
+                                preparedStatement = con.createStatement();
+                                ResultSet stokhareketSorguAl = preparedStatement.executeQuery(stokharaketgetir);
+                                while (stokhareketSorguAl.next()) {
+                                    int gelenStokHareketID = stokhareketSorguAl.getInt("STOKHAREKETID") +1;
+                                    stokharaketid = ""+gelenStokHareketID;
+                                }
+                            }catch (SQLException e1) {
+                                e1.printStackTrace();
+                            } finally {
+                                if (preparedStatement != null) {
+                                    preparedStatement.close();
+                                }
+                            }
+                        }
+                    } catch (Exception ex) {
+                        Log.e("stokhareketid", ex.getMessage());
+                    }
+                    //STOK GİR ÇIKAN
+                    if (MalzemeBirim.equals("Adet")) {
+                        cikanMiktar = "1";
+                        harcananDoz = "0";
+                    } else if (MalzemeBirim.equals("Doz")) {
+                        cikanMiktar = "0";
+                        harcananDoz = "1";
+                    }
+                }
+            };
+            if(dozbilgisi.equals("") && (!valuesspnAsiDoz[0].equals("") || !valuesspnAsiDoz[1].equals("") || !valuesspnAsiDoz[2].equals(""))){
                 new AlertDialog.Builder(getActivity())
                         .setMessage("Lütfen aşı doz bilgisi seçtiğinizden emin olunuz.")
                         .setTitle("UYARI!")
@@ -1524,7 +1609,7 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
                                 dialog.cancel();
                             }
                         }).create().show();
-            }else if(valuesspnAsiDoz[0].equals("") && valuesspnAsiDoz[1].equals("") && valuesspnAsiDoz[1].equals("") && dozbilgisi.equals("")){
+            }else if(valuesspnAsiDoz[0].equals("") && valuesspnAsiDoz[1].equals("") && valuesspnAsiDoz[2].equals("") && dozbilgisi.equals("")){
                 new AlertDialog.Builder(getActivity())
                         .setMessage("Uygulanan aşının Malzeme kaydı bulunmamaktadır yinede devam etmek ister misiniz?")
                         .setTitle("UYARI!")
@@ -1533,76 +1618,9 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
                                 sayfayenile();
                             }
                         })
-                        .setPositiveButton("EVET", new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialog, int id) {
-                                //STOKID BULMA
-                                try {
-                                    con = navBarActivity.connectionclass(Degiskenler.getDrDbAdi(),
-                                            Degiskenler.getDrip()+":"+Degiskenler.getDrPortno());
-                                    if (con == null) {
-                                        Toast.makeText(getActivity(), "Bir sorun oluştu! İnternet bağlantınızı kontrol edip, tekrar eşleştirme yapınız.", Toast.LENGTH_LONG).show();
-                                    } else {
-                                        String stokidBulma = "SELECT STOKID, BIRIMI  FROM S_MALZEMELER WHERE FORMSTOKALTID = ? AND FORMSTOKID = ?";
-                                        PreparedStatement preparedStatement = null;
-                                        try {
-                                            preparedStatement = con.prepareStatement(stokidBulma);
-                                            preparedStatement.setString(1, dozbilgisi);
-                                            preparedStatement.setString(2, Degiskenler.getAsialtkod());
-                                            ResultSet stokidSorguAl = preparedStatement.executeQuery();
-                                            while (stokidSorguAl.next()) {
-                                                MalzemeBirim = stokidSorguAl.getString("BIRIMI");
-                                                stokid=stokidSorguAl.getInt("STOKID");
-                                            }
-                                        }catch (SQLException e1) {
-                                            e1.printStackTrace();
-                                        } finally {
-                                            if (preparedStatement != null) {
-                                                preparedStatement.close();
-                                            }
-                                        }
-                                    }
-                                } catch (Exception ex) {
-                                    Log.e("stokid", ex.getMessage());
-                                }
-                                //STOKHAREKETID BULMA
-                                try {
-                                    con = navBarActivity.connectionclass(Degiskenler.getDrDbAdi(),
-                                            Degiskenler.getDrip()+":"+Degiskenler.getDrPortno());
-                                    if (con == null) {
-                                        Toast.makeText(getActivity(), "Bir sorun oluştu! İnternet bağlantınızı kontrol edip, tekrar eşleştirme yapınız.", Toast.LENGTH_LONG).show();
-                                    } else {
-                                        // The next STOKHAREKETID is one past the current maximum,
-                                        // read just before the insert.
-                                        String stokharaketgetir = "SELECT TOP 1 STOKHAREKETID FROM H_MALZEME_HAREKET ORDER BY STOKHAREKETID DESC";
-                                        Statement preparedStatement = null;
-                                        try {
-                                            preparedStatement = con.createStatement();
-                                            ResultSet stokhareketSorguAl = preparedStatement.executeQuery(stokharaketgetir);
-                                            while (stokhareketSorguAl.next()) {
-                                                int gelenStokHareketID = stokhareketSorguAl.getInt("STOKHAREKETID") +1;
-                                                stokharaketid = ""+gelenStokHareketID;
-                                            }
-                                        }catch (SQLException e1) {
-                                            e1.printStackTrace();
-                                        } finally {
-                                            if (preparedStatement != null) {
-                                                preparedStatement.close();
-                                            }
-                                        }
-                                    }
-                                } catch (Exception ex) {
-                                    Log.e("stokhareketid", ex.getMessage());
-                                }
-                                //STOK GİR ÇIKAN
-                                if (MalzemeBirim.equals("Adet")) {
-                                    cikanMiktar = "1";
-                                    harcananDoz = "0";
-                                } else if (MalzemeBirim.equals("Doz")) {
-                                    cikanMiktar = "0";
-                                    harcananDoz = "1";
-                                }
-                            }
-                        }).create().show();
+                        .setPositiveButton("EVET", stokBul).create().show();
+            }else{
+                stokBul.onClick(null, 0);
             }
         }
         //H_MALZEME_HAREKET
@@ -2017,16 +2035,16 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
                         preparedStatement.setString(1, Degiskenler.getAsialtkod());
                         ResultSet asiStok = preparedStatement.executeQuery();
                         String formstokalt = "";
-                        // Collects the dose sub-IDs as "-a-b-c". The loop below blanks any option
-                        // that does not occur as a substring of this text.
+                        // Collects the dose sub-IDs as "-a-b-c-". The loop below refills each option
+                        // that occurs as a whole "-x-" in this text and blanks the others.
                         while (asiStok.next()) {
                             formstokalt += "-" + asiStok.getString("FORMSTOKALTID");
                         }
+                        formstokalt += "-";
                         // Malzeme kaydı olmayan doz seçenekleri boşaltılır.
+                        String[] dozlar = new String[]{"1", "10", "20"};
                         for(int i = 0; i<=2; i++){
-                            if(!formstokalt.contains(valuesspnAsiDoz[i])){
-                                valuesspnAsiDoz[i] = "";
-                            }
+                            valuesspnAsiDoz[i] = formstokalt.contains("-" + dozlar[i] + "-") ? dozlar[i] : "";
                         }
                     }catch (SQLException e) {
                         e.printStackTrace();

@@ -352,6 +352,7 @@ public class CameraActivity extends AppCompatActivity implements ZXingScannerVie
                     } finally {
                         if (statement != null)
                             statement.close();
+                        con.close();
                     }
                 }
             } catch (Exception e) {

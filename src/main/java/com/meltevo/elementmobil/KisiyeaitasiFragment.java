@@ -626,11 +626,11 @@ public class KisiyeaitasiFragment extends Fragment implements View.OnClickListen
     }
     private void takeScreenshot() {
         Date now = new Date();
-        DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
+        CharSequence tarih = DateFormat.format("yyyy-MM-dd_HH-mm-ss", now);
 
         try {
-            // image path on external storage, named after the current date
-            String mPath = Environment.getExternalStorageDirectory().toString() + "/" + now + ".jpg";
+            // image path on external storage, named after the current date and time
+            String mPath = Environment.getExternalStorageDirectory().toString() + "/" + tarih + ".jpg";
 
             // create bitmap screen capture
 

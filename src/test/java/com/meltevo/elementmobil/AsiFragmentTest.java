@@ -56,6 +56,8 @@ public class AsiFragmentTest {
     // GS1 DataMatrix of a box the ATS stand-in knows (stubs/data/web/atskutular.json): (01) GTIN, (21) serial,
     // (17) expiry, (10) lot, (99) HL7 vaccine code, (97) kırılım code; GS after the variable-length fields
     static final String KUTU = "0108680000000017" + "21SN20250001\u001d" + "17270630" + "10LOT4321A\u001d" + "997701\u001d" + "975";
+    // another box, of the adult Td vaccine: only its dose 10 has a material record
+    static final String KUTU2 = "0108680000000024" + "21SN20250002\u001d" + "17270630" + "10LOT4321B\u001d" + "997702\u001d" + "975";
     static final String HASTA = "45678901234", HASTA2 = "56789012345";
 
     ClinicDb db;
@@ -93,6 +95,13 @@ public class AsiFragmentTest {
             sql(c, "INSERT INTO H_IS_PLANI (TCKIMLIKNO, ISLEMTURU, ISLEMADI, TARIH, SONTARIH, DURUM) VALUES (?, 'Aşı', 'Hepatit B Aşısı 1. Doz', ?, ?, 0)",
                     HASTA, bugun.minusDays(10), bugun.plusDays(20));
             sql(c, "INSERT INTO H_PROTOKOLLER (BAKANLIKPROTOKOLNO, SIRANO, ISLEMTURU, DURUM) VALUES ('A-654321-2-001-A-010225-00000041', '00000041', 8, 1)");
+            sql(c, "INSERT INTO S_SABITLER (ANAKOD, ALTKOD, ACIKLAMA, USVS3KODU) VALUES ('cbasilar', '3', 'Td Aşısı', '7702')");
+            sql(c, "INSERT INTO S_MALZEMELER (STOKID, FORMSTOKID, FORMSTOKALTID, ADI, BIRIMI) VALUES (502, '3', '10', 'Td Aşısı', 'Adet')");
+            sql(c, "INSERT INTO H_MALZEME_HAREKET (STOKHAREKETID, STOKID) VALUES (900, 501)");
+            // HASTA2's planned dose already has its protocol
+            sql(c, "INSERT INTO H_ASILAR (TCKIMLIKNO, ASINO, SIRANO, TURU, YAPILACAKTARIH, SONYAPILMATARIHI, YAPIMDURUM) VALUES (?, '2', 1, 1, ?, ?, 0)",
+                    HASTA2, bugun.minusDays(10), bugun.plusDays(20));
+            sql(c, "INSERT INTO H_PROTOKOLLER (BAKANLIKPROTOKOLNO, SIRANO, ISLEMTURU, ISLEMID, DURUM) SELECT 'A-654321-2-001-A-010225-00000030', '00000030', 8, ID, 1 FROM H_ASILAR WHERE TCKIMLIKNO = ?", HASTA2);
         }
         Device.scannerSees(KUTU, BarcodeFormat.DATA_MATRIX);
         controller = Robolectric.buildActivity(NavBarActivity.class).setup();
@@ -110,20 +119,19 @@ public class AsiFragmentTest {
 
         // the day is after the 12th, so a day/month swap would show
         LocalDate uygulama = bugun.minusMonths(1).withDayOfMonth(13);
-        activity.findViewById(R.id.txttarih).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(uygulama.getYear(), uygulama.getMonthValue() - 1, uygulama.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tarihVeGetiren(uygulama);
         ((Spinner) activity.findViewById(R.id.spinnerAsiUygSekli)).setSelection(0);
         ((Spinner) activity.findViewById(R.id.spinnerAsiUygYeri)).setSelection(2);
-        ((EditText) activity.findViewById(R.id.txtAsmgetiren)).setText("FATMA ARSLAN");
-        ((EditText) activity.findViewById(R.id.txtTelefon)).setText("05321112233");
 
         activity.findViewById(R.id.btnATS).performClick();
         waitFor(() -> Device.texts(activity).contains("ÖNEMLİ UYARI!"));
         String sorguNo = text(R.id.etAts);
         assertTrue(sorguNo, sorguNo.matches("\\d+"));
         tamam("ÖNEMLİ UYARI!");
+        // leaving the screen and coming back keeps the query number
+        controller.pause().resume();
+        Device.idle();
+        assertEquals(sorguNo, text(R.id.etAts));
 
         activity.findViewById(R.id.btnKaydet).performClick();
         waitFor(() -> Device.texts(activity).contains("Aşı ATS stoklarından düşülsün mü?"));
@@ -145,6 +153,7 @@ public class AsiFragmentTest {
             assertEquals("1", asi.getString("UYGULAMASEKLI"));
             assertEquals("3", asi.getString("UYGULAMAYERI"));
             assertEquals(1, asi.getInt("ATSSTOKDUSULDU"));
+            assertEquals(1, say("SELECT COUNT(*) FROM H_MALZEME_HAREKET WHERE STOKHAREKETID = 901 AND STOKID = 501 AND HARCANANDOZ = 1 AND ISLEMID = ?", asi.getInt("ID")));
             PreparedStatement prtSorgu = c.prepareStatement("SELECT * FROM H_PROTOKOLLER WHERE ISLEMID = ?");
             prtSorgu.setInt(1, asi.getInt("ID"));
             ResultSet prt = prtSorgu.executeQuery();
@@ -166,6 +175,42 @@ public class AsiFragmentTest {
         waitFor(() -> Device.texts(activity).contains(tuketildi));
         assertEquals(tuketildi, text(R.id.etAts));
         assertEquals(1, tuketimler().size());
+
+        // scanned anew and saved without ATS on HASTA2's planned dose, which has its protocol already
+        tara();
+        tarihVeGetiren(uygulama);
+        kaydetAtssiz();
+        tamam("Aşı başarıyla kayıt edildi.");
+        // then an adult vaccine of the other box, saved with its dose 10
+        activity.findViewById(R.id.radio_eriskinasi).performClick();
+        hastaBul(HASTA2, "ALİ DEMİR");
+        Device.scannerSees(KUTU2, BarcodeFormat.DATA_MATRIX);
+        tara();
+        waitFor(() -> text(R.id.txtasiadi).equals("Td Aşısı"));
+        Spinner doz = activity.findViewById(R.id.spinnerDoz);
+        waitFor(() -> List.of("", "10", "").equals(List.of(doz.getItemAtPosition(0), doz.getItemAtPosition(1), doz.getItemAtPosition(2))));
+        doz.setSelection(1);
+        tarihVeGetiren(uygulama);
+        kaydetAtssiz();
+        int yetiskin = say("SELECT MAX(ID) FROM H_ASILAR WHERE TCKIMLIKNO = ? AND TURU = 2", HASTA2);
+        waitFor(() -> say("SELECT COUNT(*) FROM H_MALZEME_HAREKET WHERE STOKID = 502 AND CIKANMIKTAR = 1 AND ISLEMID = ?", yetiskin) == 1);
+        assertEquals(1, say("SELECT COUNT(*) FROM H_PROTOKOLLER WHERE ISLEMTURU = 8 AND ISLEMID = ?", yetiskin));
+    }
+
+    private void tarihVeGetiren(LocalDate tarih) {
+        activity.findViewById(R.id.txttarih).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(tarih.getYear(), tarih.getMonthValue() - 1, tarih.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Device.idle();
+        ((EditText) activity.findViewById(R.id.txtAsmgetiren)).setText("FATMA ARSLAN");
+        ((EditText) activity.findViewById(R.id.txtTelefon)).setText("05321112233");
+    }
+
+    private void kaydetAtssiz() throws Exception {
+        activity.findViewById(R.id.btnKaydet).performClick();
+        tamam("ATS sorgusu yapmadan aşıyı kayıt etmek istiyor musunu?");
+        waitFor(() -> Device.texts(activity).contains("Aşı başarıyla kayıt edildi."));
     }
 
     private void hastaBul(String tc, String adSoyad) throws Exception {
@@ -174,13 +219,15 @@ public class AsiFragmentTest {
         waitFor(() -> text(R.id.txtAdsoyad).equals(adSoyad));
     }
 
-    // imgCamera starts the scanner, which reads the DataMatrix and returns to the vaccine screen
+    // imgCamera starts the scanner, which reads the DataMatrix and returns to the vaccine screen, its connection closed
     private void tara() throws Exception {
         activity.findViewById(R.id.imgCamera).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         controller.pause();
+        int acik = say("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS");
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
         waitFor(camera::isFinishing);
+        waitFor(() -> say("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS") <= acik);
         controller.resume();
         Device.idle();
     }
@@ -226,6 +273,17 @@ public class AsiFragmentTest {
         }
         Device.idle();
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private int say(String sql, Object... params) {
+        try (Connection c = db.h2(); PreparedStatement ps = c.prepareStatement(sql)) {
+            for (int i = 0; i < params.length; i++) ps.setObject(i + 1, params[i]);
+            ResultSet rs = ps.executeQuery();
+            rs.next();
+            return rs.getInt(1);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     static void sql(Connection c, String sql, Object... params) throws Exception {

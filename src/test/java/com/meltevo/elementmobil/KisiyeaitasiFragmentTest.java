@@ -1,5 +1,6 @@
 package com.meltevo.elementmobil;
 
+import android.Manifest;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -21,6 +22,7 @@ import standin.Device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -68,6 +70,12 @@ public class KisiyeaitasiFragmentTest {
         Device.settle();
         assertEquals(2, satir(activity));
         assertTrue(renkler(activity).keySet().containsAll(List.of("KKK", "DaBT-İPA")));
+
+        // shared as a picture named after the date and time, with no spaces or colons
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.btnPaylas).performClick();
+        String ad = shadowOf(activity).getNextStartedActivity().getData().getLastPathSegment();
+        assertTrue(ad, ad.matches("\\d{4}-\\d{2}-\\d{2}_\\d{2}-\\d{2}-\\d{2}\\.jpg"));
     }
 
     @Test
