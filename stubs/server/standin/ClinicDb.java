@@ -113,6 +113,16 @@ public class ClinicDb {
         return DriverManager.getConnection(url);
     }
 
+    /** The open sessions: tests check that a job lets its connections go. */
+    public int sessions() {
+        try (Connection c = h2(); ResultSet rs = c.createStatement().executeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS")) {
+            rs.next();
+            return rs.getInt(1);
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     Session login(String user, String password, String database) {
         if (!USER.equals(user) || !PASSWORD.equals(password)) return null;
         try {

@@ -224,10 +224,10 @@ public class AsiFragmentTest {
         activity.findViewById(R.id.imgCamera).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         controller.pause();
-        int acik = say("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS");
+        int acik = db.sessions();
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
         waitFor(camera::isFinishing);
-        waitFor(() -> say("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS") <= acik);
+        waitFor(() -> db.sessions() <= acik);
         controller.resume();
         Device.idle();
     }

@@ -112,17 +112,6 @@ public class DokumanListesiFragmentTest {
         }
     }
 
-    /** The clinic DB's open sessions. */
-    static int sessions(ClinicDb db) {
-        try (Connection c = db.h2()) {
-            ResultSet rs = c.createStatement().executeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS");
-            rs.next();
-            return rs.getInt(1);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private void delete(int position) {
         list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -151,11 +140,11 @@ public class DokumanListesiFragmentTest {
             assertArrayEquals(Files.readAllBytes(new File(activity.getExternalFilesDir(Environment.DIRECTORY_DCIM), gun + "_093000_30000000001_123_1.jpg").toPath()), shown.readAllBytes());
         }
 
-        int open = sessions(db);
+        int open = db.sessions();
         activity.findViewById(R.id.btnElementeGonder).performClick();
         Device.settle();
         assertEquals(0, rows().size());
-        Device.waitUntil(() -> sessions(db) <= open);   // the send let its connection go
+        Device.waitUntil(() -> db.sessions() <= open);   // the send let its connection go
         activity.findViewById(R.id.btnElementeGonder).performClick();   // pressed again at once
         Device.settle();
         assertTrue(Device.texts(activity).contains("Gönderilecek döküman yok yada bir sorun oluştu lütfen yeniden deneyiniz."));   // nothing left to send

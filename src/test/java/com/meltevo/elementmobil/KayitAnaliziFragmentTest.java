@@ -14,8 +14,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.time.LocalDate;
 
@@ -52,16 +50,6 @@ public class KayitAnaliziFragmentTest {
         try (Connection c = db.h2(); PreparedStatement p = c.prepareStatement(sql)) {
             for (int i = 0; i < args.length; i++) p.setObject(i + 1, args[i]);
             p.executeUpdate();
-        }
-    }
-
-    // the clinic DB's open sessions
-    private int sessions() {
-        try (Connection c = db.h2(); ResultSet rs = c.createStatement().executeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS")) {
-            rs.next();
-            return rs.getInt(1);
-        } catch (SQLException e) {
-            throw new IllegalStateException(e);
         }
     }
 
@@ -112,11 +100,11 @@ public class KayitAnaliziFragmentTest {
         assertEquals("Bir sorun oluştu! İnternet bağlantınızı kontrol edip, tekrar eşleştirme yapınız.", ShadowToast.getTextOfLatestToast());
 
         new Database(activity, "ElementMobil.db", null, 47).insert("PC", "ELEMENT", "", String.valueOf(db.port()), "127.0.0.1");
-        int open = sessions();
+        int open = db.sessions();
         activity.findViewById(R.id.rb_month).performClick();
         Device.settle();
         assertEquals("2 1 1 | 0 0 0 | 0 0 0 | 0 0 0 | 0 0 0 | 0 0 0 | 0 0 0 | 0 0 0 | 1 0 1 | 0 1 0 | 1 1 1 | 0 0 0", table());
         // the load's connection is closed again
-        Device.waitUntil(() -> sessions() <= open);
+        Device.waitUntil(() -> db.sessions() <= open);
     }
 }

@@ -136,7 +136,7 @@ public class MobilHizmetFragmentTest {
     @Test
     public void aPhotoTakenForAPatientIsSentToTheClinicDbAndCanBeDeleted() throws Exception {
         open();
-        int before = DokumanListesiFragmentTest.sessions(db);
+        int before = db.sessions();
         search(0);
         assertTrue(Device.texts(activity).containsAll(Arrays.asList("ELİF KAYA", "23.04.1980", "Kadın", "5551234567", "--")));
         assertEquals(0, rows().size());
@@ -160,7 +160,7 @@ public class MobilHizmetFragmentTest {
         Device.settle();
         assertEquals(0, rows().size());
         assertEquals(0, DokumanListesiFragmentTest.openPhotos(activity));
-        Device.waitUntil(() -> DokumanListesiFragmentTest.sessions(db) <= before);   // lookups and send let their connections go
+        Device.waitUntil(() -> db.sessions() <= before);   // lookups and send let their connections go
         activity.findViewById(R.id.btnElementGonder).performClick();   // pressed again: nothing left to send
         latest().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Device.settle();

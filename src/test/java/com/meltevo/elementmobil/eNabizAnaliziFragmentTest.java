@@ -13,8 +13,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.time.LocalDate;
 
@@ -47,16 +45,6 @@ public class eNabizAnaliziFragmentTest {
         try (Connection c = db.h2(); PreparedStatement p = c.prepareStatement(sql)) {
             for (int i = 0; i < args.length; i++) p.setObject(i + 1, args[i]);
             p.executeUpdate();
-        }
-    }
-
-    // the clinic DB's open sessions
-    private int sessions() {
-        try (Connection c = db.h2(); ResultSet rs = c.createStatement().executeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS")) {
-            rs.next();
-            return rs.getInt(1);
-        } catch (SQLException e) {
-            throw new IllegalStateException(e);
         }
     }
 
@@ -96,11 +84,11 @@ public class eNabizAnaliziFragmentTest {
         assertTrue(Device.texts(activity).contains("Lütfen önce karekod ile eşleştirme yapınız."));
 
         new Database(activity, "ElementMobil.db", null, 47).insert("PC", "ELEMENT", "", String.valueOf(db.port()), "127.0.0.1");
-        int open = sessions();
+        int open = db.sessions();
         activity.findViewById(R.id.rb_month).performClick();
         Device.settle();
         assertEquals("1 2 3 | 1 0 1 | 0 0 0 | 0 0 0 | 0 0 0 | 0 0 0 | 0 0 0 | 0 0 0 | 0 0 0 | 0 1 1 | 0 0 0 | 0 0 0 | 1 0 1 | 0 1 1", table());
         // the load's connection is closed again
-        Device.waitUntil(() -> sessions() <= open);
+        Device.waitUntil(() -> db.sessions() <= open);
     }
 }
