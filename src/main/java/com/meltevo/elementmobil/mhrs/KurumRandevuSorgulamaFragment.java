@@ -209,13 +209,13 @@ public class KurumRandevuSorgulamaFragment extends Fragment {
 
                 InputStreamReader isr = new InputStreamReader(inputStream);
                 BufferedReader in = new BufferedReader(isr);
-                StringBuilder sisbWithAppKey = new StringBuilder();
+                StringBuilder yanit = new StringBuilder();
                 String line;
                 // The response carries the session token, so it is not printed
                 while ((line = in.readLine()) != null) {
-                    sisbWithAppKey.append(line).append("\n");
+                    yanit.append(line).append("\n");
                 }
-                String jsonString=sisbWithAppKey.toString();
+                String jsonString=yanit.toString();
                 MhrsLoginResponse loginResponse = gson.fromJson(jsonString, MhrsLoginResponse.class);
                 // The first message of the reply, failed or not, is kept, and onPostExecute then
                 // shows it instead of the list.
@@ -279,13 +279,13 @@ public class KurumRandevuSorgulamaFragment extends Fragment {
                 is = conn.getInputStream();
             BufferedReader in = new BufferedReader(new InputStreamReader(is));
 
-            StringBuilder sisbWithAppKey = new StringBuilder();
+            StringBuilder yanit = new StringBuilder();
             String line;
             while ((line = in.readLine()) != null) {
-                sisbWithAppKey.append(line).append("\n");
+                yanit.append(line).append("\n");
             }
 
-            String res = sisbWithAppKey.toString();
+            String res = yanit.toString();
             AhbsKurumRandevuBilgileriniSorgulamaCevap cevap= gson.fromJson(res, AhbsKurumRandevuBilgileriniSorgulamaCevap.class);
             if (!cevap.isSuccess()){
                 // A refused query drops the token, so the next query logs in again.

@@ -58,9 +58,9 @@ public class KurumRandevuSorgulamaFragmentTest {
         cinsiyet.addProperty("val", "K");
         cinsiyet.addProperty("valText", "Kadın");
         r.add("vatandasCinsiyet", cinsiyet);
-        JsonArray tel1 = new JsonArray();
-        tel1.add(tel);
-        r.add("vatandasTelefonList", tel1);
+        JsonArray telefonlar = new JsonArray();
+        telefonlar.add(tel);
+        r.add("vatandasTelefonList", telefonlar);
         WebServices.add("mhrsrandevular", r);
     }
 
