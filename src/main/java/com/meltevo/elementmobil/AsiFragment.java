@@ -176,12 +176,12 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
             sqlDate = sqlDateformat.format(c.getTime());
             // MMddyy date part of the online protocol number.
             OnlProtkNoDate = protkl.format(c.getTime());
-            hastaTC = (EditText) myView.findViewById(R.id.etHastaTc);
+            hastaTC = myView.findViewById(R.id.etHastaTc);
 
-            hastabilgi = (LinearLayout) myView.findViewById(R.id.LLhastabilgi);
-            hastaasi = (LinearLayout) myView.findViewById(R.id.LLhastaAsi);
-            barkod = (LinearLayout) myView.findViewById(R.id.LLBarkod);
-            asiplani = (LinearLayout) myView.findViewById(R.id.LLAsiPlani);
+            hastabilgi = myView.findViewById(R.id.LLhastabilgi);
+            hastaasi = myView.findViewById(R.id.LLhastaAsi);
+            barkod = myView.findViewById(R.id.LLBarkod);
+            asiplani = myView.findViewById(R.id.LLAsiPlani);
 
             hastabilgi.setVisibility(View.GONE);
             hastaasi.setVisibility(View.GONE);
@@ -189,20 +189,20 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
             asiplani.setVisibility(View.GONE);
 
             // TextViews
-            tvasibarkod = (EditText) myView.findViewById(R.id.txtasibarkod);
-            tvadsoyad = (TextView) myView.findViewById(R.id.txtAdsoyad);
-            tvdogumtarihi = (TextView) myView.findViewById(R.id.txtDogumtarihi);
-            tvcinsiyet = (TextView) myView.findViewById(R.id.txtCinsiyet);
-            tvislemadi = (TextView) myView.findViewById(R.id.txtIslemadi);
-            tvilktarih = (TextView) myView.findViewById(R.id.txtilktarih);
-            tvsontarih = (TextView) myView.findViewById(R.id.txtsontarih);
-            tvislemadi1 = (TextView) myView.findViewById(R.id.txtIslemadi1);
-            tvilktarih1 = (TextView) myView.findViewById(R.id.txtilktarih1);
-            tvsontarih1 = (TextView) myView.findViewById(R.id.txtsontarih1);
-            tvasiplaniyok = (TextView) myView.findViewById(R.id.txtasiplaniyok);
+            tvasibarkod = myView.findViewById(R.id.txtasibarkod);
+            tvadsoyad = myView.findViewById(R.id.txtAdsoyad);
+            tvdogumtarihi = myView.findViewById(R.id.txtDogumtarihi);
+            tvcinsiyet = myView.findViewById(R.id.txtCinsiyet);
+            tvislemadi = myView.findViewById(R.id.txtIslemadi);
+            tvilktarih = myView.findViewById(R.id.txtilktarih);
+            tvsontarih = myView.findViewById(R.id.txtsontarih);
+            tvislemadi1 = myView.findViewById(R.id.txtIslemadi1);
+            tvilktarih1 = myView.findViewById(R.id.txtilktarih1);
+            tvsontarih1 = myView.findViewById(R.id.txtsontarih1);
+            tvasiplaniyok = myView.findViewById(R.id.txtasiplaniyok);
             tvasiplaniyok.setVisibility(View.GONE);
 
-            AtsSorgu = (EditText) myView.findViewById(R.id.etAts);
+            AtsSorgu = myView.findViewById(R.id.etAts);
             // Long press shows the stored sorguNumarasi. It can differ from the field text when
             // AtsSorgu holds an error message.
             AtsSorgu.setOnLongClickListener(new View.OnLongClickListener() {
@@ -213,11 +213,11 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
                 }
             });
 
-            rbbebekasi = (RadioButton) myView.findViewById(R.id.radio_bebekasi);
+            rbbebekasi = myView.findViewById(R.id.radio_bebekasi);
             rbbebekasi.setOnClickListener(this);
-            rbyetiskinasi = (RadioButton) myView.findViewById(R.id.radio_eriskinasi);
+            rbyetiskinasi = myView.findViewById(R.id.radio_eriskinasi);
             rbyetiskinasi.setOnClickListener(this);
-            rbkadintetanoz = (RadioButton) myView.findViewById(R.id.radio_kadintetanoz);
+            rbkadintetanoz = myView.findViewById(R.id.radio_kadintetanoz);
             rbkadintetanoz.setOnClickListener(this);
 
             // Updates the shared calendar c, so the picker reopens on the last chosen date.
@@ -231,7 +231,7 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
                 }
             };
 
-            tvtarih = (EditText) myView.findViewById(R.id.txttarih);
+            tvtarih = myView.findViewById(R.id.txttarih);
             tvtarih.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -244,13 +244,13 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
                 }
             });
 
-            tvasiadi = (EditText) myView.findViewById(R.id.txtasiadi);
-            tvasmgetiren = (EditText) myView.findViewById(R.id.txtAsmgetiren);
-            tvtelefon = (EditText) myView.findViewById(R.id.txtTelefon);
+            tvasiadi = myView.findViewById(R.id.txtasiadi);
+            tvasmgetiren = myView.findViewById(R.id.txtAsmgetiren);
+            tvtelefon = myView.findViewById(R.id.txtTelefon);
             tvtelefon.addTextChangedListener(new PhoneNumberFormattingTextWatcher());
-            svGenel = (ScrollView) myView.findViewById(R.id.scrollGenel);
+            svGenel = myView.findViewById(R.id.scrollGenel);
 
-            Camera = (ImageView) myView.findViewById(R.id.imgCamera);
+            Camera = myView.findViewById(R.id.imgCamera);
             Camera.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -258,7 +258,7 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
                     startActivity(intent);
                 }
             });
-            searchTC = (ImageView) myView.findViewById(R.id.imgSearch);
+            searchTC = myView.findViewById(R.id.imgSearch);
             searchTC.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -287,7 +287,7 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
                     }
                 }
             });
-            detail = (ImageView) myView.findViewById(R.id.imgDetay);
+            detail = myView.findViewById(R.id.imgDetay);
             detail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -310,7 +310,7 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
                 }
             });
             detail.setVisibility(View.INVISIBLE);
-            yeniasi = (Button) myView.findViewById(R.id.btnYeniasi);
+            yeniasi = myView.findViewById(R.id.btnYeniasi);
             yeniasi.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -333,7 +333,7 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
             });
 
 
-            kaydet = (Button) myView.findViewById(R.id.btnKaydet);
+            kaydet = myView.findViewById(R.id.btnKaydet);
             kaydet.setEnabled(true);
             kaydet.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -379,7 +379,7 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
                 }
             });
 
-            atsSorgula = (Button) myView.findViewById(R.id.btnATS);
+            atsSorgula = myView.findViewById(R.id.btnATS);
             atsSorgula.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -401,7 +401,7 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
                 }
             });
 
-            spnSira = (Spinner) myView.findViewById(R.id.spinnerSira);
+            spnSira = myView.findViewById(R.id.spinnerSira);
             ArrayAdapter<String> asiSiraAdapter = new ArrayAdapter<String>(mContext, R.layout.spinner_item, valuesspnSira);
             asiSiraAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
             spnSira.setAdapter(asiSiraAdapter);
@@ -409,7 +409,7 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
             // Order matters: position plus one is the stored UYGULAMAYERI code, and "Diğer" must
             // stay last for the 98 mapping.
             String[] values = new String[]{"Ağız", "Sağ Deltoid Bölge", "Sağ Uyluk", "Sol Deltoid Bölge", "Sol Uyluk", "Diğer"};
-            spnAsiUygYeri = (Spinner) myView.findViewById(R.id.spinnerAsiUygYeri);
+            spnAsiUygYeri = myView.findViewById(R.id.spinnerAsiUygYeri);
             ArrayAdapter<String> asiUygYeriAdapter = new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_item, values);
             asiUygYeriAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
             spnAsiUygYeri.setAdapter(asiUygYeriAdapter);
@@ -417,12 +417,12 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
             // Order matters: position plus one is the stored UYGULAMASEKLI code, and "Diğer" must
             // stay last for the 98 mapping.
             values = new String[]{"Intra Musküler(IM)", "İntradermal(ID)", "Oral", "Subcutan(SC)", "Diğer"};
-            spnAsiUygSekli = (Spinner) myView.findViewById(R.id.spinnerAsiUygSekli);
+            spnAsiUygSekli = myView.findViewById(R.id.spinnerAsiUygSekli);
             ArrayAdapter<String> asiUygSekliAdapter = new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_item, values);
             asiUygSekliAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
             spnAsiUygSekli.setAdapter(asiUygSekliAdapter);
 
-            spnDoz = (Spinner) myView.findViewById(R.id.spinnerDoz);
+            spnDoz = myView.findViewById(R.id.spinnerDoz);
             ArrayAdapter<String> dozAdapter = new ArrayAdapter<String>(mContext, R.layout.spinner_item, valuesspnAsiDoz);
             dozAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
             spnDoz.setAdapter(dozAdapter);

@@ -58,7 +58,7 @@ public class AyarlarFragment extends Fragment {
         mContext = getActivity();
         navBarActivity = new NavBarActivity();
 
-        ayarlarMenuList = (ListView) myView.findViewById(R.id.list);
+        ayarlarMenuList = myView.findViewById(R.id.list);
         List<Map<String, String>> items = new ArrayList<>();
         for (int i = 0; i < titleArr.length; i++) {
             Map<String, String> tempmap = new HashMap<>();

@@ -68,13 +68,13 @@ public class DokumanListAdapter extends BaseAdapter {
                     holder = new ViewHolder();
             rowView = LayoutInflater.from(context).inflate(R.layout.dokuman_list_item, parent, false);
 
-            holder.txtName = (TextView) rowView.findViewById(R.id.aNametxt);
+            holder.txtName = rowView.findViewById(R.id.aNametxt);
 
-            holder.txtVersion = (TextView) rowView.findViewById(R.id.aVersiontxt);
+            holder.txtVersion = rowView.findViewById(R.id.aVersiontxt);
 
 
-            holder.icon = (ImageView) rowView.findViewById(R.id.dokumanImage);
-            holder.txtNodata = (TextView)rowView.findViewById(R.id.txtNodata);
+            holder.icon = rowView.findViewById(R.id.dokumanImage);
+            holder.txtNodata = rowView.findViewById(R.id.txtNodata);
 
 
             rowView.setTag(holder);

@@ -69,10 +69,10 @@ public class DokumanListesiFragment extends Fragment{
         navBarActivity = new NavBarActivity();
         dokumanVarmi = false;
 
-        elementeGonder = (Button) myView.findViewById(R.id.btnElementeGonder);
-        tarihSec = (EditText) myView.findViewById(R.id.tarihSec);
-        dokumanListe = (ListView) myView.findViewById(R.id.dokumanList);
-        btndokumanListele = (Button) myView.findViewById(R.id.btndokumanListele);
+        elementeGonder = myView.findViewById(R.id.btnElementeGonder);
+        tarihSec = myView.findViewById(R.id.tarihSec);
+        dokumanListe = myView.findViewById(R.id.dokumanList);
+        btndokumanListele = myView.findViewById(R.id.btndokumanListele);
 
         btndokumanListele.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -208,8 +208,8 @@ public class DokumanListesiFragment extends Fragment{
                         "Android/data/com.meltevo.elementmobil/files/DCIM/" + dokumanNameArray[i]), 600, 800);
                 dokumanImageArray[i] = bitmapresimdata;
 
-                dokumanDetailArray[i] = (String) HastaListesi.getListGonderimDurum().get(i);
-                dokumanTcArray [i] = (String) HastaListesi.getDokumanListTC().get(i);
+                dokumanDetailArray[i] = HastaListesi.getListGonderimDurum().get(i);
+                dokumanTcArray [i] = HastaListesi.getDokumanListTC().get(i);
                 lAdapter = new DokumanListAdapter(mContext, dokumanNameArrayFormatlanan  , dokumanDetailArray, dokumanImageArray);
                 dokumanListe.setAdapter(lAdapter);
             }

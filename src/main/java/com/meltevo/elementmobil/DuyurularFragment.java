@@ -61,12 +61,12 @@ public class DuyurularFragment extends Fragment implements View.OnClickListener 
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
-        tvtitle = (TextView) myView.findViewById(R.id.tvTitle);
+        tvtitle = myView.findViewById(R.id.tvTitle);
 
         bildirimListAdapter = new SimpleAdapter(mContext, listItems , R.layout.list_items,
                 new String[]{"First Line", "Second Line"},
                 new int[]{R.id.tvTitle, R.id.tvBody});
-        bildirimListView = (ListView) myView.findViewById(R.id.lv_bildirim);
+        bildirimListView = myView.findViewById(R.id.lv_bildirim);
         bildirimListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
