@@ -899,9 +899,9 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
                                 preparedStatement = con.prepareStatement(updateQuery);
                                 preparedStatement.setString(1, girilenHastaTC);
                                 preparedStatement.setString(2, asiid);
-                                int UpdateID = preparedStatement.executeUpdate();
+                                int etkilenenSatir = preparedStatement.executeUpdate();
 
-                                if (UpdateID > 0) {
+                                if (etkilenenSatir > 0) {
                                     new AlertDialog.Builder(mContext)
                                             .setMessage("Aşı kayıt edildi. Stok düşümü yapıldı.")
                                             .setTitle("UYARI!")
@@ -1191,8 +1191,8 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
                                 preparedStatement.setString(16, asiid);
                                 // Zero rows means asiid matched no record, for example when it is
                                 // empty because no plan was found.
-                                int aItemID = preparedStatement.executeUpdate();
-                                if (aItemID > 0)
+                                int etkilenenSatir = preparedStatement.executeUpdate();
+                                if (etkilenenSatir > 0)
                                     isBitti = 1;
                                 else
                                     isBitti = 2;
@@ -1243,8 +1243,8 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
                             preparedStatement.setString(17, Degiskenler.getAsibarkod());
                             preparedStatement.setString(18, Degiskenler.getAsiHL7Kodu());
                             preparedStatement.setString(19, Degiskenler.getAsikirilimkodu());
-                            int aItemID = preparedStatement.executeUpdate();
-                            if (aItemID > 0){
+                            int etkilenenSatir = preparedStatement.executeUpdate();
+                            if (etkilenenSatir > 0){
                                 // Only the last generated key is kept, which is the new row's ID
                                 // for a single insert.
                                 ResultSet lastIDResult = preparedStatement.getGeneratedKeys();
@@ -1290,8 +1290,8 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
                             preparedStatement.setString(4, Degiskenler.getDrTcKimlikNo());
                             preparedStatement.setString(5, Degiskenler.getDrTcKimlikNo());
                             preparedStatement.setString(6, telefon);
-                            int aItemID = preparedStatement.executeUpdate();
-                            if (aItemID > 0)
+                            int etkilenenSatir = preparedStatement.executeUpdate();
+                            if (etkilenenSatir > 0)
                                 isBitti = 1;
                             else
                                 isBitti = 2;
@@ -1411,8 +1411,8 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
                             preparedStatement.setString(9, gelenasiAdi);
                             preparedStatement.setString(10, tfgelenTarih);
                             preparedStatement.setString(11, tfgelenTarih);
-                            int aItemID = preparedStatement.executeUpdate();
-                            if (aItemID > 0)
+                            int etkilenenSatir = preparedStatement.executeUpdate();
+                            if (etkilenenSatir > 0)
                                 System.out.println("1!");
                             else
                                 System.out.println("2");
@@ -1651,8 +1651,8 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
                             preparedStatement.setString(12, Degiskenler.getAsiserino());
                             preparedStatement.setString(13, sonkullanmatarihi);
                             preparedStatement.setString(14, asiid);
-                            int aItemID = preparedStatement.executeUpdate();
-                            if (aItemID > 0)
+                            int etkilenenSatir = preparedStatement.executeUpdate();
+                            if (etkilenenSatir > 0)
                                 System.out.println("H_MALZEME_HAREKET INSERT BAŞARILI");
                             else
                                 System.out.println("H_MALZEME_HAREKET INSERT BAŞARISIZ");
