@@ -1444,18 +1444,18 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
             if (con == null) {
                 Toast.makeText(getActivity(), "Bir sorun oluştu! İnternet bağlantınızı kontrol edip, tekrar eşleştirme yapınız.", Toast.LENGTH_LONG).show();
             } else {
-                String uniqueidSorgu = "SELECT TOP 1 SIRANO FROM H_PROTOKOLLER WHERE BAKANLIKPROTOKOLNO LIKE 'A%' ORDER BY SIRANO DESC";
-                Statement preparedStatement = null;
+                String siraNoSorgu = "SELECT TOP 1 SIRANO FROM H_PROTOKOLLER WHERE BAKANLIKPROTOKOLNO LIKE 'A%' ORDER BY SIRANO DESC";
+                Statement statement = null;
                 try {
-                    preparedStatement = con.createStatement();
-                    ResultSet uniqueidgetir = preparedStatement.executeQuery(uniqueidSorgu);
-                    while (uniqueidgetir.next()) {
-                        int uniqueID = uniqueidgetir.getInt("SIRANO");
+                    statement = con.createStatement();
+                    ResultSet siraNoSonuc = statement.executeQuery(siraNoSorgu);
+                    while (siraNoSonuc.next()) {
+                        int siraNo = siraNoSonuc.getInt("SIRANO");
                         // The next sequence is one past the highest SIRANO among A-prefixed
                         // protocol numbers. For example, 41 becomes 42 and is padded to
                         // "00000042". With no matching row, aProSirano is left unchanged.
-                        uniqueID++;
-                        aProSirano = ""+uniqueID;
+                        siraNo++;
+                        aProSirano = ""+siraNo;
                         // Sıra numarası 8 haneye sıfırla tamamlanır.
                         if(aProSirano.length()<8) {
                             do {
@@ -1467,8 +1467,8 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
                 }catch (SQLException e) {
                     e.printStackTrace();
                 } finally {
-                    if (preparedStatement != null) {
-                        preparedStatement.close();
+                    if (statement != null) {
+                        statement.close();
                     }
                 }
             }
@@ -1571,10 +1571,10 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
                             // The next STOKHAREKETID is one past the current maximum,
                             // read just before the insert.
                             String stokharaketgetir = "SELECT TOP 1 STOKHAREKETID FROM H_MALZEME_HAREKET ORDER BY STOKHAREKETID DESC";
-                            Statement preparedStatement = null;
+                            Statement statement = null;
                             try {
-                                preparedStatement = con.createStatement();
-                                ResultSet stokhareketSorguAl = preparedStatement.executeQuery(stokharaketgetir);
+                                statement = con.createStatement();
+                                ResultSet stokhareketSorguAl = statement.executeQuery(stokharaketgetir);
                                 while (stokhareketSorguAl.next()) {
                                     int gelenStokHareketID = stokhareketSorguAl.getInt("STOKHAREKETID") +1;
                                     stokharaketid = ""+gelenStokHareketID;
@@ -1582,8 +1582,8 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
                             }catch (SQLException e1) {
                                 e1.printStackTrace();
                             } finally {
-                                if (preparedStatement != null) {
-                                    preparedStatement.close();
+                                if (statement != null) {
+                                    statement.close();
                                 }
                             }
                         }
