@@ -964,15 +964,15 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
-        String ae = AtsSorgu.getText().toString();
-        String ap = tvtarih.getText().toString();
-        String date1 = ap;
+        String atsSorguNo = AtsSorgu.getText().toString();
+        String secilenTarih = tvtarih.getText().toString();
+        String date1 = secilenTarih;
         SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy", Locale.getDefault());
         SimpleDateFormat df1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
         Date date = null;
         // On a parse failure, date1 keeps the raw field text and is sent as is.
         try {
-            date = df.parse(ap);
+            date = df.parse(secilenTarih);
             date1 = df1.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -997,7 +997,7 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
         // Sends the current onlineProtololNo. The availability query's completion resets it to
         // empty, and asyncAsiInsert sets it again when it creates a protocol row.
         sorguBilgisi.addProperty("uyg:OnlineProtokolNo", onlineProtololNo);
-        sorguBilgisi.addProperty("uyg:SorguNumarasi", ae);
+        sorguBilgisi.addProperty("uyg:SorguNumarasi", atsSorguNo);
         sorguBilgisi.addProperty("uyg:UygulamaZamani", date1);
 
         soapIstek.addSoapObject(objKullaniciBilgisi);
