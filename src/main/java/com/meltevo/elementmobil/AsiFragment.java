@@ -1050,7 +1050,6 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
             SimpleDateFormat df1 = new SimpleDateFormat("MM.dd.yyyy HH:mm:ss", Locale.getDefault());
             SimpleDateFormat skt1 = new SimpleDateFormat("yyMMdd", Locale.getDefault());
 
-            String ty = Degiskenler.getAsisonkultarih();
             try {
                 atsonaykayittarihi = df1.format(format2.parse(atsonaykayittarihi));
             } catch (ParseException e) {
@@ -1059,7 +1058,7 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
             // The expiry arrives as yyMMdd and is stored as MM.dd.yyyy. On a parse failure, skt
             // stays empty.
             try {
-                skt = df.format(skt1.parse(ty));
+                skt = df.format(skt1.parse(Degiskenler.getAsisonkultarih()));
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -207,10 +207,9 @@ public class CameraActivity extends AppCompatActivity implements ZXingScannerVie
 
         Connection connection = null;
         String ConnectionURL = null;
-        String ip = server;
         try {
             Class.forName("net.sourceforge.jtds.jdbc.Driver");
-            ConnectionURL = "jdbc:jtds:sqlserver://" + ip + ";instance=" + Degiskenler.getDrInstanceAdi() + ";databaseName=" + database + ";user=" + user + ";password=" + password + ";";
+            ConnectionURL = "jdbc:jtds:sqlserver://" + server + ";instance=" + Degiskenler.getDrInstanceAdi() + ";databaseName=" + database + ";user=" + user + ";password=" + password + ";";
             connection = DriverManager.getConnection(ConnectionURL);
 
         } catch (SQLException se) {
@@ -270,7 +269,7 @@ public class CameraActivity extends AppCompatActivity implements ZXingScannerVie
                         statement = con.createStatement();
                         ResultSet rs = statement.executeQuery(query);
                         while (rs.next()) {
-                            String adsoyad, birim, drTCKimlikNo, drkodu,drAdi, drSoyadi,drSkrsKodu,drSifre,drKulAdi;
+                            String birim, drTCKimlikNo, drkodu,drAdi, drSoyadi,drSkrsKodu,drSifre,drKulAdi;
                             drkodu = rs.getString("KODU");
                             drTCKimlikNo = rs.getString("TCKIMLIKNO");
                             drAdi = rs.getString("PERSONELADI");

@@ -204,9 +204,8 @@ public class DokumanListesiFragment extends Fragment{
 
                 dokumanNameArray[i] = resimAdlari.get(i);
                 dokumanNameArrayFormatlanan[i] = tarihYeni +" - " + myName;
-                Bitmap bitmapresimdata = decodeImageFile(new File(Environment.getExternalStorageDirectory(),
+                dokumanImageArray[i] = decodeImageFile(new File(Environment.getExternalStorageDirectory(),
                         "Android/data/com.meltevo.elementmobil/files/DCIM/" + dokumanNameArray[i]), 600, 800);
-                dokumanImageArray[i] = bitmapresimdata;
 
                 dokumanDetailArray[i] = HastaListesi.getListGonderimDurum().get(i);
                 dokumanTcArray [i] = HastaListesi.getDokumanListTC().get(i);
@@ -251,8 +250,7 @@ public class DokumanListesiFragment extends Fragment{
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte [] b = baos.toByteArray();
-        String temp = Base64.encodeToString(b, Base64.DEFAULT);
-        return temp;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     private class asyncElementeGonder extends AsyncTask<String, String, String> {
