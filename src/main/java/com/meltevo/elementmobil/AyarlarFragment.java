@@ -389,11 +389,11 @@ public class AyarlarFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(String rse) {
+        protected void onPostExecute(String sonuc) {
             progressDialog.dismiss();
             // This message is shown only after the query was read; doInBackground returns null
             // when the connection or the query failed.
-            if (rse != null)
+            if (sonuc != null)
                 navBarActivity.makeAlertDialog(mContext, "UYARI!", "İlaç listesi mobil cihazınıza kayıt edilmiştir.", "TAMAM");
         }
 
@@ -456,11 +456,11 @@ public class AyarlarFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(String rse) {
+        protected void onPostExecute(String sonuc) {
             progressDialog.dismiss();
             // This message is shown only after the query was read; doInBackground returns null
             // when the connection or the query failed.
-            if (rse != null)
+            if (sonuc != null)
                 navBarActivity.makeAlertDialog(mContext, "UYARI!", "Tanı listesi mobil cihazınıza kayıt edilmiştir.", "TAMAM");
         }
 
@@ -576,7 +576,7 @@ public class AyarlarFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(String rse) {
+        protected void onPostExecute(String sonuc) {
             progressDialog.dismiss();
             // eslesmeDurum is a fragment field that doInBackground writes. Its value here is
             // whatever the most recent run of this task set.
@@ -595,7 +595,7 @@ public class AyarlarFragment extends Fragment {
                     }
                 }).create();
                 alertDialog.show();
-            } else if (rse != null) {
+            } else if (sonuc != null) {
                 navBarActivity.makeAlertDialog(mContext, "UYARI!", "Kesin kayıtlı nüfusunuz mobil cihazınıza kayıt edilmiştir.", "TAMAM");
             }
 
