@@ -136,17 +136,17 @@ public class DuyurularFragment extends Fragment implements View.OnClickListener 
                             JSONArray arr = object.getJSONArray("Bildirimler");
                             int i = 0;
                             while (i < arr.length()) {
-                                JSONObject json_data_ogren = new JSONObject(arr.get(i).toString());
-                                if (json_data_ogren.getString("Aktif").equals("1")){
-                                    duyurularBody.add(json_data_ogren.get("BildirimIcerigi")+"");
-                                    String mesaj = json_data_ogren.getString("BildirimIcerigi");
-                                    String bildirimAdi = json_data_ogren.getString("BildirimBasligi");
-                                    String tarihFormatlanan = json_data_ogren.getString("Tarih");
+                                JSONObject bildirim = new JSONObject(arr.get(i).toString());
+                                if (bildirim.getString("Aktif").equals("1")){
+                                    duyurularBody.add(bildirim.get("BildirimIcerigi")+"");
+                                    String mesaj = bildirim.getString("BildirimIcerigi");
+                                    String bildirimAdi = bildirim.getString("BildirimBasligi");
+                                    String gelenTarih = bildirim.getString("Tarih");
                                     String tarih;
-                                    if (tarihFormatlanan.substring(0,1).equals("0")){
-                                        tarih = tarihFormatlanan.substring(0,10);
+                                    if (gelenTarih.substring(0,1).equals("0")){
+                                        tarih = gelenTarih.substring(0,10);
                                     }else {
-                                        tarih = tarihFormatlanan.substring(0,10);
+                                        tarih = gelenTarih.substring(0,10);
                                     }
                                     String mesajFormatlanan;
                                     if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
