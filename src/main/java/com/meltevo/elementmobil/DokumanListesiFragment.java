@@ -197,13 +197,13 @@ public class DokumanListesiFragment extends Fragment{
                 String tarihYeni = output.format(date);
                 System.out.println(dosyaTarihi + "  ->  " + tarihYeni);
 
-                StringBuilder myName = new StringBuilder(dosyaSaati);
-                System.out.println("string = " + myName);
-                myName.insert(2, ':');
-                myName.insert(5, ':');
+                StringBuilder saatYeni = new StringBuilder(dosyaSaati);
+                System.out.println("string = " + saatYeni);
+                saatYeni.insert(2, ':');
+                saatYeni.insert(5, ':');
 
                 dokumanNameArray[i] = resimAdlari.get(i);
-                dokumanNameArrayFormatlanan[i] = tarihYeni +" - " + myName;
+                dokumanNameArrayFormatlanan[i] = tarihYeni +" - " + saatYeni;
                 dokumanImageArray[i] = decodeImageFile(new File(Environment.getExternalStorageDirectory(),
                         "Android/data/com.meltevo.elementmobil/files/DCIM/" + dokumanNameArray[i]), 600, 800);
 
