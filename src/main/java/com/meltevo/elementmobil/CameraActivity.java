@@ -121,21 +121,21 @@ public class CameraActivity extends AppCompatActivity implements ZXingScannerVie
                 alertDialog.show();
             }
         } else {
-            String testText = rawResult.getText().replaceAll("[^A-Za-z0-9]", "");
+            String karekod = rawResult.getText().replaceAll("[^A-Za-z0-9]", "");
 
             Pattern mypattern = Pattern.compile("(01)(\\d{14})(21)(\\w+)(17)(\\d{6})(10)(\\w+)(99)(\\d+)(97)(\\d+)");
 
-            System.out.println(testText);
+            System.out.println(karekod);
 
-            if (testText.matches("(01)(\\d{14})(21)(\\w+)(17)(\\d{6})(10)(\\w+)(99)(\\d+)(97)(\\d+)")) {
-                if (testText.contains("\u001D")) {
-                    testText = testText.replace("\u001D","");
+            if (karekod.matches("(01)(\\d{14})(21)(\\w+)(17)(\\d{6})(10)(\\w+)(99)(\\d+)(97)(\\d+)")) {
+                if (karekod.contains("\u001D")) {
+                    karekod = karekod.replace("\u001D","");
                 }
-                System.out.println(testText);
+                System.out.println(karekod);
 
                 Degiskenler.setAsibutunkarekod(rawResult.getText());
 
-                Matcher mymatch = mypattern.matcher(testText);
+                Matcher mymatch = mypattern.matcher(karekod);
                 while (mymatch.find()) {
                     System.out.println(mymatch.group(1) + " - " + mymatch.group(2));
                     Degiskenler.setAsibarkod(mymatch.group(2));
@@ -151,7 +151,7 @@ public class CameraActivity extends AppCompatActivity implements ZXingScannerVie
                     Degiskenler.setAsikirilimkodu(mymatch.group(12));
                 }
                 if (!Degiskenler.getAsiHL7Kodu().equals("")){
-                    fragobj.setAsibarkod(testText);
+                    fragobj.setAsibarkod(karekod);
                     new asyncAsikodu().execute();
                 }
 
