@@ -351,7 +351,7 @@ public class AyarlarFragment extends Fragment {
                                     // clearApplicationUserData exists from API 19 on. Older
                                     // devices only get a message telling the user to clear the
                                     // data from the system settings.
-                                    if (Build.VERSION.SDK_INT >= 19) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                         // On success the process is ended at once, so no fragment
                                         // state outlives the wiped data.
                                         if (((ActivityManager) Objects.requireNonNull(mContext.getSystemService(Context.ACTIVITY_SERVICE))).clearApplicationUserData()) {
