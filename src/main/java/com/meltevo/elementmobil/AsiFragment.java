@@ -1715,7 +1715,6 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
                             uygsekligelendeger = rs.getInt("UYGULAMASEKLI");
                             uygyerigelendeger = rs.getInt("UYGULAMAYERI");
 
-                            // The existing comment covers 98; both mapped values point at "Diğer".
                             if(uygsekligelendeger.equals(98)) //98 ya altkod gerakte uygulama şekli ve yeri farklı bu yüzden 5 ve 6.
                                 uygsekligelendeger = 5;
                             if(uygyerigelendeger.equals(98))
