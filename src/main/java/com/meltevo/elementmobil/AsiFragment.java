@@ -126,7 +126,7 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
     SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy", Locale.getDefault());
     SimpleDateFormat dfhPro = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
     SimpleDateFormat dfHPRO = new SimpleDateFormat("MM.dd.yyyy", Locale.getDefault());
-    String hprodate1 = "", bakanlikprotokolno = "", hprotokollerDate = "", fullDate = "";
+    String hprotokollerTarih = "", bakanlikprotokolno = "", hprotokollerSaat = "", fullDate = "";
 
     String aProSirano = "", MalzemeBirim = "";
     String dozbilgisi="";
@@ -164,11 +164,11 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
             // These date strings are taken once from c at creation. Picking a date later moves c
             // but does not recompute them, so sqlDate and OnlProtkNoDate stay at the creation day.
             todaysdate = df.format(c.getTime());
-            hprotokollerDate = dfhPro.format(c.getTime());
-            hprodate1 = dfHPRO.format(c.getTime());
+            hprotokollerSaat = dfhPro.format(c.getTime());
+            hprotokollerTarih = dfHPRO.format(c.getTime());
             // fullDate joins the MM.dd.yyyy date and the dfhPro time, and is used as the protocol
             // KAYITTARIHI.
-            fullDate = hprodate1+" "+hprotokollerDate;
+            fullDate = hprotokollerTarih+" "+hprotokollerSaat;
 
             SimpleDateFormat sqlDateformat = new SimpleDateFormat("MM.dd.yyyy", Locale.getDefault());
             SimpleDateFormat protkl = new SimpleDateFormat("MMddyy", Locale.getDefault());
@@ -573,15 +573,15 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
      */
     public void webServiceAsiKullanilabilirlikSorgusu(){
         SimpleDateFormat df1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
-        String date1 = "";
-        String date2 = "";
+        String dogumTarihi = "";
+        String sonKullanmaTarihi = "";
 
         try {
             SimpleDateFormat dans = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
             // parse reads only the leading yyyy-MM-dd, so a trailing time in DOGUMTARIHI is
             // ignored. On failure, DogumTarihi is sent empty.
             Date datePara = dans.parse(Degiskenler.getGelenDOGUMTARIHI());
-            date1 = df1.format(datePara);
+            dogumTarihi = df1.format(datePara);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -591,7 +591,7 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
             // Converts the yyMMdd expiry to an ISO timestamp at midnight. It is sent empty if
             // parsing fails.
             Date datePara = dans2.parse(Degiskenler.getAsisonkultarih());
-            date2 = df2.format(datePara);
+            sonKullanmaTarihi = df2.format(datePara);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -630,14 +630,14 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
         SoapObject sorguBilgisi = new SoapObject(NAMESPACE_STOK, "SorguBilgisi");
         sorguBilgisi.addAttribute("xmlns:sor", NAMESPACE_SOR);
         sorguBilgisi.addProperty("sor:AsiKodu", Degiskenler.getAsiHL7Kodu());
-        sorguBilgisi.addProperty("sor:DogumTarihi", date1);
+        sorguBilgisi.addProperty("sor:DogumTarihi", dogumTarihi);
         // Sends the 1-based spinner position, not the label shown in the spinner.
         sorguBilgisi.addProperty("sor:DozBilgisi", spnSira.getSelectedItemPosition()+1);
         sorguBilgisi.addProperty("sor:GeziciHizmetMi", "false");
         sorguBilgisi.addProperty("sor:HekimKimlikNo", Degiskenler.getDrTcKimlikNo());
         sorguBilgisi.addProperty("sor:KirilimBilgisi", Degiskenler.getAsikirilimkodu());
         sorguBilgisi.addProperty("sor:OnlineProtokolNo", onlineProtololNo);
-        sorguBilgisi.addProperty("sor:SonKullanmaTarihi", date2);
+        sorguBilgisi.addProperty("sor:SonKullanmaTarihi", sonKullanmaTarihi);
         sorguBilgisi.addProperty("sor:StokBarkod", Degiskenler.getAsibarkod());
         sorguBilgisi.addProperty("sor:StokPartiNo", Degiskenler.getAsipartino());
         sorguBilgisi.addProperty("sor:StokSeriNo", Degiskenler.getAsiserino());
@@ -966,14 +966,14 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
 
         String atsSorguNo = AtsSorgu.getText().toString();
         String secilenTarih = tvtarih.getText().toString();
-        String date1 = secilenTarih;
+        String uygulamaZamani = secilenTarih;
         SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy", Locale.getDefault());
         SimpleDateFormat df1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
         Date date = null;
-        // On a parse failure, date1 keeps the raw field text and is sent as is.
+        // On a parse failure, uygulamaZamani keeps the raw field text and is sent as is.
         try {
             date = df.parse(secilenTarih);
-            date1 = df1.format(date);
+            uygulamaZamani = df1.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -998,7 +998,7 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
         // empty, and asyncAsiInsert sets it again when it creates a protocol row.
         sorguBilgisi.addProperty("uyg:OnlineProtokolNo", onlineProtololNo);
         sorguBilgisi.addProperty("uyg:SorguNumarasi", atsSorguNo);
-        sorguBilgisi.addProperty("uyg:UygulamaZamani", date1);
+        sorguBilgisi.addProperty("uyg:UygulamaZamani", uygulamaZamani);
 
         soapIstek.addSoapObject(objKullaniciBilgisi);
         soapIstek.addSoapObject(sorguBilgisi);
