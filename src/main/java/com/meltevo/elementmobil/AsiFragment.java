@@ -114,7 +114,7 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
     public static String METHOD_NAME_TUKETIM_SORGUSU = "TuketimSorgusu";
     public static String SOAP_ACTION_TUKETIM_SORGUSU = NAMESPACE+"/IEntegrasyonServisi/"+METHOD_NAME_TUKETIM_SORGUSU;
     public static String SOAP_ACTION_UYGULAMA_SORGUSU = NAMESPACE+"/IEntegrasyonServisi/"+METHOD_NAME_UYGULAMA_SORGUSU;
-    public static String hekimsha1sifre = "", onlineProtololNo = "", kisitipi = "";
+    public static String hekimsha1sifre = "", onlineProtokolNumarasi = "", kisitipi = "";
 
     /**
      * The dose options are shared with dozAdapter. asyncAsiFormStok sets, in place, each entry for
@@ -636,7 +636,7 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
         sorguBilgisi.addProperty("sor:GeziciHizmetMi", "false");
         sorguBilgisi.addProperty("sor:HekimKimlikNo", Degiskenler.getDrTcKimlikNo());
         sorguBilgisi.addProperty("sor:KirilimBilgisi", Degiskenler.getAsikirilimkodu());
-        sorguBilgisi.addProperty("sor:OnlineProtokolNo", onlineProtololNo);
+        sorguBilgisi.addProperty("sor:OnlineProtokolNo", onlineProtokolNumarasi);
         sorguBilgisi.addProperty("sor:SonKullanmaTarihi", sonKullanmaTarihi);
         sorguBilgisi.addProperty("sor:StokBarkod", Degiskenler.getAsibarkod());
         sorguBilgisi.addProperty("sor:StokPartiNo", Degiskenler.getAsipartino());
@@ -717,7 +717,7 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
         @Override
         protected void onPostExecute(String result) {
             progressDialog.dismiss();
-            onlineProtololNo = "";
+            onlineProtokolNumarasi = "";
             if (isBittiWS == 1) {
                 AtsSorgu.setText(mesajWS);
                 new AlertDialog.Builder(mContext)
@@ -994,9 +994,9 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
 
         SoapObject sorguBilgisi = new SoapObject(NAMESPACE_STOK, "UygulamaSorguBilgisi");
         sorguBilgisi.addAttribute("xmlns:uyg", NAMESPACE_UYG);
-        // Sends the current onlineProtololNo. The availability query's completion resets it to
+        // Sends the current onlineProtokolNumarasi. The availability query's completion resets it to
         // empty, and asyncAsiInsert sets it again when it creates a protocol row.
-        sorguBilgisi.addProperty("uyg:OnlineProtokolNo", onlineProtololNo);
+        sorguBilgisi.addProperty("uyg:OnlineProtokolNo", onlineProtokolNumarasi);
         sorguBilgisi.addProperty("uyg:SorguNumarasi", atsSorguNo);
         sorguBilgisi.addProperty("uyg:UygulamaZamani", uygulamaZamani);
 
@@ -1383,7 +1383,7 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
         @Override
         protected String doInBackground(String... strings) {
             // A new protocol is created only when none exists for asiid. Generating the number
-            // first also leaves it in onlineProtololNo for the later AsiUygulama call.
+            // first also leaves it in onlineProtokolNumarasi for the later AsiUygulama call.
             if (bakanlikprotokolno.equals("")) {
                 onlineProtokolNo();
                 try {
@@ -1399,7 +1399,7 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
                         PreparedStatement preparedStatement = null;
                         try {
                             preparedStatement = con.prepareStatement(insertQuery);
-                            preparedStatement.setString(1, onlineProtololNo);
+                            preparedStatement.setString(1, onlineProtokolNumarasi);
                             preparedStatement.setString(2, aProSirano);
                             preparedStatement.setString(3, asiid);
                             preparedStatement.setString(4, tfgelenTarih);
@@ -1475,7 +1475,7 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
             // also runs when the connection is null or the query fails. In that case aProSirano
             // keeps its previous value, which is empty on first use and leaves the number ending
             // in a bare dash.
-            onlineProtololNo = "A-"+Degiskenler.getDrSkrsKodu()+"-2-001-A-"+OnlProtkNoDate+"-"+aProSirano;
+            onlineProtokolNumarasi = "A-"+Degiskenler.getDrSkrsKodu()+"-2-001-A-"+OnlProtkNoDate+"-"+aProSirano;
         } catch (Exception ex) {
             Log.e("onlineProtokolNo", ex.getMessage());
         }
