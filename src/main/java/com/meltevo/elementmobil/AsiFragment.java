@@ -114,7 +114,7 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
     public static String METHOD_NAME_TUKETIM_SORGUSU = "TuketimSorgusu";
     public static String SOAP_ACTION_TUKETIM_SORGUSU = NAMESPACE+"/IEntegrasyonServisi/"+METHOD_NAME_TUKETIM_SORGUSU;
     public static String SOAP_ACTION_UYGULAMA_SORGUSU = NAMESPACE+"/IEntegrasyonServisi/"+METHOD_NAME_UYGULAMA_SORGUSU;
-    public static String hekimsha1sifre = "", onlineProtololNo = "", kisitipi = "";
+    public static String hekimsha1sifre = "", onlineProtokolNumarasi = "", kisitipi = "";
 
     /**
      * The dose options are shared with dozAdapter. asyncAsiFormStok sets, in place, each entry for
@@ -126,7 +126,7 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
     SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy", Locale.getDefault());
     SimpleDateFormat dfhPro = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
     SimpleDateFormat dfHPRO = new SimpleDateFormat("MM.dd.yyyy", Locale.getDefault());
-    String hprodate1 = "", bakanlikprotokolno = "", hprotokollerDate = "", fullDate = "";
+    String hprotokollerTarih = "", bakanlikprotokolno = "", hprotokollerSaat = "", fullDate = "";
 
     String aProSirano = "", MalzemeBirim = "";
     String dozbilgisi="";
@@ -164,11 +164,11 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
             // These date strings are taken once from c at creation. Picking a date later moves c
             // but does not recompute them, so sqlDate and OnlProtkNoDate stay at the creation day.
             todaysdate = df.format(c.getTime());
-            hprotokollerDate = dfhPro.format(c.getTime());
-            hprodate1 = dfHPRO.format(c.getTime());
+            hprotokollerSaat = dfhPro.format(c.getTime());
+            hprotokollerTarih = dfHPRO.format(c.getTime());
             // fullDate joins the MM.dd.yyyy date and the dfhPro time, and is used as the protocol
             // KAYITTARIHI.
-            fullDate = hprodate1+" "+hprotokollerDate;
+            fullDate = hprotokollerTarih+" "+hprotokollerSaat;
 
             SimpleDateFormat sqlDateformat = new SimpleDateFormat("MM.dd.yyyy", Locale.getDefault());
             SimpleDateFormat protkl = new SimpleDateFormat("MMddyy", Locale.getDefault());
@@ -176,12 +176,12 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
             sqlDate = sqlDateformat.format(c.getTime());
             // MMddyy date part of the online protocol number.
             OnlProtkNoDate = protkl.format(c.getTime());
-            hastaTC = (EditText) myView.findViewById(R.id.etHastaTc);
+            hastaTC = myView.findViewById(R.id.etHastaTc);
 
-            hastabilgi = (LinearLayout) myView.findViewById(R.id.LLhastabilgi);
-            hastaasi = (LinearLayout) myView.findViewById(R.id.LLhastaAsi);
-            barkod = (LinearLayout) myView.findViewById(R.id.LLBarkod);
-            asiplani = (LinearLayout) myView.findViewById(R.id.LLAsiPlani);
+            hastabilgi = myView.findViewById(R.id.LLhastabilgi);
+            hastaasi = myView.findViewById(R.id.LLhastaAsi);
+            barkod = myView.findViewById(R.id.LLBarkod);
+            asiplani = myView.findViewById(R.id.LLAsiPlani);
 
             hastabilgi.setVisibility(View.GONE);
             hastaasi.setVisibility(View.GONE);
@@ -189,20 +189,20 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
             asiplani.setVisibility(View.GONE);
 
             // TextViews
-            tvasibarkod = (EditText) myView.findViewById(R.id.txtasibarkod);
-            tvadsoyad = (TextView) myView.findViewById(R.id.txtAdsoyad);
-            tvdogumtarihi = (TextView) myView.findViewById(R.id.txtDogumtarihi);
-            tvcinsiyet = (TextView) myView.findViewById(R.id.txtCinsiyet);
-            tvislemadi = (TextView) myView.findViewById(R.id.txtIslemadi);
-            tvilktarih = (TextView) myView.findViewById(R.id.txtilktarih);
-            tvsontarih = (TextView) myView.findViewById(R.id.txtsontarih);
-            tvislemadi1 = (TextView) myView.findViewById(R.id.txtIslemadi1);
-            tvilktarih1 = (TextView) myView.findViewById(R.id.txtilktarih1);
-            tvsontarih1 = (TextView) myView.findViewById(R.id.txtsontarih1);
-            tvasiplaniyok = (TextView) myView.findViewById(R.id.txtasiplaniyok);
+            tvasibarkod = myView.findViewById(R.id.txtasibarkod);
+            tvadsoyad = myView.findViewById(R.id.txtAdsoyad);
+            tvdogumtarihi = myView.findViewById(R.id.txtDogumtarihi);
+            tvcinsiyet = myView.findViewById(R.id.txtCinsiyet);
+            tvislemadi = myView.findViewById(R.id.txtIslemadi);
+            tvilktarih = myView.findViewById(R.id.txtilktarih);
+            tvsontarih = myView.findViewById(R.id.txtsontarih);
+            tvislemadi1 = myView.findViewById(R.id.txtIslemadi1);
+            tvilktarih1 = myView.findViewById(R.id.txtilktarih1);
+            tvsontarih1 = myView.findViewById(R.id.txtsontarih1);
+            tvasiplaniyok = myView.findViewById(R.id.txtasiplaniyok);
             tvasiplaniyok.setVisibility(View.GONE);
 
-            AtsSorgu = (EditText) myView.findViewById(R.id.etAts);
+            AtsSorgu = myView.findViewById(R.id.etAts);
             // Long press shows the stored sorguNumarasi. It can differ from the field text when
             // AtsSorgu holds an error message.
             AtsSorgu.setOnLongClickListener(new View.OnLongClickListener() {
@@ -213,11 +213,11 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
                 }
             });
 
-            rbbebekasi = (RadioButton) myView.findViewById(R.id.radio_bebekasi);
+            rbbebekasi = myView.findViewById(R.id.radio_bebekasi);
             rbbebekasi.setOnClickListener(this);
-            rbyetiskinasi = (RadioButton) myView.findViewById(R.id.radio_eriskinasi);
+            rbyetiskinasi = myView.findViewById(R.id.radio_eriskinasi);
             rbyetiskinasi.setOnClickListener(this);
-            rbkadintetanoz = (RadioButton) myView.findViewById(R.id.radio_kadintetanoz);
+            rbkadintetanoz = myView.findViewById(R.id.radio_kadintetanoz);
             rbkadintetanoz.setOnClickListener(this);
 
             // Updates the shared calendar c, so the picker reopens on the last chosen date.
@@ -231,7 +231,7 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
                 }
             };
 
-            tvtarih = (EditText) myView.findViewById(R.id.txttarih);
+            tvtarih = myView.findViewById(R.id.txttarih);
             tvtarih.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -244,13 +244,13 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
                 }
             });
 
-            tvasiadi = (EditText) myView.findViewById(R.id.txtasiadi);
-            tvasmgetiren = (EditText) myView.findViewById(R.id.txtAsmgetiren);
-            tvtelefon = (EditText) myView.findViewById(R.id.txtTelefon);
+            tvasiadi = myView.findViewById(R.id.txtasiadi);
+            tvasmgetiren = myView.findViewById(R.id.txtAsmgetiren);
+            tvtelefon = myView.findViewById(R.id.txtTelefon);
             tvtelefon.addTextChangedListener(new PhoneNumberFormattingTextWatcher());
-            svGenel = (ScrollView) myView.findViewById(R.id.scrollGenel);
+            svGenel = myView.findViewById(R.id.scrollGenel);
 
-            Camera = (ImageView) myView.findViewById(R.id.imgCamera);
+            Camera = myView.findViewById(R.id.imgCamera);
             Camera.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -258,7 +258,7 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
                     startActivity(intent);
                 }
             });
-            searchTC = (ImageView) myView.findViewById(R.id.imgSearch);
+            searchTC = myView.findViewById(R.id.imgSearch);
             searchTC.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -287,7 +287,7 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
                     }
                 }
             });
-            detail = (ImageView) myView.findViewById(R.id.imgDetay);
+            detail = myView.findViewById(R.id.imgDetay);
             detail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -310,7 +310,7 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
                 }
             });
             detail.setVisibility(View.INVISIBLE);
-            yeniasi = (Button) myView.findViewById(R.id.btnYeniasi);
+            yeniasi = myView.findViewById(R.id.btnYeniasi);
             yeniasi.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -333,7 +333,7 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
             });
 
 
-            kaydet = (Button) myView.findViewById(R.id.btnKaydet);
+            kaydet = myView.findViewById(R.id.btnKaydet);
             kaydet.setEnabled(true);
             kaydet.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -379,7 +379,7 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
                 }
             });
 
-            atsSorgula = (Button) myView.findViewById(R.id.btnATS);
+            atsSorgula = myView.findViewById(R.id.btnATS);
             atsSorgula.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -401,7 +401,7 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
                 }
             });
 
-            spnSira = (Spinner) myView.findViewById(R.id.spinnerSira);
+            spnSira = myView.findViewById(R.id.spinnerSira);
             ArrayAdapter<String> asiSiraAdapter = new ArrayAdapter<String>(mContext, R.layout.spinner_item, valuesspnSira);
             asiSiraAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
             spnSira.setAdapter(asiSiraAdapter);
@@ -409,7 +409,7 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
             // Order matters: position plus one is the stored UYGULAMAYERI code, and "Diğer" must
             // stay last for the 98 mapping.
             String[] values = new String[]{"Ağız", "Sağ Deltoid Bölge", "Sağ Uyluk", "Sol Deltoid Bölge", "Sol Uyluk", "Diğer"};
-            spnAsiUygYeri = (Spinner) myView.findViewById(R.id.spinnerAsiUygYeri);
+            spnAsiUygYeri = myView.findViewById(R.id.spinnerAsiUygYeri);
             ArrayAdapter<String> asiUygYeriAdapter = new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_item, values);
             asiUygYeriAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
             spnAsiUygYeri.setAdapter(asiUygYeriAdapter);
@@ -417,12 +417,12 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
             // Order matters: position plus one is the stored UYGULAMASEKLI code, and "Diğer" must
             // stay last for the 98 mapping.
             values = new String[]{"Intra Musküler(IM)", "İntradermal(ID)", "Oral", "Subcutan(SC)", "Diğer"};
-            spnAsiUygSekli = (Spinner) myView.findViewById(R.id.spinnerAsiUygSekli);
+            spnAsiUygSekli = myView.findViewById(R.id.spinnerAsiUygSekli);
             ArrayAdapter<String> asiUygSekliAdapter = new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_item, values);
             asiUygSekliAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
             spnAsiUygSekli.setAdapter(asiUygSekliAdapter);
 
-            spnDoz = (Spinner) myView.findViewById(R.id.spinnerDoz);
+            spnDoz = myView.findViewById(R.id.spinnerDoz);
             ArrayAdapter<String> dozAdapter = new ArrayAdapter<String>(mContext, R.layout.spinner_item, valuesspnAsiDoz);
             dozAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
             spnDoz.setAdapter(dozAdapter);
@@ -573,15 +573,15 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
      */
     public void webServiceAsiKullanilabilirlikSorgusu(){
         SimpleDateFormat df1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
-        String date1 = "";
-        String date2 = "";
+        String dogumTarihi = "";
+        String sonKullanmaTarihi = "";
 
         try {
             SimpleDateFormat dans = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
             // parse reads only the leading yyyy-MM-dd, so a trailing time in DOGUMTARIHI is
             // ignored. On failure, DogumTarihi is sent empty.
             Date datePara = dans.parse(Degiskenler.getGelenDOGUMTARIHI());
-            date1 = df1.format(datePara);
+            dogumTarihi = df1.format(datePara);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -591,7 +591,7 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
             // Converts the yyMMdd expiry to an ISO timestamp at midnight. It is sent empty if
             // parsing fails.
             Date datePara = dans2.parse(Degiskenler.getAsisonkultarih());
-            date2 = df2.format(datePara);
+            sonKullanmaTarihi = df2.format(datePara);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -630,14 +630,14 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
         SoapObject sorguBilgisi = new SoapObject(NAMESPACE_STOK, "SorguBilgisi");
         sorguBilgisi.addAttribute("xmlns:sor", NAMESPACE_SOR);
         sorguBilgisi.addProperty("sor:AsiKodu", Degiskenler.getAsiHL7Kodu());
-        sorguBilgisi.addProperty("sor:DogumTarihi", date1);
+        sorguBilgisi.addProperty("sor:DogumTarihi", dogumTarihi);
         // Sends the 1-based spinner position, not the label shown in the spinner.
         sorguBilgisi.addProperty("sor:DozBilgisi", spnSira.getSelectedItemPosition()+1);
         sorguBilgisi.addProperty("sor:GeziciHizmetMi", "false");
         sorguBilgisi.addProperty("sor:HekimKimlikNo", Degiskenler.getDrTcKimlikNo());
         sorguBilgisi.addProperty("sor:KirilimBilgisi", Degiskenler.getAsikirilimkodu());
-        sorguBilgisi.addProperty("sor:OnlineProtokolNo", onlineProtololNo);
-        sorguBilgisi.addProperty("sor:SonKullanmaTarihi", date2);
+        sorguBilgisi.addProperty("sor:OnlineProtokolNo", onlineProtokolNumarasi);
+        sorguBilgisi.addProperty("sor:SonKullanmaTarihi", sonKullanmaTarihi);
         sorguBilgisi.addProperty("sor:StokBarkod", Degiskenler.getAsibarkod());
         sorguBilgisi.addProperty("sor:StokPartiNo", Degiskenler.getAsipartino());
         sorguBilgisi.addProperty("sor:StokSeriNo", Degiskenler.getAsiserino());
@@ -717,7 +717,7 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
         @Override
         protected void onPostExecute(String result) {
             progressDialog.dismiss();
-            onlineProtololNo = "";
+            onlineProtokolNumarasi = "";
             if (isBittiWS == 1) {
                 AtsSorgu.setText(mesajWS);
                 new AlertDialog.Builder(mContext)
@@ -899,9 +899,9 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
                                 preparedStatement = con.prepareStatement(updateQuery);
                                 preparedStatement.setString(1, girilenHastaTC);
                                 preparedStatement.setString(2, asiid);
-                                int UpdateID = preparedStatement.executeUpdate();
+                                int etkilenenSatir = preparedStatement.executeUpdate();
 
-                                if (UpdateID > 0) {
+                                if (etkilenenSatir > 0) {
                                     new AlertDialog.Builder(mContext)
                                             .setMessage("Aşı kayıt edildi. Stok düşümü yapıldı.")
                                             .setTitle("UYARI!")
@@ -964,16 +964,16 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
-        String ae = AtsSorgu.getText().toString();
-        String ap = tvtarih.getText().toString();
-        String date1 = ap;
+        String atsSorguNo = AtsSorgu.getText().toString();
+        String secilenTarih = tvtarih.getText().toString();
+        String uygulamaZamani = secilenTarih;
         SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy", Locale.getDefault());
         SimpleDateFormat df1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
         Date date = null;
-        // On a parse failure, date1 keeps the raw field text and is sent as is.
+        // On a parse failure, uygulamaZamani keeps the raw field text and is sent as is.
         try {
-            date = df.parse(ap);
-            date1 = df1.format(date);
+            date = df.parse(secilenTarih);
+            uygulamaZamani = df1.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -994,11 +994,11 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
 
         SoapObject sorguBilgisi = new SoapObject(NAMESPACE_STOK, "UygulamaSorguBilgisi");
         sorguBilgisi.addAttribute("xmlns:uyg", NAMESPACE_UYG);
-        // Sends the current onlineProtololNo. The availability query's completion resets it to
+        // Sends the current onlineProtokolNumarasi. The availability query's completion resets it to
         // empty, and asyncAsiInsert sets it again when it creates a protocol row.
-        sorguBilgisi.addProperty("uyg:OnlineProtokolNo", onlineProtololNo);
-        sorguBilgisi.addProperty("uyg:SorguNumarasi", ae);
-        sorguBilgisi.addProperty("uyg:UygulamaZamani", date1);
+        sorguBilgisi.addProperty("uyg:OnlineProtokolNo", onlineProtokolNumarasi);
+        sorguBilgisi.addProperty("uyg:SorguNumarasi", atsSorguNo);
+        sorguBilgisi.addProperty("uyg:UygulamaZamani", uygulamaZamani);
 
         soapIstek.addSoapObject(objKullaniciBilgisi);
         soapIstek.addSoapObject(sorguBilgisi);
@@ -1050,7 +1050,6 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
             SimpleDateFormat df1 = new SimpleDateFormat("MM.dd.yyyy HH:mm:ss", Locale.getDefault());
             SimpleDateFormat skt1 = new SimpleDateFormat("yyMMdd", Locale.getDefault());
 
-            String ty = Degiskenler.getAsisonkultarih();
             try {
                 atsonaykayittarihi = df1.format(format2.parse(atsonaykayittarihi));
             } catch (ParseException e) {
@@ -1059,7 +1058,7 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
             // The expiry arrives as yyMMdd and is stored as MM.dd.yyyy. On a parse failure, skt
             // stays empty.
             try {
-                skt = df.format(skt1.parse(ty));
+                skt = df.format(skt1.parse(Degiskenler.getAsisonkultarih()));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -1191,8 +1190,8 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
                                 preparedStatement.setString(16, asiid);
                                 // Zero rows means asiid matched no record, for example when it is
                                 // empty because no plan was found.
-                                int aItemID = preparedStatement.executeUpdate();
-                                if (aItemID > 0)
+                                int etkilenenSatir = preparedStatement.executeUpdate();
+                                if (etkilenenSatir > 0)
                                     isBitti = 1;
                                 else
                                     isBitti = 2;
@@ -1243,8 +1242,8 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
                             preparedStatement.setString(17, Degiskenler.getAsibarkod());
                             preparedStatement.setString(18, Degiskenler.getAsiHL7Kodu());
                             preparedStatement.setString(19, Degiskenler.getAsikirilimkodu());
-                            int aItemID = preparedStatement.executeUpdate();
-                            if (aItemID > 0){
+                            int etkilenenSatir = preparedStatement.executeUpdate();
+                            if (etkilenenSatir > 0){
                                 // Only the last generated key is kept, which is the new row's ID
                                 // for a single insert.
                                 ResultSet lastIDResult = preparedStatement.getGeneratedKeys();
@@ -1290,8 +1289,8 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
                             preparedStatement.setString(4, Degiskenler.getDrTcKimlikNo());
                             preparedStatement.setString(5, Degiskenler.getDrTcKimlikNo());
                             preparedStatement.setString(6, telefon);
-                            int aItemID = preparedStatement.executeUpdate();
-                            if (aItemID > 0)
+                            int etkilenenSatir = preparedStatement.executeUpdate();
+                            if (etkilenenSatir > 0)
                                 isBitti = 1;
                             else
                                 isBitti = 2;
@@ -1384,7 +1383,7 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
         @Override
         protected String doInBackground(String... strings) {
             // A new protocol is created only when none exists for asiid. Generating the number
-            // first also leaves it in onlineProtololNo for the later AsiUygulama call.
+            // first also leaves it in onlineProtokolNumarasi for the later AsiUygulama call.
             if (bakanlikprotokolno.equals("")) {
                 onlineProtokolNo();
                 try {
@@ -1400,7 +1399,7 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
                         PreparedStatement preparedStatement = null;
                         try {
                             preparedStatement = con.prepareStatement(insertQuery);
-                            preparedStatement.setString(1, onlineProtololNo);
+                            preparedStatement.setString(1, onlineProtokolNumarasi);
                             preparedStatement.setString(2, aProSirano);
                             preparedStatement.setString(3, asiid);
                             preparedStatement.setString(4, tfgelenTarih);
@@ -1411,8 +1410,8 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
                             preparedStatement.setString(9, gelenasiAdi);
                             preparedStatement.setString(10, tfgelenTarih);
                             preparedStatement.setString(11, tfgelenTarih);
-                            int aItemID = preparedStatement.executeUpdate();
-                            if (aItemID > 0)
+                            int etkilenenSatir = preparedStatement.executeUpdate();
+                            if (etkilenenSatir > 0)
                                 System.out.println("1!");
                             else
                                 System.out.println("2");
@@ -1444,18 +1443,18 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
             if (con == null) {
                 Toast.makeText(getActivity(), "Bir sorun oluştu! İnternet bağlantınızı kontrol edip, tekrar eşleştirme yapınız.", Toast.LENGTH_LONG).show();
             } else {
-                String uniqueidSorgu = "SELECT TOP 1 SIRANO FROM H_PROTOKOLLER WHERE BAKANLIKPROTOKOLNO LIKE 'A%' ORDER BY SIRANO DESC";
-                Statement preparedStatement = null;
+                String siraNoSorgu = "SELECT TOP 1 SIRANO FROM H_PROTOKOLLER WHERE BAKANLIKPROTOKOLNO LIKE 'A%' ORDER BY SIRANO DESC";
+                Statement statement = null;
                 try {
-                    preparedStatement = con.createStatement();
-                    ResultSet uniqueidgetir = preparedStatement.executeQuery(uniqueidSorgu);
-                    while (uniqueidgetir.next()) {
-                        int uniqueID = uniqueidgetir.getInt("SIRANO");
+                    statement = con.createStatement();
+                    ResultSet siraNoSonuc = statement.executeQuery(siraNoSorgu);
+                    while (siraNoSonuc.next()) {
+                        int siraNo = siraNoSonuc.getInt("SIRANO");
                         // The next sequence is one past the highest SIRANO among A-prefixed
                         // protocol numbers. For example, 41 becomes 42 and is padded to
                         // "00000042". With no matching row, aProSirano is left unchanged.
-                        uniqueID++;
-                        aProSirano = ""+uniqueID;
+                        siraNo++;
+                        aProSirano = ""+siraNo;
                         // Sıra numarası 8 haneye sıfırla tamamlanır.
                         if(aProSirano.length()<8) {
                             do {
@@ -1467,8 +1466,8 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
                 }catch (SQLException e) {
                     e.printStackTrace();
                 } finally {
-                    if (preparedStatement != null) {
-                        preparedStatement.close();
+                    if (statement != null) {
+                        statement.close();
                     }
                 }
             }
@@ -1476,7 +1475,7 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
             // also runs when the connection is null or the query fails. In that case aProSirano
             // keeps its previous value, which is empty on first use and leaves the number ending
             // in a bare dash.
-            onlineProtololNo = "A-"+Degiskenler.getDrSkrsKodu()+"-2-001-A-"+OnlProtkNoDate+"-"+aProSirano;
+            onlineProtokolNumarasi = "A-"+Degiskenler.getDrSkrsKodu()+"-2-001-A-"+OnlProtkNoDate+"-"+aProSirano;
         } catch (Exception ex) {
             Log.e("onlineProtokolNo", ex.getMessage());
         }
@@ -1571,10 +1570,10 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
                             // The next STOKHAREKETID is one past the current maximum,
                             // read just before the insert.
                             String stokharaketgetir = "SELECT TOP 1 STOKHAREKETID FROM H_MALZEME_HAREKET ORDER BY STOKHAREKETID DESC";
-                            Statement preparedStatement = null;
+                            Statement statement = null;
                             try {
-                                preparedStatement = con.createStatement();
-                                ResultSet stokhareketSorguAl = preparedStatement.executeQuery(stokharaketgetir);
+                                statement = con.createStatement();
+                                ResultSet stokhareketSorguAl = statement.executeQuery(stokharaketgetir);
                                 while (stokhareketSorguAl.next()) {
                                     int gelenStokHareketID = stokhareketSorguAl.getInt("STOKHAREKETID") +1;
                                     stokharaketid = ""+gelenStokHareketID;
@@ -1582,8 +1581,8 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
                             }catch (SQLException e1) {
                                 e1.printStackTrace();
                             } finally {
-                                if (preparedStatement != null) {
-                                    preparedStatement.close();
+                                if (statement != null) {
+                                    statement.close();
                                 }
                             }
                         }
@@ -1651,8 +1650,8 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
                             preparedStatement.setString(12, Degiskenler.getAsiserino());
                             preparedStatement.setString(13, sonkullanmatarihi);
                             preparedStatement.setString(14, asiid);
-                            int aItemID = preparedStatement.executeUpdate();
-                            if (aItemID > 0)
+                            int etkilenenSatir = preparedStatement.executeUpdate();
+                            if (etkilenenSatir > 0)
                                 System.out.println("H_MALZEME_HAREKET INSERT BAŞARILI");
                             else
                                 System.out.println("H_MALZEME_HAREKET INSERT BAŞARISIZ");
@@ -1716,7 +1715,6 @@ public class AsiFragment extends Fragment implements View.OnClickListener {
                             uygsekligelendeger = rs.getInt("UYGULAMASEKLI");
                             uygyerigelendeger = rs.getInt("UYGULAMAYERI");
 
-                            // The existing comment covers 98; both mapped values point at "Diğer".
                             if(uygsekligelendeger.equals(98)) //98 ya altkod gerakte uygulama şekli ve yeri farklı bu yüzden 5 ve 6.
                                 uygsekligelendeger = 5;
                             if(uygyerigelendeger.equals(98))

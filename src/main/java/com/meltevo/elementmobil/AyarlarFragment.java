@@ -58,7 +58,7 @@ public class AyarlarFragment extends Fragment {
         mContext = getActivity();
         navBarActivity = new NavBarActivity();
 
-        ayarlarMenuList = (ListView) myView.findViewById(R.id.list);
+        ayarlarMenuList = myView.findViewById(R.id.list);
         List<Map<String, String>> items = new ArrayList<>();
         for (int i = 0; i < titleArr.length; i++) {
             Map<String, String> tempmap = new HashMap<>();
@@ -351,7 +351,7 @@ public class AyarlarFragment extends Fragment {
                                     // clearApplicationUserData exists from API 19 on. Older
                                     // devices only get a message telling the user to clear the
                                     // data from the system settings.
-                                    if (Build.VERSION.SDK_INT >= 19) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                         // On success the process is ended at once, so no fragment
                                         // state outlives the wiped data.
                                         if (((ActivityManager) Objects.requireNonNull(mContext.getSystemService(Context.ACTIVITY_SERVICE))).clearApplicationUserData()) {
@@ -389,11 +389,11 @@ public class AyarlarFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(String rse) {
+        protected void onPostExecute(String sonuc) {
             progressDialog.dismiss();
             // This message is shown only after the query was read; doInBackground returns null
             // when the connection or the query failed.
-            if (rse != null)
+            if (sonuc != null)
                 navBarActivity.makeAlertDialog(mContext, "UYARI!", "İlaç listesi mobil cihazınıza kayıt edilmiştir.", "TAMAM");
         }
 
@@ -456,11 +456,11 @@ public class AyarlarFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(String rse) {
+        protected void onPostExecute(String sonuc) {
             progressDialog.dismiss();
             // This message is shown only after the query was read; doInBackground returns null
             // when the connection or the query failed.
-            if (rse != null)
+            if (sonuc != null)
                 navBarActivity.makeAlertDialog(mContext, "UYARI!", "Tanı listesi mobil cihazınıza kayıt edilmiştir.", "TAMAM");
         }
 
@@ -576,7 +576,7 @@ public class AyarlarFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(String rse) {
+        protected void onPostExecute(String sonuc) {
             progressDialog.dismiss();
             // eslesmeDurum is a fragment field that doInBackground writes. Its value here is
             // whatever the most recent run of this task set.
@@ -595,7 +595,7 @@ public class AyarlarFragment extends Fragment {
                     }
                 }).create();
                 alertDialog.show();
-            } else if (rse != null) {
+            } else if (sonuc != null) {
                 navBarActivity.makeAlertDialog(mContext, "UYARI!", "Kesin kayıtlı nüfusunuz mobil cihazınıza kayıt edilmiştir.", "TAMAM");
             }
 

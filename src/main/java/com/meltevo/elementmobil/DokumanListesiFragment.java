@@ -69,10 +69,10 @@ public class DokumanListesiFragment extends Fragment{
         navBarActivity = new NavBarActivity();
         dokumanVarmi = false;
 
-        elementeGonder = (Button) myView.findViewById(R.id.btnElementeGonder);
-        tarihSec = (EditText) myView.findViewById(R.id.tarihSec);
-        dokumanListe = (ListView) myView.findViewById(R.id.dokumanList);
-        btndokumanListele = (Button) myView.findViewById(R.id.btndokumanListele);
+        elementeGonder = myView.findViewById(R.id.btnElementeGonder);
+        tarihSec = myView.findViewById(R.id.tarihSec);
+        dokumanListe = myView.findViewById(R.id.dokumanList);
+        btndokumanListele = myView.findViewById(R.id.btndokumanListele);
 
         btndokumanListele.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -197,19 +197,18 @@ public class DokumanListesiFragment extends Fragment{
                 String tarihYeni = output.format(date);
                 System.out.println(dosyaTarihi + "  ->  " + tarihYeni);
 
-                StringBuilder myName = new StringBuilder(dosyaSaati);
-                System.out.println("string = " + myName);
-                myName.insert(2, ':');
-                myName.insert(5, ':');
+                StringBuilder saatYeni = new StringBuilder(dosyaSaati);
+                System.out.println("string = " + saatYeni);
+                saatYeni.insert(2, ':');
+                saatYeni.insert(5, ':');
 
                 dokumanNameArray[i] = resimAdlari.get(i);
-                dokumanNameArrayFormatlanan[i] = tarihYeni +" - " + myName;
-                Bitmap bitmapresimdata = decodeImageFile(new File(Environment.getExternalStorageDirectory(),
+                dokumanNameArrayFormatlanan[i] = tarihYeni +" - " + saatYeni;
+                dokumanImageArray[i] = decodeImageFile(new File(Environment.getExternalStorageDirectory(),
                         "Android/data/com.meltevo.elementmobil/files/DCIM/" + dokumanNameArray[i]), 600, 800);
-                dokumanImageArray[i] = bitmapresimdata;
 
-                dokumanDetailArray[i] = (String) HastaListesi.getListGonderimDurum().get(i);
-                dokumanTcArray [i] = (String) HastaListesi.getDokumanListTC().get(i);
+                dokumanDetailArray[i] = HastaListesi.getListGonderimDurum().get(i);
+                dokumanTcArray [i] = HastaListesi.getDokumanListTC().get(i);
                 lAdapter = new DokumanListAdapter(mContext, dokumanNameArrayFormatlanan  , dokumanDetailArray, dokumanImageArray);
                 dokumanListe.setAdapter(lAdapter);
             }
@@ -251,8 +250,7 @@ public class DokumanListesiFragment extends Fragment{
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte [] b = baos.toByteArray();
-        String temp = Base64.encodeToString(b, Base64.DEFAULT);
-        return temp;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     private class asyncElementeGonder extends AsyncTask<String, String, String> {
