@@ -633,22 +633,22 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
      * Builds a single WS-Security Security header holding one UsernameToken. The doctor's TC
      * number is the Username and the SNET password goes as PasswordText.
      */
-    private static Element[] headercreate(String Degiskenler_drTcKimlikNo, String Degiskenler_drSnetSifre) {
+    private static Element[] headercreate(String drTcKimlikNo, String drSnetSifre) {
         Element[] header = new Element[1];
 
         header[0] = new Element().createElement("http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd", "Security");
-        Element nilecounter = new Element().createElement("http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd", "UsernameToken");
-        nilecounter.setAttribute("http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd", "Id", "SecurityToken-04ce24bd-9c7c-4ca9-9764-92c53b0662c5");
-        header[0].addChild(Element.ELEMENT, nilecounter);
+        Element usernameToken = new Element().createElement("http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd", "UsernameToken");
+        usernameToken.setAttribute("http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd", "Id", "SecurityToken-04ce24bd-9c7c-4ca9-9764-92c53b0662c5");
+        header[0].addChild(Element.ELEMENT, usernameToken);
 
-        Element h = new Element().createElement("http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd", "Username");
-        h.addChild(Element.TEXT, Degiskenler_drTcKimlikNo);
-        Element user = new Element().createElement("http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd", "Password");
-        user.setAttribute(null, "Type", "http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-username-token-profile-1.0#PasswordText");
-        user.addChild(Element.TEXT, Degiskenler_drSnetSifre);
+        Element username = new Element().createElement("http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd", "Username");
+        username.addChild(Element.TEXT, drTcKimlikNo);
+        Element password = new Element().createElement("http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd", "Password");
+        password.setAttribute(null, "Type", "http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-username-token-profile-1.0#PasswordText");
+        password.addChild(Element.TEXT, drSnetSifre);
         // Username is added before Password, which is the order the token profile lists them in.
-        nilecounter.addChild(Element.ELEMENT, h);
-        nilecounter.addChild(Element.ELEMENT, user);
+        usernameToken.addChild(Element.ELEMENT, username);
+        usernameToken.addChild(Element.ELEMENT, password);
 
         return header;
     }
