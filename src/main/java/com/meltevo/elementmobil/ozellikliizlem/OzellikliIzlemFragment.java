@@ -526,17 +526,17 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
      * This opens SYSMessage, recordData and OZELLIKLI_IZLEM_BILGILERI without closing them. Every
      * message started here must end with createXml12.
      */
-    private String createXml0(String dokumanOlusMilSaniyesiValue, String yapanDoktorTckimlikValue, String yapanDoktorUzmanKodValue, String firmaKoduValue, String izlemTipiValue, String izlemTipiTanimValue, String currentdate) {
+    private String createXml0(String dokumanOlusMilSaniyesiValue, String kurumKoduValue, String birimAdiValue, String firmaKoduValue, String izlemYapilmaDurumuValue, String izlemYapilmaDurumuTanimValue, String izlemTarihiValue) {
         return "<SYSMessage>"
 
                 + "<messageGuid value='918e32b3-04eb-4444-b721-e979fcee8c60'/>"
                 + "<messageType version='1' codeSystemGuid='0a9ba485-e7e0-4abb-9c86-0a14fd364bb8' code='243' value='ÖZELLİKLİ İZLEM VERİ SETİ'/>"
                 + "<documentGenerationTime value='" + dokumanOlusMilSaniyesiValue + "'/>"
-                + "<author><healthcareProvider version='1' codeSystemGuid='c3eade04-4f91-5dab-e043-14031b0ac9f9' code='" + yapanDoktorTckimlikValue + "' value='" + yapanDoktorUzmanKodValue + "'/></author>"
+                + "<author><healthcareProvider version='1' codeSystemGuid='c3eade04-4f91-5dab-e043-14031b0ac9f9' code='" + kurumKoduValue + "' value='" + birimAdiValue + "'/></author>"
                 + "<firmaKodu value='" + firmaKoduValue + "'/>"
                 + "<recordData><OZELLIKLI_IZLEM_BILGILERI>"
-                + "<IZLEM_YAPILMA_DURUMU version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='" + izlemTipiValue + "' value='" + izlemTipiTanimValue + "' />"
-                + "<IZLEM_TARIHI value='" + currentdate + "' />"
+                + "<IZLEM_YAPILMA_DURUMU version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='" + izlemYapilmaDurumuValue + "' value='" + izlemYapilmaDurumuTanimValue + "' />"
+                + "<IZLEM_TARIHI value='" + izlemTarihiValue + "' />"
 
                 ;
     }
@@ -600,11 +600,11 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
     private String createXml7(String numunealindimiDeger, String numunealindimiDegerTanim) {
         return " <NUMUNE_ALINDI_MI version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='" + numunealindimiDeger + "' value='" + numunealindimiDegerTanim + "' />";
     }
-    private String createXml8(String izlemyapilmamanedeni) {
-        return "<IZLEM_YAPILMAMA_NEDENI_ACIKLAMA value='" + xmlAttr(izlemyapilmamanedeni) + "' />";
+    private String createXml8(String izlemyapilmamanedenidetayDeger) {
+        return "<IZLEM_YAPILMAMA_NEDENI_ACIKLAMA value='" + xmlAttr(izlemyapilmamanedenidetayDeger) + "' />";
     }
-    private String createXml8Bucuk(String izlemyapilmamanedeni) {
-        return "<SUREC_BITIR value='" + xmlAttr(izlemyapilmamanedeni) + "' />";
+    private String createXml8Bucuk(String surecbitirDeger) {
+        return "<SUREC_BITIR value='" + xmlAttr(surecbitirDeger) + "' />";
     }
     private String createXml8Kirkbes(String basagrisi, String basagrisiDegerTanım, String kasagrisi, String kasagrisiDegerTanım, String tatkokukaybi, String tatkokukaybiDegerTanım, String ishal, String ishalDegerTanım) {
         return "<BAS_AGRISI version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='" + basagrisi + "' value='" + basagrisiDegerTanım + "' />"
@@ -613,10 +613,10 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                 + "<ISHAL version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='" + ishal + "' value='" + ishalDegerTanım + "' />";
     }
 
-    private String createXml9(String hastatc, String izlemyapildimiDeger, String izlemyapildimiDegerTanim, String kacinciizlemvalue, String kacinciizlemvalueTanim) {
+    private String createXml9(String hastatc, String listeyedahilDeger, String listeyedahilDegerTanim, String kacinciizlemvalue, String kacinciizlemvalueTanim) {
         return "<HASTA_KIMLIK_NUMARASI value='" + hastatc + "' />"
 
-                + "<LISTEYE_DAHIL_MI version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='" + izlemyapildimiDeger + "' value='" + izlemyapildimiDegerTanim + "' />"
+                + "<LISTEYE_DAHIL_MI version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='" + listeyedahilDeger + "' value='" + listeyedahilDegerTanim + "' />"
                 + "<KACINCI_OZELLIKLI_IZLEM version='1' codeSystemGuid='402e5a45-f723-4309-9cb8-686358dee75a' code='" + kacinciizlemvalue + "' value='" + kacinciizlemvalueTanim + "' />"
                 ;
     }
