@@ -1011,11 +1011,11 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
           case 0:
             // Inflated with a null parent because it becomes the content of an AlertDialog; the
             // dialog supplies the layout params.
-            final View ovu = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.ozellikliizlem_gonderim, null, false);
-            MultiAutoCompleteTextView txtOzellNot = ovu.findViewById(R.id.txtOzellNot);
+            final View izlemView = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.ozellikliizlem_gonderim, null, false);
+            MultiAutoCompleteTextView txtOzellNot = izlemView.findViewById(R.id.txtOzellNot);
             txtOzellNot.setText("Önemli Notlar: \n 1- Septom gelişme durumu 'Evet' ve Numune alındı mı 'Hayır' ise numune alınmama nedeni gönderimi zorunludur. \n2- Septom gelişme durumu 'Evet' ise 'Ateş 38,6 üstü mü?', 'Öksürük var mı?', 'Nefes darlığı var mı?' ve 'Vücut ısısı' alanlarını doldurmanız zorunludur.");
 
-            final EditText tv_ozellikliizlemtarihi = ovu.findViewById(R.id.tv_ozellikliizlemtarihi);
+            final EditText tv_ozellikliizlemtarihi = izlemView.findViewById(R.id.tv_ozellikliizlemtarihi);
             String myFormat = "dd.MM.yyyy";
             // Locale.US keeps the digits and the dd.MM.yyyy layout fixed, which the "." split on
             // save depends on.
@@ -1050,7 +1050,7 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
             });
 
 
-            final Spinner spn_ozelliklikacinciizlem = ovu.findViewById(R.id.spn_ozelliklikacinciizlem);
+            final Spinner spn_ozelliklikacinciizlem = izlemView.findViewById(R.id.spn_ozelliklikacinciizlem);
             ArrayAdapter<String> ozelliklikacinciizlem = new ArrayAdapter<String>(mContext, R.layout.spinner_item, kacinciIzlem);
             ozelliklikacinciizlem.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
             spn_ozelliklikacinciizlem.setAdapter(ozelliklikacinciizlem);
@@ -1064,7 +1064,7 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
             spn_ozelliklikacinciizlem.setSelection(Integer.parseInt(sayac));
 
 
-            final Spinner spn_ozellikliizlemislemturu = ovu.findViewById(R.id.spn_ozellikliizlemislemturu);
+            final Spinner spn_ozellikliizlemislemturu = izlemView.findViewById(R.id.spn_ozellikliizlemislemturu);
             ArrayAdapter<String> ozellikliizlemislemturu = new ArrayAdapter<String>(mContext, R.layout.spinner_item, izlemislemTuru);
             ozellikliizlemislemturu.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
             spn_ozellikliizlemislemturu.setAdapter(ozellikliizlemislemturu);
@@ -1073,17 +1073,17 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
             spn_ozellikliizlemislemturu.setSelection(2);
 
 
-            final Spinner ts_numunealinmamanedeni =  ovu.findViewById(R.id.spn_numunealinmamanedeni);
-            ArrayAdapter<String> spinneradaptor2 = new ArrayAdapter<String>(mContext,R.layout.spinner_item, numuneAlinmamaneden);
-            spinneradaptor2.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-            ts_numunealinmamanedeni.setAdapter(spinneradaptor2);
+            final Spinner ts_numunealinmamanedeni =  izlemView.findViewById(R.id.spn_numunealinmamanedeni);
+            ArrayAdapter<String> numunealinmamanedeniadapter = new ArrayAdapter<String>(mContext,R.layout.spinner_item, numuneAlinmamaneden);
+            numunealinmamanedeniadapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
+            ts_numunealinmamanedeni.setAdapter(numunealinmamanedeniadapter);
 
-            final Spinner ts_izlemyapilmamanedeni =  ovu.findViewById(R.id.spn_izlemyapilmamanedeni);
-            ArrayAdapter<String> spinneradaptor3 = new ArrayAdapter<String>(mContext,R.layout.spinner_item, izlemYapilmamanedeni);
-            spinneradaptor3.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-            ts_izlemyapilmamanedeni.setAdapter(spinneradaptor3);
+            final Spinner ts_izlemyapilmamanedeni =  izlemView.findViewById(R.id.spn_izlemyapilmamanedeni);
+            ArrayAdapter<String> izlemyapilmamanedeniadapter = new ArrayAdapter<String>(mContext,R.layout.spinner_item, izlemYapilmamanedeni);
+            izlemyapilmamanedeniadapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
+            ts_izlemyapilmamanedeni.setAdapter(izlemyapilmamanedeniadapter);
 
-            final TextView tv_surecbitirbilgi = ovu.findViewById(R.id.tv_surecbitirbilgi);
+            final TextView tv_surecbitirbilgi = izlemView.findViewById(R.id.tv_surecbitirbilgi);
             tv_surecbitirbilgi.setOnClickListener(new View.OnClickListener() {
               @Override
               public void onClick(View view) {
@@ -1110,33 +1110,33 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
               }
             });
 
-            LinearLayout ll_surecbitir =  ovu.findViewById(R.id.ll_surecbitir);
+            LinearLayout ll_surecbitir =  izlemView.findViewById(R.id.ll_surecbitir);
             // The row is hidden, so cb_surecbitir cannot be ticked from this form and
             // surecbitirDeger is only set if a value is already stored in the field.
             ll_surecbitir.setVisibility(View.GONE);
 
-            final CheckBox cb_listeyedahil =  ovu.findViewById(R.id.cb_listeyedahil);
-            final CheckBox cb_izlemyapildi =  ovu.findViewById(R.id.cb_izlemyapildi);
-            final CheckBox cb_septomgelisme =  ovu.findViewById(R.id.cb_septomgelisme);
-            final CheckBox cb_numunealindi =  ovu.findViewById(R.id.cb_numunealindi);
-            final CheckBox cb_atesust =  ovu.findViewById(R.id.cb_atesust);
-            final CheckBox cb_oksurukvar =  ovu.findViewById(R.id.cb_oksurukvar);
-            final CheckBox cb_nefesdarligi =  ovu.findViewById(R.id.cb_nefesdarligi);
-            final CheckBox cb_basagrisi =  ovu.findViewById(R.id.cb_basagrisi);
-            final CheckBox cb_kasagrisi =  ovu.findViewById(R.id.cb_kasagrisi);
-            final CheckBox cb_ishal =  ovu.findViewById(R.id.cb_ishal);
-            final CheckBox cb_tatkoku =  ovu.findViewById(R.id.cb_tatkoku);
-            final CheckBox cb_surecbitir =  ovu.findViewById(R.id.cb_surecbitir);
+            final CheckBox cb_listeyedahil =  izlemView.findViewById(R.id.cb_listeyedahil);
+            final CheckBox cb_izlemyapildi =  izlemView.findViewById(R.id.cb_izlemyapildi);
+            final CheckBox cb_septomgelisme =  izlemView.findViewById(R.id.cb_septomgelisme);
+            final CheckBox cb_numunealindi =  izlemView.findViewById(R.id.cb_numunealindi);
+            final CheckBox cb_atesust =  izlemView.findViewById(R.id.cb_atesust);
+            final CheckBox cb_oksurukvar =  izlemView.findViewById(R.id.cb_oksurukvar);
+            final CheckBox cb_nefesdarligi =  izlemView.findViewById(R.id.cb_nefesdarligi);
+            final CheckBox cb_basagrisi =  izlemView.findViewById(R.id.cb_basagrisi);
+            final CheckBox cb_kasagrisi =  izlemView.findViewById(R.id.cb_kasagrisi);
+            final CheckBox cb_ishal =  izlemView.findViewById(R.id.cb_ishal);
+            final CheckBox cb_tatkoku =  izlemView.findViewById(R.id.cb_tatkoku);
+            final CheckBox cb_surecbitir =  izlemView.findViewById(R.id.cb_surecbitir);
 
-            final EditText tv_vucutisisi =  ovu.findViewById(R.id.tv_vucutisisi);
+            final EditText tv_vucutisisi =  izlemView.findViewById(R.id.tv_vucutisisi);
 
-            final EditText tv_telefonnumarasi =  ovu.findViewById(R.id.tv_telefonnumarasi1);
+            final EditText tv_telefonnumarasi =  izlemView.findViewById(R.id.tv_telefonnumarasi1);
             tv_telefonnumarasi.setText(gelentelefon);
 
 
-            final MultiAutoCompleteTextView tv_izlemyapilmamanedendetay =  ovu.findViewById(R.id.txtIzlemyapilmamanedenidetay);
+            final MultiAutoCompleteTextView tv_izlemyapilmamanedendetay =  izlemView.findViewById(R.id.txtIzlemyapilmamanedenidetay);
 
-            final MultiAutoCompleteTextView tv_izlemnotu =  ovu.findViewById(R.id.txtIzlemnotu);
+            final MultiAutoCompleteTextView tv_izlemnotu =  izlemView.findViewById(R.id.txtIzlemnotu);
 
             // Starting state: the symptom and sample boxes stay disabled until "izlem yapıldı" and
             // then "septom gelişme" are ticked, which the listeners below enable in that order.
@@ -1217,7 +1217,7 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
             // Not cancelable, so back or an outside tap does not close the form; only KAYDET and
             // İPTAL do.
             AlertDialog.Builder ozelliklimaindalert = new AlertDialog.Builder(mContext)
-                    .setView(ovu)
+                    .setView(izlemView)
                     .setCancelable(false)
                     .setPositiveButton("KAYDET", new DialogInterface.OnClickListener() {
                       @Override
@@ -2480,8 +2480,8 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
       }
     });
 
-    AlertDialog alert11 = yapmakistediginizislemdialog.create();
-    alert11.show();
+    AlertDialog alertDialog = yapmakistediginizislemdialog.create();
+    alertDialog.show();
 
 
   }
