@@ -1674,11 +1674,10 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                                 evethayirlisteye = "HAYIR";
                                 break;
                             }
-                            String kacinciizlemtext = kacinciizlemDeger;
                             // Turns the spinner text "n. İzlem(Özellikli)" into the name "n.
                             // İZLEM" and the number "n", for n from 1 to 32. Text outside these
                             // cases leaves both fields as the previous save set them.
-                            switch (kacinciizlemtext){
+                            switch (kacinciizlemDeger){
                               case "1. İzlem(Özellikli)":
                                 kacincizlemusvsname = "1. İZLEM";
                                 kacinciizlemvalue = "1";
@@ -1876,8 +1875,7 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                               @Override
                               public void onClick(View view) {
                                 // Sends the assembled XML.
-                                asyncSysOzellikliizlemBakanlikGonder asynczaman = new asyncSysOzellikliizlemBakanlikGonder();
-                                asynczaman.execute();
+                                new asyncSysOzellikliizlemBakanlikGonder().execute();
 
 
 
@@ -2177,8 +2175,7 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                                 evethayirlisteye = "HAYIR";
                                 break;
                             }
-                            String kacinciizlemtext = kacinciizlemDeger;
-                            switch (kacinciizlemtext){
+                            switch (kacinciizlemDeger){
                               case "1. İzlem(Özellikli)":
                                 kacincizlemusvsname = "1. İZLEM";
                                 kacinciizlemvalue = "1";
@@ -2358,8 +2355,7 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                               @Override
                               public void onClick(View view) {
                                 // Sends the assembled XML.
-                                asyncSysOzellikliizlemBakanlikGonder asynczaman = new asyncSysOzellikliizlemBakanlikGonder();
-                                asynczaman.execute();
+                                new asyncSysOzellikliizlemBakanlikGonder().execute();
 
 
                                 custom_dialog.dismiss();
