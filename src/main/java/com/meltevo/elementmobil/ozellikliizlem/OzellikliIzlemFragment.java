@@ -265,21 +265,21 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
 
         database.selectHekimAdSoyadBirim();
 
-        rbTumuOI = (RadioButton) myView.findViewById(R.id.rb_tumuOI);
+        rbTumuOI = myView.findViewById(R.id.rb_tumuOI);
         // "Tümü" starts checked, matching the full list that is loaded first.
         rbTumuOI.setChecked(true);
         rbTumuOI.setOnClickListener(this);
-        rbYapilanOI = (RadioButton) myView.findViewById(R.id.rb_yapilanOI);
+        rbYapilanOI = myView.findViewById(R.id.rb_yapilanOI);
         rbYapilanOI.setOnClickListener(this);
-        rbYapilmayanOI = (RadioButton) myView.findViewById(R.id.rb_yapilmayanOI);
+        rbYapilmayanOI = myView.findViewById(R.id.rb_yapilmayanOI);
         rbYapilmayanOI.setOnClickListener(this);
 
         ozellikliIzlemApiResult = new OzellikliIzlemApiResult();
 
-        ozellikliizlemlistesi = (ListView) myView.findViewById(R.id.lv_ozellikliizlemlistesi);
+        ozellikliizlemlistesi = myView.findViewById(R.id.lv_ozellikliizlemlistesi);
 
-        oisayisi = (TextView) myView.findViewById(R.id.oisayisi);
-        toplamoisayisi = (TextView) myView.findViewById(R.id.Toplamoisayisi);
+        oisayisi = myView.findViewById(R.id.oisayisi);
+        toplamoisayisi = myView.findViewById(R.id.Toplamoisayisi);
 
         IzlemListesi.setIzlemYapildimi(false);
 
@@ -2497,12 +2497,12 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                         LayoutInflater ozellikliize = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         View izlemView = ozellikliize.inflate(R.layout.ozellikliizlem_gonderim, null, false);
 
-                        MultiAutoCompleteTextView txtOzellNot = (MultiAutoCompleteTextView)izlemView.findViewById(R.id.txtOzellNot);
+                        MultiAutoCompleteTextView txtOzellNot = izlemView.findViewById(R.id.txtOzellNot);
                         // Prefilled guidance text for the user. This field is never read back on
                         // save.
                         txtOzellNot.setText("Önemli Notlar: \n 1- Septom gelişme durumu 'Evet' ve Numune alındı mı 'Hayır' ise numune alınmama nedeni gönderimi zorunludur. \n" +
                                 "2- Septom gelişme durumu 'Evet' ise 'Ateş 38,6 üstü mü?', 'Öksürük var mı?', 'Nefes darlığı var mı?' ve 'Vücut ısısı' alanlarını doldurmanız zorunludur.");
-                        final EditText tv_ozellikliizlemtarihi = (EditText) izlemView.findViewById(R.id.tv_ozellikliizlemtarihi);
+                        final EditText tv_ozellikliizlemtarihi = izlemView.findViewById(R.id.tv_ozellikliizlemtarihi);
 
                         // Locale.US keeps the digits ASCII, so the later split on "." and the
                         // yyyyMMdd rebuild see plain digits.
@@ -2539,7 +2539,7 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                         });
 
 
-                        final Spinner spn_ozelliklikacinciizlem = (Spinner) izlemView.findViewById(R.id.spn_ozelliklikacinciizlem);
+                        final Spinner spn_ozelliklikacinciizlem = izlemView.findViewById(R.id.spn_ozelliklikacinciizlem);
 
                         // setSelection below uses a number parsed from the row as a position in
                         // this adapter.
@@ -2556,7 +2556,7 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                         int kontrolizlem = Integer.parseInt(ozelliklilistItems.get(holdposition).get("yapilacakIzlem").split("\\.")[0].trim());
                         spn_ozelliklikacinciizlem.setSelection(kontrolizlem);
 
-                        final Spinner spn_ozellikliizlemislemturu = (Spinner) izlemView.findViewById(R.id.spn_ozellikliizlemislemturu);
+                        final Spinner spn_ozellikliizlemislemturu = izlemView.findViewById(R.id.spn_ozellikliizlemislemturu);
 
                         ArrayAdapter<String> islemturadapter = new ArrayAdapter<>(mContext, R.layout.spinner_item, izlemislemTuru);
                         islemturadapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
@@ -2566,7 +2566,7 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                         // Position 0 is the empty entry, which validation rejects.
                         spn_ozellikliizlemislemturu.setSelection(2);
 
-                        final Spinner spn_numunealinmamanedeni = (Spinner) izlemView.findViewById(R.id.spn_numunealinmamanedeni);
+                        final Spinner spn_numunealinmamanedeni = izlemView.findViewById(R.id.spn_numunealinmamanedeni);
 
 
                         ArrayAdapter<String> numunealinmamanedeniadapter = new ArrayAdapter<>(mContext, R.layout.spinner_item, numuneAlinmamaneden);
@@ -2576,14 +2576,14 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
 
 
 
-                        final Spinner spn_izlemyapilmamanedeni = (Spinner) izlemView.findViewById(R.id.spn_izlemyapilmamanedeni);
+                        final Spinner spn_izlemyapilmamanedeni = izlemView.findViewById(R.id.spn_izlemyapilmamanedeni);
 
                         ArrayAdapter<String> izlemyapilmamanedeniadapter = new ArrayAdapter<>(mContext, R.layout.spinner_item, izlemYapilmamanedeni);
                         izlemyapilmamanedeniadapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
 
                         spn_izlemyapilmamanedeni.setAdapter(izlemyapilmamanedeniadapter);
 
-                        final TextView tv_surecbitirbilgi = (TextView)izlemView.findViewById(R.id.tv_surecbitirbilgi);
+                        final TextView tv_surecbitirbilgi = izlemView.findViewById(R.id.tv_surecbitirbilgi);
                         tv_surecbitirbilgi.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -2607,32 +2607,32 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                             }
                         });
 
-                        final LinearLayout ll_surecbitir = (LinearLayout)izlemView.findViewById(R.id.ll_surecbitir);
+                        final LinearLayout ll_surecbitir = izlemView.findViewById(R.id.ll_surecbitir);
                         // The section is hidden, so cb_surecbitir cannot be ticked from this form
                         // and surecbitirDeger keeps whatever value it already had.
                         ll_surecbitir.setVisibility(View.GONE);
 
-                        final CheckBox cb_listeyedahil = (CheckBox)izlemView.findViewById(R.id.cb_listeyedahil);
-                        final CheckBox cb_izlemyapildi = (CheckBox) izlemView.findViewById(R.id.cb_izlemyapildi);
-                        final CheckBox cb_septomgelisme = (CheckBox)izlemView.findViewById(R.id.cb_septomgelisme);
-                        final CheckBox cb_numunealindi = (CheckBox)izlemView.findViewById(R.id.cb_numunealindi);
-                        final CheckBox cb_atesust = (CheckBox)izlemView.findViewById(R.id.cb_atesust);
-                        final CheckBox cb_oksurukvar = (CheckBox)izlemView.findViewById(R.id.cb_oksurukvar);
-                        final CheckBox cb_nefesdarligi = (CheckBox)izlemView.findViewById(R.id.cb_nefesdarligi);
-                        final CheckBox cb_basagrisi = (CheckBox)izlemView.findViewById(R.id.cb_basagrisi);
-                        final CheckBox cb_kasagrisi = (CheckBox)izlemView.findViewById(R.id.cb_kasagrisi);
-                        final CheckBox cb_ishal = (CheckBox)izlemView.findViewById(R.id.cb_ishal);
-                        final CheckBox cb_tatkoku = (CheckBox)izlemView.findViewById(R.id.cb_tatkoku);
-                        final CheckBox cb_surecbitir = (CheckBox)izlemView.findViewById(R.id.cb_surecbitir);
+                        final CheckBox cb_listeyedahil = izlemView.findViewById(R.id.cb_listeyedahil);
+                        final CheckBox cb_izlemyapildi = izlemView.findViewById(R.id.cb_izlemyapildi);
+                        final CheckBox cb_septomgelisme = izlemView.findViewById(R.id.cb_septomgelisme);
+                        final CheckBox cb_numunealindi = izlemView.findViewById(R.id.cb_numunealindi);
+                        final CheckBox cb_atesust = izlemView.findViewById(R.id.cb_atesust);
+                        final CheckBox cb_oksurukvar = izlemView.findViewById(R.id.cb_oksurukvar);
+                        final CheckBox cb_nefesdarligi = izlemView.findViewById(R.id.cb_nefesdarligi);
+                        final CheckBox cb_basagrisi = izlemView.findViewById(R.id.cb_basagrisi);
+                        final CheckBox cb_kasagrisi = izlemView.findViewById(R.id.cb_kasagrisi);
+                        final CheckBox cb_ishal = izlemView.findViewById(R.id.cb_ishal);
+                        final CheckBox cb_tatkoku = izlemView.findViewById(R.id.cb_tatkoku);
+                        final CheckBox cb_surecbitir = izlemView.findViewById(R.id.cb_surecbitir);
 
 
-                        final EditText tv_vucutisisi = (EditText) izlemView.findViewById(R.id.tv_vucutisisi);
-                        final EditText tv_telefonnumarasi = (EditText) izlemView.findViewById(R.id.tv_telefonnumarasi1);
+                        final EditText tv_vucutisisi = izlemView.findViewById(R.id.tv_vucutisisi);
+                        final EditText tv_telefonnumarasi = izlemView.findViewById(R.id.tv_telefonnumarasi1);
                         // The phone field starts with gelentelefon, the same number the dial
                         // button uses. Whatever stands here on save is what goes to createXml5.
                         tv_telefonnumarasi.setText(gelentelefon);
-                        final MultiAutoCompleteTextView tv_izlemyapilmamanedendetay = (MultiAutoCompleteTextView) izlemView.findViewById(R.id.txtIzlemyapilmamanedenidetay);
-                        final MultiAutoCompleteTextView tv_izlemnotu = (MultiAutoCompleteTextView) izlemView.findViewById(R.id.txtIzlemnotu);
+                        final MultiAutoCompleteTextView tv_izlemyapilmamanedendetay = izlemView.findViewById(R.id.txtIzlemyapilmamanedenidetay);
+                        final MultiAutoCompleteTextView tv_izlemnotu = izlemView.findViewById(R.id.txtIzlemnotu);
 
                         // The listeners below run only on a change, so these lines set the
                         // starting state. Symptom and sample boxes stay disabled until septom is
@@ -2846,21 +2846,21 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                                                 final Dialog custom_dialog  = new Dialog(mContext);
                                                 custom_dialog.setContentView(R.layout.custom_ozellikliizlem_alertdialog);
 
-                                                final Button kaydet = (Button) custom_dialog.findViewById(R.id.button_kaydet);
-                                                Button iptal = (Button) custom_dialog.findViewById(R.id.button_iptal);
+                                                final Button kaydet = custom_dialog.findViewById(R.id.button_kaydet);
+                                                Button iptal = custom_dialog.findViewById(R.id.button_iptal);
 
-                                                TextView alert_ozellikliizlemtarihi = (TextView) custom_dialog.findViewById(R.id.alert_ozellikliizlemtarihi);
-                                                TextView alert_ozelliklikacinciizlem = (TextView) custom_dialog.findViewById(R.id.alert_ozelliklikacinciizlem);
-                                                TextView alert_ozellikliizlemislemturu = (TextView) custom_dialog.findViewById(R.id.alert_ozellikliizlemislemtur);
-                                                TextView alert_listeyedahil = (TextView) custom_dialog.findViewById(R.id.alert_listeyedahil);
-                                                TextView alert_izlemyapildi = (TextView) custom_dialog.findViewById(R.id.alert_izlemyapilmadurumu);
-                                                TextView alert_septomgelisme = (TextView) custom_dialog.findViewById(R.id.alert_septomgelisme);
-                                                TextView alert_numunealindi = (TextView) custom_dialog.findViewById(R.id.alert_numunealindi);
-                                                TextView alert_numunealinmamanedeni = (TextView) custom_dialog.findViewById(R.id.alert_numunealinmamanedeni);
-                                                TextView alert_atesusumu = (TextView) custom_dialog.findViewById(R.id.alert_atesusumu);
-                                                TextView alert_oksuruk = (TextView) custom_dialog.findViewById(R.id.alert_oksuruk);
-                                                TextView alert_nefesdarligi = (TextView) custom_dialog.findViewById(R.id.alert_nefesdarligi);
-                                                TextView alert_izlemyapilmamanedeni = (TextView) custom_dialog.findViewById(R.id.alert_izlemyapilmamanedeni);
+                                                TextView alert_ozellikliizlemtarihi = custom_dialog.findViewById(R.id.alert_ozellikliizlemtarihi);
+                                                TextView alert_ozelliklikacinciizlem = custom_dialog.findViewById(R.id.alert_ozelliklikacinciizlem);
+                                                TextView alert_ozellikliizlemislemturu = custom_dialog.findViewById(R.id.alert_ozellikliizlemislemtur);
+                                                TextView alert_listeyedahil = custom_dialog.findViewById(R.id.alert_listeyedahil);
+                                                TextView alert_izlemyapildi = custom_dialog.findViewById(R.id.alert_izlemyapilmadurumu);
+                                                TextView alert_septomgelisme = custom_dialog.findViewById(R.id.alert_septomgelisme);
+                                                TextView alert_numunealindi = custom_dialog.findViewById(R.id.alert_numunealindi);
+                                                TextView alert_numunealinmamanedeni = custom_dialog.findViewById(R.id.alert_numunealinmamanedeni);
+                                                TextView alert_atesusumu = custom_dialog.findViewById(R.id.alert_atesusumu);
+                                                TextView alert_oksuruk = custom_dialog.findViewById(R.id.alert_oksuruk);
+                                                TextView alert_nefesdarligi = custom_dialog.findViewById(R.id.alert_nefesdarligi);
+                                                TextView alert_izlemyapilmamanedeni = custom_dialog.findViewById(R.id.alert_izlemyapilmamanedeni);
 
                                                 alert_ozellikliizlemtarihi.setText("İzlem Tarihi: " + izlemtarihiDeger);
                                                 alert_ozelliklikacinciizlem.setText("Kaçıncı İzlem: " + kacinciizlemDeger);
@@ -3433,21 +3433,21 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                                                 final Dialog custom_dialog  = new Dialog(mContext);
                                                 custom_dialog.setContentView(R.layout.custom_ozellikliizlem_alertdialog);
 
-                                                final Button kaydet = (Button) custom_dialog.findViewById(R.id.button_kaydet);
-                                                Button iptal = (Button) custom_dialog.findViewById(R.id.button_iptal);
+                                                final Button kaydet = custom_dialog.findViewById(R.id.button_kaydet);
+                                                Button iptal = custom_dialog.findViewById(R.id.button_iptal);
 
-                                                TextView alert_ozellikliizlemtarihi = (TextView) custom_dialog.findViewById(R.id.alert_ozellikliizlemtarihi);
-                                                TextView alert_ozelliklikacinciizlem = (TextView) custom_dialog.findViewById(R.id.alert_ozelliklikacinciizlem);
-                                                TextView alert_ozellikliizlemislemturu = (TextView) custom_dialog.findViewById(R.id.alert_ozellikliizlemislemtur);
-                                                TextView alert_listeyedahil = (TextView) custom_dialog.findViewById(R.id.alert_listeyedahil);
-                                                TextView alert_izlemyapildi = (TextView) custom_dialog.findViewById(R.id.alert_izlemyapilmadurumu);
-                                                TextView alert_septomgelisme = (TextView) custom_dialog.findViewById(R.id.alert_septomgelisme);
-                                                TextView alert_numunealindi = (TextView) custom_dialog.findViewById(R.id.alert_numunealindi);
-                                                TextView alert_numunealinmamanedeni = (TextView) custom_dialog.findViewById(R.id.alert_numunealinmamanedeni);
-                                                TextView alert_atesusumu = (TextView) custom_dialog.findViewById(R.id.alert_atesusumu);
-                                                TextView alert_oksuruk = (TextView) custom_dialog.findViewById(R.id.alert_oksuruk);
-                                                TextView alert_nefesdarligi = (TextView) custom_dialog.findViewById(R.id.alert_nefesdarligi);
-                                                TextView alert_izlemyapilmamanedeni = (TextView) custom_dialog.findViewById(R.id.alert_izlemyapilmamanedeni);
+                                                TextView alert_ozellikliizlemtarihi = custom_dialog.findViewById(R.id.alert_ozellikliizlemtarihi);
+                                                TextView alert_ozelliklikacinciizlem = custom_dialog.findViewById(R.id.alert_ozelliklikacinciizlem);
+                                                TextView alert_ozellikliizlemislemturu = custom_dialog.findViewById(R.id.alert_ozellikliizlemislemtur);
+                                                TextView alert_listeyedahil = custom_dialog.findViewById(R.id.alert_listeyedahil);
+                                                TextView alert_izlemyapildi = custom_dialog.findViewById(R.id.alert_izlemyapilmadurumu);
+                                                TextView alert_septomgelisme = custom_dialog.findViewById(R.id.alert_septomgelisme);
+                                                TextView alert_numunealindi = custom_dialog.findViewById(R.id.alert_numunealindi);
+                                                TextView alert_numunealinmamanedeni = custom_dialog.findViewById(R.id.alert_numunealinmamanedeni);
+                                                TextView alert_atesusumu = custom_dialog.findViewById(R.id.alert_atesusumu);
+                                                TextView alert_oksuruk = custom_dialog.findViewById(R.id.alert_oksuruk);
+                                                TextView alert_nefesdarligi = custom_dialog.findViewById(R.id.alert_nefesdarligi);
+                                                TextView alert_izlemyapilmamanedeni = custom_dialog.findViewById(R.id.alert_izlemyapilmamanedeni);
 
                                                 alert_ozellikliizlemtarihi.setText("İzlem Tarihi: " + izlemtarihiDeger);
                                                 alert_ozelliklikacinciizlem.setText("Kaçıncı İzlem: " + kacinciizlemDeger);
