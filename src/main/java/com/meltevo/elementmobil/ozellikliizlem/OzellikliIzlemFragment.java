@@ -2494,8 +2494,8 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                 .setNegativeButton("YENİ KAYIT", new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialogtarih, int whichBtn) {
 
-                        LayoutInflater ozellikliize = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                        View izlemView = ozellikliize.inflate(R.layout.ozellikliizlem_gonderim, null, false);
+                        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                        View izlemView = inflater.inflate(R.layout.ozellikliizlem_gonderim, null, false);
 
                         MultiAutoCompleteTextView txtOzellNot = izlemView.findViewById(R.id.txtOzellNot);
                         // Prefilled guidance text for the user. This field is never read back on
@@ -2998,11 +2998,11 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                                                 String tarih = izlemtarih[2] + izlemtarih[1] + izlemtarih[0] + izlemsaat;
 
                                                 String[] bugun = formattedDate.split("\\.");
-                                                String buguntarih = dfsaat.format(c.getTime());
+                                                String bugunsaat = dfsaat.format(c.getTime());
                                                 // The same layout as tarih: yyyyMMdd followed by
                                                 // HHmm, 12 characters, rebuilt from the dd.MM.yyyy
                                                 // text of the field df.
-                                                String bugunx = bugun[2] + bugun[1] + bugun[0] + buguntarih;
+                                                String bugunx = bugun[2] + bugun[1] + bugun[0] + bugunsaat;
                                                 // xml0 is given the save timestamp bugunx, the visit
                                                 // flag as both code and EVET/HAYIR text, and the
                                                 // visit timestamp tarih.
@@ -3127,7 +3127,7 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                                                     newxml8bucuk = createXml8Bucuk(surecbitirDeger);
                                                 }
 
-                                                String newxml8kirkalti = "";
+                                                String newxml8kirkbes = "";
                                                 // Headache, muscle pain, taste/smell and diarrhoea
                                                 // go in a separate fragment, also only when septom
                                                 // is "1".
@@ -3182,7 +3182,7 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                                                             break;
                                                     }
 
-                                                    newxml8kirkalti = createXml8Kirkbes(basagrisiDeger, yeni_basagrisi, kasagrisiDeger, yeni_kasagrisi, tatkokuDeger, yeni_tatkoku, ishalDeger, yeni_ishal);
+                                                    newxml8kirkbes = createXml8Kirkbes(basagrisiDeger, yeni_basagrisi, kasagrisiDeger, yeni_kasagrisi, tatkokuDeger, yeni_tatkoku, ishalDeger, yeni_ishal);
 
                                                 }
 
@@ -3391,7 +3391,7 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                                                 // Fragments are joined in this fixed order, and
                                                 // skipped ones contribute "".
                                                 allXml = xml0 + xml1 + xml2 + xml3 + xml4 + xml5
-                                                        + xml6 + newxml7 + newxml8 + newxml8bucuk + newxml8kirkalti + xml9 + xml10 + xml11 + xml12;
+                                                        + xml6 + newxml7 + newxml8 + newxml8bucuk + newxml8kirkbes + xml9 + xml10 + xml11 + xml12;
 
                                                 System.out.println(allXml.length());
 
@@ -3579,8 +3579,8 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                                                 String tarih = izlemtarih[2] + izlemtarih[1] + izlemtarih[0] + izlemsaat;
 
                                                 String[] bugun = formattedDate.split("\\.");
-                                                String buguntarih = dfsaat.format(c.getTime());
-                                                String bugunx = bugun[2] + bugun[1] + bugun[0] + buguntarih;
+                                                String bugunsaat = dfsaat.format(c.getTime());
+                                                String bugunx = bugun[2] + bugun[1] + bugun[0] + bugunsaat;
                                                 final String xml0 = createXml0(bugunx, Degiskenler.getDrSkrsKodu(),Degiskenler.getDrBirimAdi(),
                                                         "APP_ID_PLACEHOLDER",izlemyapildimiDeger,izlemyapildi,tarih);
                                                 String xml1 = "";
@@ -3862,7 +3862,7 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                                                 String xml12 = createXml12();
 
                                                 // Same order as the visit-done branch, without
-                                                // newxml8bucuk and newxml8kirkalti, which this
+                                                // newxml8bucuk and newxml8kirkbes, which this
                                                 // branch does not build.
                                                 allXml = xml0 + xml1 + xml2 + xml3 + xml4 + xml5
                                                         + xml6 + newxml7 + newxml8 + xml9+xml10+xml11+xml12;
