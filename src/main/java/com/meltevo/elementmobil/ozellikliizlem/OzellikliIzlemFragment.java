@@ -683,7 +683,7 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
 
 
         @Override
-        protected String doInBackground(Void... Void) {
+        protected String doInBackground(Void... voids) {
             String link = "https://ussservis.saglik.gov.tr/api/OzellikliIzlem/GetOzellikliIzlemListesi?KurumKodu="+Degiskenler.getDrSkrsKodu();
 
 
@@ -807,7 +807,7 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
 
 
         @Override
-        protected String doInBackground(Void... Void) {
+        protected String doInBackground(Void... voids) {
 
             try {
                 if (ozellikliIzlemApiResult.getDurum() ==1)
