@@ -70,16 +70,11 @@ import org.ksoap2.transport.HttpTransportSE;
 import org.kxml2.kdom.Element;
 
 /**
- * Fragment for one follow-up of a selected patient. The form values are kept in String fields
- * rather than locals, so each save overwrites them and a value that a save does not assign keeps
- * whatever the previous save left there.
- */
-/**
  * Fragment for entering özellikli izlem visits for one row of ozelliklilistItems. On KAYDET it
- * builds the XML payload into allXml and then starts asyncSysOzellikliizlemBakanlikGonder.
+ * builds the XML payload into allXml and then starts asyncSysOzellikliizlemBakanlikGonder. The
+ * form values are kept in String fields rather than locals, so each save overwrites them and a
+ * value that a save does not assign keeps whatever the previous save left there.
  */
-// The fragment's shared state and two background tasks that fetch the special follow-up list,
-// filter it, and fill the list view.
 public class OzellikliIzlemFragment extends Fragment implements View.OnClickListener {
     View myView;
     ListView ozellikliizlemlistesi;
@@ -96,10 +91,6 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
 
     int statuscode = 0;
 
-  /**
-   * A single Calendar drives the form's default date, the date picker and both timestamps built on
-   * save. A day picked once stays picked the next time the form opens in this fragment.
-   */
     /**
      * This one Calendar is shared by the date picker and by both timestamps built on save. This
      * method only ever sets its year, month and day, so its hour and minute stay those of the
@@ -107,31 +98,22 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
      * from this fragment instance.
      */
     Calendar c = Calendar.getInstance();
-  /**
-   * Uses the default locale while the form uses Locale.US. Both rely on the digits being ASCII and
-   * the dots being in place, because the text is later split on "." by position.
-   */
     /**
-     * This pattern must match the swapped stored date in the click handler.
+     * This pattern must match the swapped stored date in the click handler. It uses the default
+     * locale while the form uses Locale.US; both rely on the digits being ASCII and the dots being
+     * in place, because the text is later split on "." by position.
      */
     SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy", Locale.getDefault());
-  /**
-   * Gives four digits with no separator, for example "0905", which are appended to yyyyMMdd to
-   * make a 12-digit timestamp.
-   */
     /**
-     * HHmm is 24-hour and always four digits, so 14:05 gives "1405".
+     * HHmm is 24-hour and always four digits with no separator, so 14:05 gives "1405"; they are
+     * appended to yyyyMMdd to make a 12-digit timestamp.
      */
     SimpleDateFormat dfsaat = new SimpleDateFormat("HHmm", Locale.getDefault());
 
     //Degiskenler
-  /**
-   * Static, so the list is shared by every instance of this fragment. It is read by holdposition,
-   * which must point at an existing entry before the "YENİ İZLEM YAP" action runs.
-   */
     /**
      * Static, so every instance of this fragment shares the same list. holdposition indexes into
-     * it.
+     * it and must point at an existing entry before the "YENİ İZLEM YAP" action runs.
      */
     static List<HashMap<String, String>> ozelliklilistItems = new ArrayList<>();
     /**
@@ -147,34 +129,17 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
             "9. İzlem(Özellikli)", "10. İzlem(Özellikli)", "11. İzlem(Özellikli)", "12. İzlem(Özellikli)", "13. İzlem(Özellikli)", "14. İzlem(Özellikli)", "15. İzlem(Özellikli)", "16. İzlem(Özellikli)",
             "17. İzlem(Özellikli)", "18. İzlem(Özellikli)", "19. İzlem(Özellikli)", "20. İzlem(Özellikli)", "21. İzlem(Özellikli)", "22. İzlem(Özellikli)", "23. İzlem(Özellikli)", "24. İzlem(Özellikli)",
             "25. İzlem(Özellikli)", "26. İzlem(Özellikli)", "27. İzlem(Özellikli)", "28. İzlem(Özellikli)", "29. İzlem(Özellikli)", "30. İzlem(Özellikli)", "31. İzlem(Özellikli)", "32. İzlem(Özellikli)"};
-  /**
-   * Position 0 is an empty entry meaning "not chosen", which the save checks compare against "".
-   * The texts "Gerçek Zamanlı" and "Beyana Dayalı" are matched literally on save, so renaming them
-   * here changes the codes that are sent.
-   */
     /**
      * Index 0 is the empty entry, so an untouched spinner yields "" and the required-field checks
      * reject it. On save, "Gerçek Zamanlı" maps to code 1 and "Beyana Dayalı" to code 2 by exact
      * text, so renaming an entry here means changing the matching case too.
      */
-    /**
-     * Index 0 is an empty entry in this and the next two arrays, so that index 1 is the first real
-     * choice.
-     */
     String[] izlemislemTuru = new String[]{"", "Gerçek Zamanlı", "Beyana Dayalı"};
-  /**
-   * Spinner texts are matched literally on save to codes 1..5 in this order. An entry added here
-   * without a matching case sends no code of its own.
-   */
     /**
      * Entries 1 to 5 map by exact text to reason codes "1" to "5" when the sample is marked not
      * taken. The empty entry 0 matches no case.
      */
     String[] numuneAlinmamaneden = new String[]{"", "Hasta Rıza Göstermedi", "Daha Önce Alınmış", "Hasta Aspirasyonda", "Hasta ASM'yi terk etti", "Lojistik"};
-  /**
-   * Matched literally on save to codes: "İletişim numarasına ulaşılamadı"=1, "Kişi bilgi
-   * vermiyor"=2, "Diğer"=3. The empty first entry means "not chosen".
-   */
     /**
      * Entries 1 to 3 map by exact text to codes "1" to "3" when the visit is marked not done. The
      * empty entry matches no case.
@@ -229,10 +194,6 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
     String bilgiMesaji="";
     String izlemislemturucode="";
     String yapilmasigereken="";
-  /**
-   * -1 until a row is chosen. get(holdposition) with -1 throws, so it must be set before the
-   * action list is shown.
-   */
     /**
      * -1 means no row is chosen. It must hold a valid index of ozelliklilistItems before
      * izlemyapmethod runs.
