@@ -439,9 +439,9 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                 // The reply arrives as one string and is read by splitting on marker text rather
                 // than by XML parsing. A missing marker leaves a one-element array, so index [1]
                 // throws and the catch below ends the parse.
-                String[] sonucMesajiKoduSplit =result_data.split("sonucMesaji value=");
-                String[] sonucMesajiKoduSplitNktali =result_data.split("sonucKodu value=");
-                String[] sonucKodu =sonucMesajiKoduSplitNktali[1].split(">");
+                String[] sonucMesajiParcalari =result_data.split("sonucMesaji value=");
+                String[] sonucKoduParcalari =result_data.split("sonucKodu value=");
+                String[] sonucKodu =sonucKoduParcalari[1].split(">");
                 sonucMesajiKodu = sonucKodu[0];
                 // Keeps the text between the marker and the next '>' minus its first and last
                 // character. For example, '0000' becomes 0000.
@@ -449,7 +449,7 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
 
                 System.out.println(sonucMesajiKodu);
 
-                String[] sonucMesajiSplit =sonucMesajiKoduSplit[1].split(">");
+                String[] sonucMesajiSplit =sonucMesajiParcalari[1].split(">");
                 sonucMesaji = sonucMesajiSplit[0];
                 // Drops one character in front and two behind, so a fragment like 'İşlem
                 // Başarılı'/ becomes İşlem Başarılı.
@@ -470,8 +470,8 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
 
                 // This is parsed after the tracking number, so a reply without bilgiMesaji still
                 // keeps an already set gelenSYSTakipNo and is shown as a success.
-                String[] bilgiMesajii =result_data.split("bilgiMesaji value=");
-                String[] bilgiMesajiSplit =bilgiMesajii[1].split(">");
+                String[] bilgiMesajiParcalari =result_data.split("bilgiMesaji value=");
+                String[] bilgiMesajiSplit =bilgiMesajiParcalari[1].split(">");
                 bilgiMesaji = bilgiMesajiSplit[0];
                 bilgiMesaji = bilgiMesaji.substring(1,bilgiMesaji.length()-1);
 
