@@ -782,40 +782,40 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                     SimpleDateFormat sdfAy = new SimpleDateFormat("MM.dd.yyyy");
                     String strDate = sdfGun.format(dateGun);
 
-                    for (SonucOI aa : ozellikliIzlemApiResult.getSonuc())
+                    for (SonucOI sonuc : ozellikliIzlemApiResult.getSonuc())
                     {
 
                         // A record passes if it has no follow-up dates at all, or if any of its
                         // ten dates falls on today. The comparison uses dd.MM.yyyy strings, so the
                         // time of day is ignored.
-                        if(  (aa.getBirinciIzlemTarihi()== null && aa.getIkinciIzlemTarihi()== null && aa.getUcuncuIzlemTarihi()== null
-                                && aa.getDorduncuIzlemTarihi()== null && aa.getBesinciIzlemTarihi()== null && aa.getAltinciIzlemTarihi()== null
-                                && aa.getYedinciIzlemTarihi()== null && aa.getSekizinciIzlemTarihi()== null && aa.getDokuzuncuIzlemTarihi()== null
-                                && aa.getOnuncuIzlemTarihi()== null ) || (((aa.getBirinciIzlemTarihi()!= null && strDate.equals(sdfGun.format(aa.getBirinciIzlemTarihi())))
-                                ||( aa.getIkinciIzlemTarihi()!= null && strDate.equals(sdfGun.format(aa.getIkinciIzlemTarihi())))
-                                ||( aa.getUcuncuIzlemTarihi()!=null && strDate.equals(sdfGun.format(aa.getUcuncuIzlemTarihi())))
-                                || (aa.getDorduncuIzlemTarihi()!=null && strDate.equals(sdfGun.format(aa.getDorduncuIzlemTarihi())))
-                                || (aa.getBesinciIzlemTarihi()!=null && strDate.equals(sdfGun.format(aa.getBesinciIzlemTarihi())))
-                                || (aa.getAltinciIzlemTarihi()!=null && strDate.equals(sdfGun.format(aa.getAltinciIzlemTarihi())))
-                                || (aa.getYedinciIzlemTarihi()!=null && strDate.equals(sdfGun.format(aa.getYedinciIzlemTarihi())))
-                                || (aa.getSekizinciIzlemTarihi()!=null && strDate.equals(sdfGun.format(aa.getSekizinciIzlemTarihi())))
-                                || (aa.getDokuzuncuIzlemTarihi()!=null && strDate.equals(sdfGun.format(aa.getDokuzuncuIzlemTarihi())))
-                                || (aa.getOnuncuIzlemTarihi()!=null && strDate.equals(sdfGun.format(aa.getOnuncuIzlemTarihi()))))) )
+                        if(  (sonuc.getBirinciIzlemTarihi()== null && sonuc.getIkinciIzlemTarihi()== null && sonuc.getUcuncuIzlemTarihi()== null
+                                && sonuc.getDorduncuIzlemTarihi()== null && sonuc.getBesinciIzlemTarihi()== null && sonuc.getAltinciIzlemTarihi()== null
+                                && sonuc.getYedinciIzlemTarihi()== null && sonuc.getSekizinciIzlemTarihi()== null && sonuc.getDokuzuncuIzlemTarihi()== null
+                                && sonuc.getOnuncuIzlemTarihi()== null ) || (((sonuc.getBirinciIzlemTarihi()!= null && strDate.equals(sdfGun.format(sonuc.getBirinciIzlemTarihi())))
+                                ||( sonuc.getIkinciIzlemTarihi()!= null && strDate.equals(sdfGun.format(sonuc.getIkinciIzlemTarihi())))
+                                ||( sonuc.getUcuncuIzlemTarihi()!=null && strDate.equals(sdfGun.format(sonuc.getUcuncuIzlemTarihi())))
+                                || (sonuc.getDorduncuIzlemTarihi()!=null && strDate.equals(sdfGun.format(sonuc.getDorduncuIzlemTarihi())))
+                                || (sonuc.getBesinciIzlemTarihi()!=null && strDate.equals(sdfGun.format(sonuc.getBesinciIzlemTarihi())))
+                                || (sonuc.getAltinciIzlemTarihi()!=null && strDate.equals(sdfGun.format(sonuc.getAltinciIzlemTarihi())))
+                                || (sonuc.getYedinciIzlemTarihi()!=null && strDate.equals(sdfGun.format(sonuc.getYedinciIzlemTarihi())))
+                                || (sonuc.getSekizinciIzlemTarihi()!=null && strDate.equals(sdfGun.format(sonuc.getSekizinciIzlemTarihi())))
+                                || (sonuc.getDokuzuncuIzlemTarihi()!=null && strDate.equals(sdfGun.format(sonuc.getDokuzuncuIzlemTarihi())))
+                                || (sonuc.getOnuncuIzlemTarihi()!=null && strDate.equals(sdfGun.format(sonuc.getOnuncuIzlemTarihi()))))) )
                         {
                             // Mode 1 keeps every record and mode 2 keeps only those recorded in
                             // the database for today. Mode 3 keeps only those not recorded. Any
                             // other value, including the default 0, keeps every record.
-                            if(izlemhangilistede==1||(izlemhangilistede==2 ? database.selectOIKayitliListe(aa.getTcKimlikNo(),sdfAy.format(dateGun))==true : !(izlemhangilistede==3&& database.selectOIKayitliListe(aa.getTcKimlikNo(),sdfAy.format(dateGun))==true)) )
+                            if(izlemhangilistede==1||(izlemhangilistede==2 ? database.selectOIKayitliListe(sonuc.getTcKimlikNo(),sdfAy.format(dateGun))==true : !(izlemhangilistede==3&& database.selectOIKayitliListe(sonuc.getTcKimlikNo(),sdfAy.format(dateGun))==true)) )
                             {
                                 // The surname is the text after the last space in the full name,
                                 // or the whole name when it holds no space.
-                                String soyAdi = aa.getAdSoyad().substring(aa.getAdSoyad().lastIndexOf(" ") + 1).trim();
-                                String adı = aa.getAdSoyad().replace(soyAdi,"").trim();
+                                String soyAdi = sonuc.getAdSoyad().substring(sonuc.getAdSoyad().lastIndexOf(" ") + 1).trim();
+                                String adı = sonuc.getAdSoyad().replace(soyAdi,"").trim();
                                 try {
                                     // Formatting and re-parsing drops the time of day, so the
                                     // difference is in whole days. For example, notified on 01.03
                                     // and today 03.03 gives 2 days, which shows as "3. izlem".
-                                    Date date1 = sdfGun.parse(sdfGun.format(aa.getBildirimTarihi()));
+                                    Date date1 = sdfGun.parse(sdfGun.format(sonuc.getBildirimTarihi()));
                                     Date date2 = sdfGun.parse(strDate);
                                     long difference = date2.getTime() - date1.getTime();
                                     System.out.println("Days: " + TimeUnit.DAYS.convert(difference, TimeUnit.MILLISECONDS));
@@ -829,10 +829,10 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                                     yapilmasigereken ="-";
                                 }
 
-                                if(aa.getTelefonNumarasi().size()>0)
+                                if(sonuc.getTelefonNumarasi().size()>0)
                                 {
 
-                                    telefonNumarasi1 = aa.getTelefonNumarasi().get(0).getTelefon();
+                                    telefonNumarasi1 = sonuc.getTelefonNumarasi().get(0).getTelefon();
                                     telefonNumarasi1 = telefonNumarasi1.replace("(","");
                                     telefonNumarasi1 = telefonNumarasi1.replace(")","");
                                     telefonNumarasi1 = telefonNumarasi1.replace("-","");
@@ -855,7 +855,7 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                                 // done or not from the database. Other modes always store "0".
                                 if(izlemhangilistede==1)
                                 {
-                                    if(database.selectOIKayitliListe(aa.getTcKimlikNo(),sdfAy.format(dateGun)))
+                                    if(database.selectOIKayitliListe(sonuc.getTcKimlikNo(),sdfAy.format(dateGun)))
                                     {
                                         temp.put("yapildimi","1");
                                     }
@@ -871,15 +871,15 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
 
                                 // Stored only as the sort key. It is not displayed.
                                 temp.put("soyad",soyAdi);
-                                temp.put("hastaTcAdsoyad",aa.getTcKimlikNo()+" - "+adı+" "+soyAdi);
-                                temp.put("bildirimTarihi",sdfGun.format(aa.getBildirimTarihi()));
-                                temp.put("izlemSayisi",aa.getIzlemSayisi()+"");
+                                temp.put("hastaTcAdsoyad",sonuc.getTcKimlikNo()+" - "+adı+" "+soyAdi);
+                                temp.put("bildirimTarihi",sdfGun.format(sonuc.getBildirimTarihi()));
+                                temp.put("izlemSayisi",sonuc.getIzlemSayisi()+"");
                                 temp.put("yapilacakIzlem",yapilmasigereken);
                                 temp.put("telefonNumarasi1",telefonNumarasi1);
-                                temp.put("temasliTipi",aa.getTemasliTipi().getAdi());
-                                if(aa.getSurecDurum()!=null&&aa.getSurecDurum().getAdi()!=null)
+                                temp.put("temasliTipi",sonuc.getTemasliTipi().getAdi());
+                                if(sonuc.getSurecDurum()!=null&&sonuc.getSurecDurum().getAdi()!=null)
                                 {
-                                    temp.put("surecDurum",aa.getSurecDurum().getAdi());
+                                    temp.put("surecDurum",sonuc.getSurecDurum().getAdi());
                                 }
                                 else
                                 {
