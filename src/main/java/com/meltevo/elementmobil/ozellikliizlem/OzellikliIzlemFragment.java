@@ -1483,19 +1483,19 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                             // The note is always included, since both branches require it.
                             String createXml2 = createXml2(izlemNotuDeger);
 
-                            String sabit = "";
+                            String semptomkodu = "";
                             String semptomevethayir = "";
-                            // sabit is "1" or "2" and semptomevethayir is its EVET/HAYIR label;
+                            // semptomkodu is "1" or "2" and semptomevethayir is its EVET/HAYIR label;
                             // they stay empty only if the value were neither.
                             if (septomgelismeDeger.equals("1")) {
-                              sabit = septomgelismeDeger;
+                              semptomkodu = septomgelismeDeger;
                               semptomevethayir = "EVET";
                             }
                             else if(septomgelismeDeger.equals("2")){
-                              sabit = septomgelismeDeger;
+                              semptomkodu = septomgelismeDeger;
                               semptomevethayir = "HAYIR";
                             }
-                            String createXml3 = createXml3(sabit, semptomevethayir);
+                            String createXml3 = createXml3(semptomkodu, semptomevethayir);
 
 
                             // Maps the spinner text to its code ("Gerçek Zamanlı"→1, "Beyana
@@ -2047,17 +2047,17 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
 
                             String createXml2 = createXml2(izlemNotuDeger);
 
-                            String sabit = "";
+                            String semptomkodu = "";
                             String semptomevethayir = "";
                             if (septomgelismeDeger.equals("1")) {
-                              sabit = septomgelismeDeger;
+                              semptomkodu = septomgelismeDeger;
                               semptomevethayir = "EVET";
                             }
                             else if(septomgelismeDeger.equals("2")){
-                              sabit = septomgelismeDeger;
+                              semptomkodu = septomgelismeDeger;
                               semptomevethayir = "HAYIR";
                             }
-                            String createXml3 = createXml3(sabit, semptomevethayir);
+                            String createXml3 = createXml3(semptomkodu, semptomevethayir);
 
                             switch (izlemislemturuDeger){
                               case "Gerçek Zamanlı":
