@@ -70,16 +70,11 @@ import org.ksoap2.transport.HttpTransportSE;
 import org.kxml2.kdom.Element;
 
 /**
- * Fragment for one follow-up of a selected patient. The form values are kept in String fields
- * rather than locals, so each save overwrites them and a value that a save does not assign keeps
- * whatever the previous save left there.
- */
-/**
  * Fragment for entering özellikli izlem visits for one row of ozelliklilistItems. On KAYDET it
- * builds the XML payload into allXml and then starts asyncSysOzellikliizlemBakanlikGonder.
+ * builds the XML payload into allXml and then starts asyncSysOzellikliizlemBakanlikGonder. The
+ * form values are kept in String fields rather than locals, so each save overwrites them and a
+ * value that a save does not assign keeps whatever the previous save left there.
  */
-// The fragment's shared state and two background tasks that fetch the special follow-up list,
-// filter it, and fill the list view.
 public class OzellikliIzlemFragment extends Fragment implements View.OnClickListener {
     View myView;
     ListView ozellikliizlemlistesi;
@@ -96,10 +91,6 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
 
     int statuscode = 0;
 
-  /**
-   * A single Calendar drives the form's default date, the date picker and both timestamps built on
-   * save. A day picked once stays picked the next time the form opens in this fragment.
-   */
     /**
      * This one Calendar is shared by the date picker and by both timestamps built on save. This
      * method only ever sets its year, month and day, so its hour and minute stay those of the
@@ -107,31 +98,22 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
      * from this fragment instance.
      */
     Calendar c = Calendar.getInstance();
-  /**
-   * Uses the default locale while the form uses Locale.US. Both rely on the digits being ASCII and
-   * the dots being in place, because the text is later split on "." by position.
-   */
     /**
-     * This pattern must match the swapped stored date in the click handler.
+     * This pattern must match the swapped stored date in the click handler. It uses the default
+     * locale while the form uses Locale.US; both rely on the digits being ASCII and the dots being
+     * in place, because the text is later split on "." by position.
      */
     SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy", Locale.getDefault());
-  /**
-   * Gives four digits with no separator, for example "0905", which are appended to yyyyMMdd to
-   * make a 12-digit timestamp.
-   */
     /**
-     * HHmm is 24-hour and always four digits, so 14:05 gives "1405".
+     * HHmm is 24-hour and always four digits with no separator, so 14:05 gives "1405"; they are
+     * appended to yyyyMMdd to make a 12-digit timestamp.
      */
     SimpleDateFormat dfsaat = new SimpleDateFormat("HHmm", Locale.getDefault());
 
     //Degiskenler
-  /**
-   * Static, so the list is shared by every instance of this fragment. It is read by holdposition,
-   * which must point at an existing entry before the "YENİ İZLEM YAP" action runs.
-   */
     /**
      * Static, so every instance of this fragment shares the same list. holdposition indexes into
-     * it.
+     * it and must point at an existing entry before the "YENİ İZLEM YAP" action runs.
      */
     static List<HashMap<String, String>> ozelliklilistItems = new ArrayList<>();
     /**
@@ -147,34 +129,17 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
             "9. İzlem(Özellikli)", "10. İzlem(Özellikli)", "11. İzlem(Özellikli)", "12. İzlem(Özellikli)", "13. İzlem(Özellikli)", "14. İzlem(Özellikli)", "15. İzlem(Özellikli)", "16. İzlem(Özellikli)",
             "17. İzlem(Özellikli)", "18. İzlem(Özellikli)", "19. İzlem(Özellikli)", "20. İzlem(Özellikli)", "21. İzlem(Özellikli)", "22. İzlem(Özellikli)", "23. İzlem(Özellikli)", "24. İzlem(Özellikli)",
             "25. İzlem(Özellikli)", "26. İzlem(Özellikli)", "27. İzlem(Özellikli)", "28. İzlem(Özellikli)", "29. İzlem(Özellikli)", "30. İzlem(Özellikli)", "31. İzlem(Özellikli)", "32. İzlem(Özellikli)"};
-  /**
-   * Position 0 is an empty entry meaning "not chosen", which the save checks compare against "".
-   * The texts "Gerçek Zamanlı" and "Beyana Dayalı" are matched literally on save, so renaming them
-   * here changes the codes that are sent.
-   */
     /**
      * Index 0 is the empty entry, so an untouched spinner yields "" and the required-field checks
      * reject it. On save, "Gerçek Zamanlı" maps to code 1 and "Beyana Dayalı" to code 2 by exact
      * text, so renaming an entry here means changing the matching case too.
      */
-    /**
-     * Index 0 is an empty entry in this and the next two arrays, so that index 1 is the first real
-     * choice.
-     */
     String[] izlemislemTuru = new String[]{"", "Gerçek Zamanlı", "Beyana Dayalı"};
-  /**
-   * Spinner texts are matched literally on save to codes 1..5 in this order. An entry added here
-   * without a matching case sends no code of its own.
-   */
     /**
      * Entries 1 to 5 map by exact text to reason codes "1" to "5" when the sample is marked not
      * taken. The empty entry 0 matches no case.
      */
     String[] numuneAlinmamaneden = new String[]{"", "Hasta Rıza Göstermedi", "Daha Önce Alınmış", "Hasta Aspirasyonda", "Hasta ASM'yi terk etti", "Lojistik"};
-  /**
-   * Matched literally on save to codes: "İletişim numarasına ulaşılamadı"=1, "Kişi bilgi
-   * vermiyor"=2, "Diğer"=3. The empty first entry means "not chosen".
-   */
     /**
      * Entries 1 to 3 map by exact text to codes "1" to "3" when the visit is marked not done. The
      * empty entry matches no case.
@@ -229,10 +194,6 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
     String bilgiMesaji="";
     String izlemislemturucode="";
     String yapilmasigereken="";
-  /**
-   * -1 until a row is chosen. get(holdposition) with -1 throws, so it must be set before the
-   * action list is shown.
-   */
     /**
      * -1 means no row is chosen. It must hold a valid index of ozelliklilistItems before
      * izlemyapmethod runs.
@@ -265,21 +226,21 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
 
         database.selectHekimAdSoyadBirim();
 
-        rbTumuOI = (RadioButton) myView.findViewById(R.id.rb_tumuOI);
+        rbTumuOI = myView.findViewById(R.id.rb_tumuOI);
         // "Tümü" starts checked, matching the full list that is loaded first.
         rbTumuOI.setChecked(true);
         rbTumuOI.setOnClickListener(this);
-        rbYapilanOI = (RadioButton) myView.findViewById(R.id.rb_yapilanOI);
+        rbYapilanOI = myView.findViewById(R.id.rb_yapilanOI);
         rbYapilanOI.setOnClickListener(this);
-        rbYapilmayanOI = (RadioButton) myView.findViewById(R.id.rb_yapilmayanOI);
+        rbYapilmayanOI = myView.findViewById(R.id.rb_yapilmayanOI);
         rbYapilmayanOI.setOnClickListener(this);
 
         ozellikliIzlemApiResult = new OzellikliIzlemApiResult();
 
-        ozellikliizlemlistesi = (ListView) myView.findViewById(R.id.lv_ozellikliizlemlistesi);
+        ozellikliizlemlistesi = myView.findViewById(R.id.lv_ozellikliizlemlistesi);
 
-        oisayisi = (TextView) myView.findViewById(R.id.oisayisi);
-        toplamoisayisi = (TextView) myView.findViewById(R.id.Toplamoisayisi);
+        oisayisi = myView.findViewById(R.id.oisayisi);
+        toplamoisayisi = myView.findViewById(R.id.Toplamoisayisi);
 
         IzlemListesi.setIzlemYapildimi(false);
 
@@ -478,9 +439,9 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                 // The reply arrives as one string and is read by splitting on marker text rather
                 // than by XML parsing. A missing marker leaves a one-element array, so index [1]
                 // throws and the catch below ends the parse.
-                String[] sonucMesajiKoduSplit =result_data.split("sonucMesaji value=");
-                String[] sonucMesajiKoduSplitNktali =result_data.split("sonucKodu value=");
-                String[] sonucKodu =sonucMesajiKoduSplitNktali[1].split(">");
+                String[] sonucMesajiParcalari =result_data.split("sonucMesaji value=");
+                String[] sonucKoduParcalari =result_data.split("sonucKodu value=");
+                String[] sonucKodu =sonucKoduParcalari[1].split(">");
                 sonucMesajiKodu = sonucKodu[0];
                 // Keeps the text between the marker and the next '>' minus its first and last
                 // character. For example, '0000' becomes 0000.
@@ -488,7 +449,7 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
 
                 System.out.println(sonucMesajiKodu);
 
-                String[] sonucMesajiSplit =sonucMesajiKoduSplit[1].split(">");
+                String[] sonucMesajiSplit =sonucMesajiParcalari[1].split(">");
                 sonucMesaji = sonucMesajiSplit[0];
                 // Drops one character in front and two behind, so a fragment like 'İşlem
                 // Başarılı'/ becomes İşlem Başarılı.
@@ -509,8 +470,8 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
 
                 // This is parsed after the tracking number, so a reply without bilgiMesaji still
                 // keeps an already set gelenSYSTakipNo and is shown as a success.
-                String[] bilgiMesajii =result_data.split("bilgiMesaji value=");
-                String[] bilgiMesajiSplit =bilgiMesajii[1].split(">");
+                String[] bilgiMesajiParcalari =result_data.split("bilgiMesaji value=");
+                String[] bilgiMesajiSplit =bilgiMesajiParcalari[1].split(">");
                 bilgiMesaji = bilgiMesajiSplit[0];
                 bilgiMesaji = bilgiMesaji.substring(1,bilgiMesaji.length()-1);
 
@@ -526,17 +487,17 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
      * This opens SYSMessage, recordData and OZELLIKLI_IZLEM_BILGILERI without closing them. Every
      * message started here must end with createXml12.
      */
-    private String createXml0(String dokumanOlusMilSaniyesiValue, String yapanDoktorTckimlikValue, String yapanDoktorUzmanKodValue, String firmaKoduValue, String izlemTipiValue, String izlemTipiTanimValue, String currentdate) {
+    private String createXml0(String dokumanOlusMilSaniyesiValue, String kurumKoduValue, String birimAdiValue, String firmaKoduValue, String izlemYapilmaDurumuValue, String izlemYapilmaDurumuTanimValue, String izlemTarihiValue) {
         return "<SYSMessage>"
 
                 + "<messageGuid value='918e32b3-04eb-4444-b721-e979fcee8c60'/>"
                 + "<messageType version='1' codeSystemGuid='0a9ba485-e7e0-4abb-9c86-0a14fd364bb8' code='243' value='ÖZELLİKLİ İZLEM VERİ SETİ'/>"
                 + "<documentGenerationTime value='" + dokumanOlusMilSaniyesiValue + "'/>"
-                + "<author><healthcareProvider version='1' codeSystemGuid='c3eade04-4f91-5dab-e043-14031b0ac9f9' code='" + yapanDoktorTckimlikValue + "' value='" + yapanDoktorUzmanKodValue + "'/></author>"
+                + "<author><healthcareProvider version='1' codeSystemGuid='c3eade04-4f91-5dab-e043-14031b0ac9f9' code='" + kurumKoduValue + "' value='" + birimAdiValue + "'/></author>"
                 + "<firmaKodu value='" + firmaKoduValue + "'/>"
                 + "<recordData><OZELLIKLI_IZLEM_BILGILERI>"
-                + "<IZLEM_YAPILMA_DURUMU version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='" + izlemTipiValue + "' value='" + izlemTipiTanimValue + "' />"
-                + "<IZLEM_TARIHI value='" + currentdate + "' />"
+                + "<IZLEM_YAPILMA_DURUMU version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='" + izlemYapilmaDurumuValue + "' value='" + izlemYapilmaDurumuTanimValue + "' />"
+                + "<IZLEM_TARIHI value='" + izlemTarihiValue + "' />"
 
                 ;
     }
@@ -600,11 +561,11 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
     private String createXml7(String numunealindimiDeger, String numunealindimiDegerTanim) {
         return " <NUMUNE_ALINDI_MI version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='" + numunealindimiDeger + "' value='" + numunealindimiDegerTanim + "' />";
     }
-    private String createXml8(String izlemyapilmamanedeni) {
-        return "<IZLEM_YAPILMAMA_NEDENI_ACIKLAMA value='" + xmlAttr(izlemyapilmamanedeni) + "' />";
+    private String createXml8(String izlemyapilmamanedenidetayDeger) {
+        return "<IZLEM_YAPILMAMA_NEDENI_ACIKLAMA value='" + xmlAttr(izlemyapilmamanedenidetayDeger) + "' />";
     }
-    private String createXml8Bucuk(String izlemyapilmamanedeni) {
-        return "<SUREC_BITIR value='" + xmlAttr(izlemyapilmamanedeni) + "' />";
+    private String createXml8Bucuk(String surecbitirDeger) {
+        return "<SUREC_BITIR value='" + xmlAttr(surecbitirDeger) + "' />";
     }
     private String createXml8Kirkbes(String basagrisi, String basagrisiDegerTanım, String kasagrisi, String kasagrisiDegerTanım, String tatkokukaybi, String tatkokukaybiDegerTanım, String ishal, String ishalDegerTanım) {
         return "<BAS_AGRISI version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='" + basagrisi + "' value='" + basagrisiDegerTanım + "' />"
@@ -613,10 +574,10 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                 + "<ISHAL version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='" + ishal + "' value='" + ishalDegerTanım + "' />";
     }
 
-    private String createXml9(String hastatc, String izlemyapildimiDeger, String izlemyapildimiDegerTanim, String kacinciizlemvalue, String kacinciizlemvalueTanim) {
+    private String createXml9(String hastatc, String listeyedahilDeger, String listeyedahilDegerTanim, String kacinciizlemvalue, String kacinciizlemvalueTanim) {
         return "<HASTA_KIMLIK_NUMARASI value='" + hastatc + "' />"
 
-                + "<LISTEYE_DAHIL_MI version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='" + izlemyapildimiDeger + "' value='" + izlemyapildimiDegerTanim + "' />"
+                + "<LISTEYE_DAHIL_MI version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='" + listeyedahilDeger + "' value='" + listeyedahilDegerTanim + "' />"
                 + "<KACINCI_OZELLIKLI_IZLEM version='1' codeSystemGuid='402e5a45-f723-4309-9cb8-686358dee75a' code='" + kacinciizlemvalue + "' value='" + kacinciizlemvalueTanim + "' />"
                 ;
     }
@@ -633,22 +594,22 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
      * Builds a single WS-Security Security header holding one UsernameToken. The doctor's TC
      * number is the Username and the SNET password goes as PasswordText.
      */
-    private static Element[] headercreate(String Degiskenler_drTcKimlikNo, String Degiskenler_drSnetSifre) {
+    private static Element[] headercreate(String drTcKimlikNo, String drSnetSifre) {
         Element[] header = new Element[1];
 
         header[0] = new Element().createElement("http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd", "Security");
-        Element nilecounter = new Element().createElement("http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd", "UsernameToken");
-        nilecounter.setAttribute("http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd", "Id", "SecurityToken-04ce24bd-9c7c-4ca9-9764-92c53b0662c5");
-        header[0].addChild(Element.ELEMENT, nilecounter);
+        Element usernameToken = new Element().createElement("http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd", "UsernameToken");
+        usernameToken.setAttribute("http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd", "Id", "SecurityToken-04ce24bd-9c7c-4ca9-9764-92c53b0662c5");
+        header[0].addChild(Element.ELEMENT, usernameToken);
 
-        Element h = new Element().createElement("http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd", "Username");
-        h.addChild(Element.TEXT, Degiskenler_drTcKimlikNo);
-        Element user = new Element().createElement("http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd", "Password");
-        user.setAttribute(null, "Type", "http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-username-token-profile-1.0#PasswordText");
-        user.addChild(Element.TEXT, Degiskenler_drSnetSifre);
+        Element username = new Element().createElement("http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd", "Username");
+        username.addChild(Element.TEXT, drTcKimlikNo);
+        Element password = new Element().createElement("http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd", "Password");
+        password.setAttribute(null, "Type", "http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-username-token-profile-1.0#PasswordText");
+        password.addChild(Element.TEXT, drSnetSifre);
         // Username is added before Password, which is the order the token profile lists them in.
-        nilecounter.addChild(Element.ELEMENT, h);
-        nilecounter.addChild(Element.ELEMENT, user);
+        usernameToken.addChild(Element.ELEMENT, username);
+        usernameToken.addChild(Element.ELEMENT, password);
 
         return header;
     }
@@ -683,7 +644,7 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
 
 
         @Override
-        protected String doInBackground(Void... Void) {
+        protected String doInBackground(Void... voids) {
             String link = "https://ussservis.saglik.gov.tr/api/OzellikliIzlem/GetOzellikliIzlemListesi?KurumKodu="+Degiskenler.getDrSkrsKodu();
 
 
@@ -807,7 +768,7 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
 
 
         @Override
-        protected String doInBackground(Void... Void) {
+        protected String doInBackground(Void... voids) {
 
             try {
                 if (ozellikliIzlemApiResult.getDurum() ==1)
@@ -821,40 +782,40 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                     SimpleDateFormat sdfAy = new SimpleDateFormat("MM.dd.yyyy");
                     String strDate = sdfGun.format(dateGun);
 
-                    for (SonucOI aa : ozellikliIzlemApiResult.getSonuc())
+                    for (SonucOI sonuc : ozellikliIzlemApiResult.getSonuc())
                     {
 
                         // A record passes if it has no follow-up dates at all, or if any of its
                         // ten dates falls on today. The comparison uses dd.MM.yyyy strings, so the
                         // time of day is ignored.
-                        if(  (aa.getBirinciIzlemTarihi()== null && aa.getIkinciIzlemTarihi()== null && aa.getUcuncuIzlemTarihi()== null
-                                && aa.getDorduncuIzlemTarihi()== null && aa.getBesinciIzlemTarihi()== null && aa.getAltinciIzlemTarihi()== null
-                                && aa.getYedinciIzlemTarihi()== null && aa.getSekizinciIzlemTarihi()== null && aa.getDokuzuncuIzlemTarihi()== null
-                                && aa.getOnuncuIzlemTarihi()== null ) || (((aa.getBirinciIzlemTarihi()!= null && strDate.equals(sdfGun.format(aa.getBirinciIzlemTarihi())))
-                                ||( aa.getIkinciIzlemTarihi()!= null && strDate.equals(sdfGun.format(aa.getIkinciIzlemTarihi())))
-                                ||( aa.getUcuncuIzlemTarihi()!=null && strDate.equals(sdfGun.format(aa.getUcuncuIzlemTarihi())))
-                                || (aa.getDorduncuIzlemTarihi()!=null && strDate.equals(sdfGun.format(aa.getDorduncuIzlemTarihi())))
-                                || (aa.getBesinciIzlemTarihi()!=null && strDate.equals(sdfGun.format(aa.getBesinciIzlemTarihi())))
-                                || (aa.getAltinciIzlemTarihi()!=null && strDate.equals(sdfGun.format(aa.getAltinciIzlemTarihi())))
-                                || (aa.getYedinciIzlemTarihi()!=null && strDate.equals(sdfGun.format(aa.getYedinciIzlemTarihi())))
-                                || (aa.getSekizinciIzlemTarihi()!=null && strDate.equals(sdfGun.format(aa.getSekizinciIzlemTarihi())))
-                                || (aa.getDokuzuncuIzlemTarihi()!=null && strDate.equals(sdfGun.format(aa.getDokuzuncuIzlemTarihi())))
-                                || (aa.getOnuncuIzlemTarihi()!=null && strDate.equals(sdfGun.format(aa.getOnuncuIzlemTarihi()))))) )
+                        if(  (sonuc.getBirinciIzlemTarihi()== null && sonuc.getIkinciIzlemTarihi()== null && sonuc.getUcuncuIzlemTarihi()== null
+                                && sonuc.getDorduncuIzlemTarihi()== null && sonuc.getBesinciIzlemTarihi()== null && sonuc.getAltinciIzlemTarihi()== null
+                                && sonuc.getYedinciIzlemTarihi()== null && sonuc.getSekizinciIzlemTarihi()== null && sonuc.getDokuzuncuIzlemTarihi()== null
+                                && sonuc.getOnuncuIzlemTarihi()== null ) || (((sonuc.getBirinciIzlemTarihi()!= null && strDate.equals(sdfGun.format(sonuc.getBirinciIzlemTarihi())))
+                                ||( sonuc.getIkinciIzlemTarihi()!= null && strDate.equals(sdfGun.format(sonuc.getIkinciIzlemTarihi())))
+                                ||( sonuc.getUcuncuIzlemTarihi()!=null && strDate.equals(sdfGun.format(sonuc.getUcuncuIzlemTarihi())))
+                                || (sonuc.getDorduncuIzlemTarihi()!=null && strDate.equals(sdfGun.format(sonuc.getDorduncuIzlemTarihi())))
+                                || (sonuc.getBesinciIzlemTarihi()!=null && strDate.equals(sdfGun.format(sonuc.getBesinciIzlemTarihi())))
+                                || (sonuc.getAltinciIzlemTarihi()!=null && strDate.equals(sdfGun.format(sonuc.getAltinciIzlemTarihi())))
+                                || (sonuc.getYedinciIzlemTarihi()!=null && strDate.equals(sdfGun.format(sonuc.getYedinciIzlemTarihi())))
+                                || (sonuc.getSekizinciIzlemTarihi()!=null && strDate.equals(sdfGun.format(sonuc.getSekizinciIzlemTarihi())))
+                                || (sonuc.getDokuzuncuIzlemTarihi()!=null && strDate.equals(sdfGun.format(sonuc.getDokuzuncuIzlemTarihi())))
+                                || (sonuc.getOnuncuIzlemTarihi()!=null && strDate.equals(sdfGun.format(sonuc.getOnuncuIzlemTarihi()))))) )
                         {
                             // Mode 1 keeps every record and mode 2 keeps only those recorded in
                             // the database for today. Mode 3 keeps only those not recorded. Any
                             // other value, including the default 0, keeps every record.
-                            if(izlemhangilistede==1||(izlemhangilistede==2 ? database.selectOIKayitliListe(aa.getTcKimlikNo(),sdfAy.format(dateGun))==true : !(izlemhangilistede==3&& database.selectOIKayitliListe(aa.getTcKimlikNo(),sdfAy.format(dateGun))==true)) )
+                            if(izlemhangilistede==1||(izlemhangilistede==2 ? database.selectOIKayitliListe(sonuc.getTcKimlikNo(),sdfAy.format(dateGun))==true : !(izlemhangilistede==3&& database.selectOIKayitliListe(sonuc.getTcKimlikNo(),sdfAy.format(dateGun))==true)) )
                             {
                                 // The surname is the text after the last space in the full name,
                                 // or the whole name when it holds no space.
-                                String soyAdi = aa.getAdSoyad().substring(aa.getAdSoyad().lastIndexOf(" ") + 1).trim();
-                                String adı = aa.getAdSoyad().replace(soyAdi,"").trim();
+                                String soyAdi = sonuc.getAdSoyad().substring(sonuc.getAdSoyad().lastIndexOf(" ") + 1).trim();
+                                String adı = sonuc.getAdSoyad().replace(soyAdi,"").trim();
                                 try {
                                     // Formatting and re-parsing drops the time of day, so the
                                     // difference is in whole days. For example, notified on 01.03
                                     // and today 03.03 gives 2 days, which shows as "3. izlem".
-                                    Date date1 = sdfGun.parse(sdfGun.format(aa.getBildirimTarihi()));
+                                    Date date1 = sdfGun.parse(sdfGun.format(sonuc.getBildirimTarihi()));
                                     Date date2 = sdfGun.parse(strDate);
                                     long difference = date2.getTime() - date1.getTime();
                                     System.out.println("Days: " + TimeUnit.DAYS.convert(difference, TimeUnit.MILLISECONDS));
@@ -868,10 +829,10 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                                     yapilmasigereken ="-";
                                 }
 
-                                if(aa.getTelefonNumarasi().size()>0)
+                                if(sonuc.getTelefonNumarasi().size()>0)
                                 {
 
-                                    telefonNumarasi1 = aa.getTelefonNumarasi().get(0).getTelefon();
+                                    telefonNumarasi1 = sonuc.getTelefonNumarasi().get(0).getTelefon();
                                     telefonNumarasi1 = telefonNumarasi1.replace("(","");
                                     telefonNumarasi1 = telefonNumarasi1.replace(")","");
                                     telefonNumarasi1 = telefonNumarasi1.replace("-","");
@@ -894,7 +855,7 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                                 // done or not from the database. Other modes always store "0".
                                 if(izlemhangilistede==1)
                                 {
-                                    if(database.selectOIKayitliListe(aa.getTcKimlikNo(),sdfAy.format(dateGun)))
+                                    if(database.selectOIKayitliListe(sonuc.getTcKimlikNo(),sdfAy.format(dateGun)))
                                     {
                                         temp.put("yapildimi","1");
                                     }
@@ -910,15 +871,15 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
 
                                 // Stored only as the sort key. It is not displayed.
                                 temp.put("soyad",soyAdi);
-                                temp.put("hastaTcAdsoyad",aa.getTcKimlikNo()+" - "+adı+" "+soyAdi);
-                                temp.put("bildirimTarihi",sdfGun.format(aa.getBildirimTarihi()));
-                                temp.put("izlemSayisi",aa.getIzlemSayisi()+"");
+                                temp.put("hastaTcAdsoyad",sonuc.getTcKimlikNo()+" - "+adı+" "+soyAdi);
+                                temp.put("bildirimTarihi",sdfGun.format(sonuc.getBildirimTarihi()));
+                                temp.put("izlemSayisi",sonuc.getIzlemSayisi()+"");
                                 temp.put("yapilacakIzlem",yapilmasigereken);
                                 temp.put("telefonNumarasi1",telefonNumarasi1);
-                                temp.put("temasliTipi",aa.getTemasliTipi().getAdi());
-                                if(aa.getSurecDurum()!=null&&aa.getSurecDurum().getAdi()!=null)
+                                temp.put("temasliTipi",sonuc.getTemasliTipi().getAdi());
+                                if(sonuc.getSurecDurum()!=null&&sonuc.getSurecDurum().getAdi()!=null)
                                 {
-                                    temp.put("surecDurum",aa.getSurecDurum().getAdi());
+                                    temp.put("surecDurum",sonuc.getSurecDurum().getAdi());
                                 }
                                 else
                                 {
@@ -1011,11 +972,11 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
           case 0:
             // Inflated with a null parent because it becomes the content of an AlertDialog; the
             // dialog supplies the layout params.
-            final View ovu = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.ozellikliizlem_gonderim, null, false);
-            MultiAutoCompleteTextView txtOzellNot = ovu.findViewById(R.id.txtOzellNot);
+            final View izlemView = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.ozellikliizlem_gonderim, null, false);
+            MultiAutoCompleteTextView txtOzellNot = izlemView.findViewById(R.id.txtOzellNot);
             txtOzellNot.setText("Önemli Notlar: \n 1- Septom gelişme durumu 'Evet' ve Numune alındı mı 'Hayır' ise numune alınmama nedeni gönderimi zorunludur. \n2- Septom gelişme durumu 'Evet' ise 'Ateş 38,6 üstü mü?', 'Öksürük var mı?', 'Nefes darlığı var mı?' ve 'Vücut ısısı' alanlarını doldurmanız zorunludur.");
 
-            final EditText tv_ozellikliizlemtarihi = ovu.findViewById(R.id.tv_ozellikliizlemtarihi);
+            final EditText tv_ozellikliizlemtarihi = izlemView.findViewById(R.id.tv_ozellikliizlemtarihi);
             String myFormat = "dd.MM.yyyy";
             // Locale.US keeps the digits and the dd.MM.yyyy layout fixed, which the "." split on
             // save depends on.
@@ -1050,7 +1011,7 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
             });
 
 
-            final Spinner spn_ozelliklikacinciizlem = ovu.findViewById(R.id.spn_ozelliklikacinciizlem);
+            final Spinner spn_ozelliklikacinciizlem = izlemView.findViewById(R.id.spn_ozelliklikacinciizlem);
             ArrayAdapter<String> ozelliklikacinciizlem = new ArrayAdapter<String>(mContext, R.layout.spinner_item, kacinciIzlem);
             ozelliklikacinciizlem.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
             spn_ozelliklikacinciizlem.setAdapter(ozelliklikacinciizlem);
@@ -1064,7 +1025,7 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
             spn_ozelliklikacinciizlem.setSelection(Integer.parseInt(sayac));
 
 
-            final Spinner spn_ozellikliizlemislemturu = ovu.findViewById(R.id.spn_ozellikliizlemislemturu);
+            final Spinner spn_ozellikliizlemislemturu = izlemView.findViewById(R.id.spn_ozellikliizlemislemturu);
             ArrayAdapter<String> ozellikliizlemislemturu = new ArrayAdapter<String>(mContext, R.layout.spinner_item, izlemislemTuru);
             ozellikliizlemislemturu.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
             spn_ozellikliizlemislemturu.setAdapter(ozellikliizlemislemturu);
@@ -1073,17 +1034,17 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
             spn_ozellikliizlemislemturu.setSelection(2);
 
 
-            final Spinner ts_numunealinmamanedeni =  ovu.findViewById(R.id.spn_numunealinmamanedeni);
-            ArrayAdapter<String> spinneradaptor2 = new ArrayAdapter<String>(mContext,R.layout.spinner_item, numuneAlinmamaneden);
-            spinneradaptor2.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-            ts_numunealinmamanedeni.setAdapter(spinneradaptor2);
+            final Spinner ts_numunealinmamanedeni =  izlemView.findViewById(R.id.spn_numunealinmamanedeni);
+            ArrayAdapter<String> numunealinmamanedeniadapter = new ArrayAdapter<String>(mContext,R.layout.spinner_item, numuneAlinmamaneden);
+            numunealinmamanedeniadapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
+            ts_numunealinmamanedeni.setAdapter(numunealinmamanedeniadapter);
 
-            final Spinner ts_izlemyapilmamanedeni =  ovu.findViewById(R.id.spn_izlemyapilmamanedeni);
-            ArrayAdapter<String> spinneradaptor3 = new ArrayAdapter<String>(mContext,R.layout.spinner_item, izlemYapilmamanedeni);
-            spinneradaptor3.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-            ts_izlemyapilmamanedeni.setAdapter(spinneradaptor3);
+            final Spinner ts_izlemyapilmamanedeni =  izlemView.findViewById(R.id.spn_izlemyapilmamanedeni);
+            ArrayAdapter<String> izlemyapilmamanedeniadapter = new ArrayAdapter<String>(mContext,R.layout.spinner_item, izlemYapilmamanedeni);
+            izlemyapilmamanedeniadapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
+            ts_izlemyapilmamanedeni.setAdapter(izlemyapilmamanedeniadapter);
 
-            final TextView tv_surecbitirbilgi = ovu.findViewById(R.id.tv_surecbitirbilgi);
+            final TextView tv_surecbitirbilgi = izlemView.findViewById(R.id.tv_surecbitirbilgi);
             tv_surecbitirbilgi.setOnClickListener(new View.OnClickListener() {
               @Override
               public void onClick(View view) {
@@ -1110,33 +1071,33 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
               }
             });
 
-            LinearLayout ll_surecbitir =  ovu.findViewById(R.id.ll_surecbitir);
+            LinearLayout ll_surecbitir =  izlemView.findViewById(R.id.ll_surecbitir);
             // The row is hidden, so cb_surecbitir cannot be ticked from this form and
             // surecbitirDeger is only set if a value is already stored in the field.
             ll_surecbitir.setVisibility(View.GONE);
 
-            final CheckBox cb_listeyedahil =  ovu.findViewById(R.id.cb_listeyedahil);
-            final CheckBox cb_izlemyapildi =  ovu.findViewById(R.id.cb_izlemyapildi);
-            final CheckBox cb_septomgelisme =  ovu.findViewById(R.id.cb_septomgelisme);
-            final CheckBox cb_numunealindi =  ovu.findViewById(R.id.cb_numunealindi);
-            final CheckBox cb_atesust =  ovu.findViewById(R.id.cb_atesust);
-            final CheckBox cb_oksurukvar =  ovu.findViewById(R.id.cb_oksurukvar);
-            final CheckBox cb_nefesdarligi =  ovu.findViewById(R.id.cb_nefesdarligi);
-            final CheckBox cb_basagrisi =  ovu.findViewById(R.id.cb_basagrisi);
-            final CheckBox cb_kasagrisi =  ovu.findViewById(R.id.cb_kasagrisi);
-            final CheckBox cb_ishal =  ovu.findViewById(R.id.cb_ishal);
-            final CheckBox cb_tatkoku =  ovu.findViewById(R.id.cb_tatkoku);
-            final CheckBox cb_surecbitir =  ovu.findViewById(R.id.cb_surecbitir);
+            final CheckBox cb_listeyedahil =  izlemView.findViewById(R.id.cb_listeyedahil);
+            final CheckBox cb_izlemyapildi =  izlemView.findViewById(R.id.cb_izlemyapildi);
+            final CheckBox cb_septomgelisme =  izlemView.findViewById(R.id.cb_septomgelisme);
+            final CheckBox cb_numunealindi =  izlemView.findViewById(R.id.cb_numunealindi);
+            final CheckBox cb_atesust =  izlemView.findViewById(R.id.cb_atesust);
+            final CheckBox cb_oksurukvar =  izlemView.findViewById(R.id.cb_oksurukvar);
+            final CheckBox cb_nefesdarligi =  izlemView.findViewById(R.id.cb_nefesdarligi);
+            final CheckBox cb_basagrisi =  izlemView.findViewById(R.id.cb_basagrisi);
+            final CheckBox cb_kasagrisi =  izlemView.findViewById(R.id.cb_kasagrisi);
+            final CheckBox cb_ishal =  izlemView.findViewById(R.id.cb_ishal);
+            final CheckBox cb_tatkoku =  izlemView.findViewById(R.id.cb_tatkoku);
+            final CheckBox cb_surecbitir =  izlemView.findViewById(R.id.cb_surecbitir);
 
-            final EditText tv_vucutisisi =  ovu.findViewById(R.id.tv_vucutisisi);
+            final EditText tv_vucutisisi =  izlemView.findViewById(R.id.tv_vucutisisi);
 
-            final EditText tv_telefonnumarasi =  ovu.findViewById(R.id.tv_telefonnumarasi1);
+            final EditText tv_telefonnumarasi =  izlemView.findViewById(R.id.tv_telefonnumarasi1);
             tv_telefonnumarasi.setText(gelentelefon);
 
 
-            final MultiAutoCompleteTextView tv_izlemyapilmamanedendetay =  ovu.findViewById(R.id.txtIzlemyapilmamanedenidetay);
+            final MultiAutoCompleteTextView tv_izlemyapilmamanedendetay =  izlemView.findViewById(R.id.txtIzlemyapilmamanedenidetay);
 
-            final MultiAutoCompleteTextView tv_izlemnotu =  ovu.findViewById(R.id.txtIzlemnotu);
+            final MultiAutoCompleteTextView tv_izlemnotu =  izlemView.findViewById(R.id.txtIzlemnotu);
 
             // Starting state: the symptom and sample boxes stay disabled until "izlem yapıldı" and
             // then "septom gelişme" are ticked, which the listeners below enable in that order.
@@ -1217,7 +1178,7 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
             // Not cancelable, so back or an outside tap does not close the form; only KAYDET and
             // İPTAL do.
             AlertDialog.Builder ozelliklimaindalert = new AlertDialog.Builder(mContext)
-                    .setView(ovu)
+                    .setView(izlemView)
                     .setCancelable(false)
                     .setPositiveButton("KAYDET", new DialogInterface.OnClickListener() {
                       @Override
@@ -1522,19 +1483,19 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                             // The note is always included, since both branches require it.
                             String createXml2 = createXml2(izlemNotuDeger);
 
-                            String sabit = "";
+                            String semptomkodu = "";
                             String semptomevethayir = "";
-                            // sabit is "1" or "2" and semptomevethayir is its EVET/HAYIR label;
+                            // semptomkodu is "1" or "2" and semptomevethayir is its EVET/HAYIR label;
                             // they stay empty only if the value were neither.
                             if (septomgelismeDeger.equals("1")) {
-                              sabit = septomgelismeDeger;
+                              semptomkodu = septomgelismeDeger;
                               semptomevethayir = "EVET";
                             }
                             else if(septomgelismeDeger.equals("2")){
-                              sabit = septomgelismeDeger;
+                              semptomkodu = septomgelismeDeger;
                               semptomevethayir = "HAYIR";
                             }
-                            String createXml3 = createXml3(sabit, semptomevethayir);
+                            String createXml3 = createXml3(semptomkodu, semptomevethayir);
 
 
                             // Maps the spinner text to its code ("Gerçek Zamanlı"→1, "Beyana
@@ -1674,11 +1635,10 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                                 evethayirlisteye = "HAYIR";
                                 break;
                             }
-                            String kacinciizlemtext = kacinciizlemDeger;
                             // Turns the spinner text "n. İzlem(Özellikli)" into the name "n.
                             // İZLEM" and the number "n", for n from 1 to 32. Text outside these
                             // cases leaves both fields as the previous save set them.
-                            switch (kacinciizlemtext){
+                            switch (kacinciizlemDeger){
                               case "1. İzlem(Özellikli)":
                                 kacincizlemusvsname = "1. İZLEM";
                                 kacinciizlemvalue = "1";
@@ -1876,8 +1836,7 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                               @Override
                               public void onClick(View view) {
                                 // Sends the assembled XML.
-                                asyncSysOzellikliizlemBakanlikGonder asynczaman = new asyncSysOzellikliizlemBakanlikGonder();
-                                asynczaman.execute();
+                                new asyncSysOzellikliizlemBakanlikGonder().execute();
 
 
 
@@ -2088,17 +2047,17 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
 
                             String createXml2 = createXml2(izlemNotuDeger);
 
-                            String sabit = "";
+                            String semptomkodu = "";
                             String semptomevethayir = "";
                             if (septomgelismeDeger.equals("1")) {
-                              sabit = septomgelismeDeger;
+                              semptomkodu = septomgelismeDeger;
                               semptomevethayir = "EVET";
                             }
                             else if(septomgelismeDeger.equals("2")){
-                              sabit = septomgelismeDeger;
+                              semptomkodu = septomgelismeDeger;
                               semptomevethayir = "HAYIR";
                             }
-                            String createXml3 = createXml3(sabit, semptomevethayir);
+                            String createXml3 = createXml3(semptomkodu, semptomevethayir);
 
                             switch (izlemislemturuDeger){
                               case "Gerçek Zamanlı":
@@ -2177,8 +2136,7 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                                 evethayirlisteye = "HAYIR";
                                 break;
                             }
-                            String kacinciizlemtext = kacinciizlemDeger;
-                            switch (kacinciizlemtext){
+                            switch (kacinciizlemDeger){
                               case "1. İzlem(Özellikli)":
                                 kacincizlemusvsname = "1. İZLEM";
                                 kacinciizlemvalue = "1";
@@ -2358,8 +2316,7 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                               @Override
                               public void onClick(View view) {
                                 // Sends the assembled XML.
-                                asyncSysOzellikliizlemBakanlikGonder asynczaman = new asyncSysOzellikliizlemBakanlikGonder();
-                                asynczaman.execute();
+                                new asyncSysOzellikliizlemBakanlikGonder().execute();
 
 
                                 custom_dialog.dismiss();
@@ -2480,8 +2437,8 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
       }
     });
 
-    AlertDialog alert11 = yapmakistediginizislemdialog.create();
-    alert11.show();
+    AlertDialog alertDialog = yapmakistediginizislemdialog.create();
+    alertDialog.show();
 
 
   }
@@ -2498,15 +2455,15 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                 .setNegativeButton("YENİ KAYIT", new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialogtarih, int whichBtn) {
 
-                        LayoutInflater ozellikliize = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                        View izlemView = ozellikliize.inflate(R.layout.ozellikliizlem_gonderim, null, false);
+                        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                        View izlemView = inflater.inflate(R.layout.ozellikliizlem_gonderim, null, false);
 
-                        MultiAutoCompleteTextView txtOzellNot = (MultiAutoCompleteTextView)izlemView.findViewById(R.id.txtOzellNot);
+                        MultiAutoCompleteTextView txtOzellNot = izlemView.findViewById(R.id.txtOzellNot);
                         // Prefilled guidance text for the user. This field is never read back on
                         // save.
                         txtOzellNot.setText("Önemli Notlar: \n 1- Septom gelişme durumu 'Evet' ve Numune alındı mı 'Hayır' ise numune alınmama nedeni gönderimi zorunludur. \n" +
                                 "2- Septom gelişme durumu 'Evet' ise 'Ateş 38,6 üstü mü?', 'Öksürük var mı?', 'Nefes darlığı var mı?' ve 'Vücut ısısı' alanlarını doldurmanız zorunludur.");
-                        final EditText tv_ozellikliizlemtarihi = (EditText) izlemView.findViewById(R.id.tv_ozellikliizlemtarihi);
+                        final EditText tv_ozellikliizlemtarihi = izlemView.findViewById(R.id.tv_ozellikliizlemtarihi);
 
                         // Locale.US keeps the digits ASCII, so the later split on "." and the
                         // yyyyMMdd rebuild see plain digits.
@@ -2543,7 +2500,7 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                         });
 
 
-                        final Spinner spn_ozelliklikacinciizlem = (Spinner) izlemView.findViewById(R.id.spn_ozelliklikacinciizlem);
+                        final Spinner spn_ozelliklikacinciizlem = izlemView.findViewById(R.id.spn_ozelliklikacinciizlem);
 
                         // setSelection below uses a number parsed from the row as a position in
                         // this adapter.
@@ -2560,7 +2517,7 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                         int kontrolizlem = Integer.parseInt(ozelliklilistItems.get(holdposition).get("yapilacakIzlem").split("\\.")[0].trim());
                         spn_ozelliklikacinciizlem.setSelection(kontrolizlem);
 
-                        final Spinner spn_ozellikliizlemislemturu = (Spinner) izlemView.findViewById(R.id.spn_ozellikliizlemislemturu);
+                        final Spinner spn_ozellikliizlemislemturu = izlemView.findViewById(R.id.spn_ozellikliizlemislemturu);
 
                         ArrayAdapter<String> islemturadapter = new ArrayAdapter<>(mContext, R.layout.spinner_item, izlemislemTuru);
                         islemturadapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
@@ -2570,7 +2527,7 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                         // Position 0 is the empty entry, which validation rejects.
                         spn_ozellikliizlemislemturu.setSelection(2);
 
-                        final Spinner spn_numunealinmamanedeni = (Spinner) izlemView.findViewById(R.id.spn_numunealinmamanedeni);
+                        final Spinner spn_numunealinmamanedeni = izlemView.findViewById(R.id.spn_numunealinmamanedeni);
 
 
                         ArrayAdapter<String> numunealinmamanedeniadapter = new ArrayAdapter<>(mContext, R.layout.spinner_item, numuneAlinmamaneden);
@@ -2580,14 +2537,14 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
 
 
 
-                        final Spinner spn_izlemyapilmamanedeni = (Spinner) izlemView.findViewById(R.id.spn_izlemyapilmamanedeni);
+                        final Spinner spn_izlemyapilmamanedeni = izlemView.findViewById(R.id.spn_izlemyapilmamanedeni);
 
                         ArrayAdapter<String> izlemyapilmamanedeniadapter = new ArrayAdapter<>(mContext, R.layout.spinner_item, izlemYapilmamanedeni);
                         izlemyapilmamanedeniadapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
 
                         spn_izlemyapilmamanedeni.setAdapter(izlemyapilmamanedeniadapter);
 
-                        final TextView tv_surecbitirbilgi = (TextView)izlemView.findViewById(R.id.tv_surecbitirbilgi);
+                        final TextView tv_surecbitirbilgi = izlemView.findViewById(R.id.tv_surecbitirbilgi);
                         tv_surecbitirbilgi.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -2611,32 +2568,32 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                             }
                         });
 
-                        final LinearLayout ll_surecbitir = (LinearLayout)izlemView.findViewById(R.id.ll_surecbitir);
+                        final LinearLayout ll_surecbitir = izlemView.findViewById(R.id.ll_surecbitir);
                         // The section is hidden, so cb_surecbitir cannot be ticked from this form
                         // and surecbitirDeger keeps whatever value it already had.
                         ll_surecbitir.setVisibility(View.GONE);
 
-                        final CheckBox cb_listeyedahil = (CheckBox)izlemView.findViewById(R.id.cb_listeyedahil);
-                        final CheckBox cb_izlemyapildi = (CheckBox) izlemView.findViewById(R.id.cb_izlemyapildi);
-                        final CheckBox cb_septomgelisme = (CheckBox)izlemView.findViewById(R.id.cb_septomgelisme);
-                        final CheckBox cb_numunealindi = (CheckBox)izlemView.findViewById(R.id.cb_numunealindi);
-                        final CheckBox cb_atesust = (CheckBox)izlemView.findViewById(R.id.cb_atesust);
-                        final CheckBox cb_oksurukvar = (CheckBox)izlemView.findViewById(R.id.cb_oksurukvar);
-                        final CheckBox cb_nefesdarligi = (CheckBox)izlemView.findViewById(R.id.cb_nefesdarligi);
-                        final CheckBox cb_basagrisi = (CheckBox)izlemView.findViewById(R.id.cb_basagrisi);
-                        final CheckBox cb_kasagrisi = (CheckBox)izlemView.findViewById(R.id.cb_kasagrisi);
-                        final CheckBox cb_ishal = (CheckBox)izlemView.findViewById(R.id.cb_ishal);
-                        final CheckBox cb_tatkoku = (CheckBox)izlemView.findViewById(R.id.cb_tatkoku);
-                        final CheckBox cb_surecbitir = (CheckBox)izlemView.findViewById(R.id.cb_surecbitir);
+                        final CheckBox cb_listeyedahil = izlemView.findViewById(R.id.cb_listeyedahil);
+                        final CheckBox cb_izlemyapildi = izlemView.findViewById(R.id.cb_izlemyapildi);
+                        final CheckBox cb_septomgelisme = izlemView.findViewById(R.id.cb_septomgelisme);
+                        final CheckBox cb_numunealindi = izlemView.findViewById(R.id.cb_numunealindi);
+                        final CheckBox cb_atesust = izlemView.findViewById(R.id.cb_atesust);
+                        final CheckBox cb_oksurukvar = izlemView.findViewById(R.id.cb_oksurukvar);
+                        final CheckBox cb_nefesdarligi = izlemView.findViewById(R.id.cb_nefesdarligi);
+                        final CheckBox cb_basagrisi = izlemView.findViewById(R.id.cb_basagrisi);
+                        final CheckBox cb_kasagrisi = izlemView.findViewById(R.id.cb_kasagrisi);
+                        final CheckBox cb_ishal = izlemView.findViewById(R.id.cb_ishal);
+                        final CheckBox cb_tatkoku = izlemView.findViewById(R.id.cb_tatkoku);
+                        final CheckBox cb_surecbitir = izlemView.findViewById(R.id.cb_surecbitir);
 
 
-                        final EditText tv_vucutisisi = (EditText) izlemView.findViewById(R.id.tv_vucutisisi);
-                        final EditText tv_telefonnumarasi = (EditText) izlemView.findViewById(R.id.tv_telefonnumarasi1);
+                        final EditText tv_vucutisisi = izlemView.findViewById(R.id.tv_vucutisisi);
+                        final EditText tv_telefonnumarasi = izlemView.findViewById(R.id.tv_telefonnumarasi1);
                         // The phone field starts with gelentelefon, the same number the dial
                         // button uses. Whatever stands here on save is what goes to createXml5.
                         tv_telefonnumarasi.setText(gelentelefon);
-                        final MultiAutoCompleteTextView tv_izlemyapilmamanedendetay = (MultiAutoCompleteTextView) izlemView.findViewById(R.id.txtIzlemyapilmamanedenidetay);
-                        final MultiAutoCompleteTextView tv_izlemnotu = (MultiAutoCompleteTextView) izlemView.findViewById(R.id.txtIzlemnotu);
+                        final MultiAutoCompleteTextView tv_izlemyapilmamanedendetay = izlemView.findViewById(R.id.txtIzlemyapilmamanedenidetay);
+                        final MultiAutoCompleteTextView tv_izlemnotu = izlemView.findViewById(R.id.txtIzlemnotu);
 
                         // The listeners below run only on a change, so these lines set the
                         // starting state. Symptom and sample boxes stay disabled until septom is
@@ -2850,21 +2807,21 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                                                 final Dialog custom_dialog  = new Dialog(mContext);
                                                 custom_dialog.setContentView(R.layout.custom_ozellikliizlem_alertdialog);
 
-                                                final Button kaydet = (Button) custom_dialog.findViewById(R.id.button_kaydet);
-                                                Button iptal = (Button) custom_dialog.findViewById(R.id.button_iptal);
+                                                final Button kaydet = custom_dialog.findViewById(R.id.button_kaydet);
+                                                Button iptal = custom_dialog.findViewById(R.id.button_iptal);
 
-                                                TextView alert_ozellikliizlemtarihi = (TextView) custom_dialog.findViewById(R.id.alert_ozellikliizlemtarihi);
-                                                TextView alert_ozelliklikacinciizlem = (TextView) custom_dialog.findViewById(R.id.alert_ozelliklikacinciizlem);
-                                                TextView alert_ozellikliizlemislemturu = (TextView) custom_dialog.findViewById(R.id.alert_ozellikliizlemislemtur);
-                                                TextView alert_listeyedahil = (TextView) custom_dialog.findViewById(R.id.alert_listeyedahil);
-                                                TextView alert_izlemyapildi = (TextView) custom_dialog.findViewById(R.id.alert_izlemyapilmadurumu);
-                                                TextView alert_septomgelisme = (TextView) custom_dialog.findViewById(R.id.alert_septomgelisme);
-                                                TextView alert_numunealindi = (TextView) custom_dialog.findViewById(R.id.alert_numunealindi);
-                                                TextView alert_numunealinmamanedeni = (TextView) custom_dialog.findViewById(R.id.alert_numunealinmamanedeni);
-                                                TextView alert_atesusumu = (TextView) custom_dialog.findViewById(R.id.alert_atesusumu);
-                                                TextView alert_oksuruk = (TextView) custom_dialog.findViewById(R.id.alert_oksuruk);
-                                                TextView alert_nefesdarligi = (TextView) custom_dialog.findViewById(R.id.alert_nefesdarligi);
-                                                TextView alert_izlemyapilmamanedeni = (TextView) custom_dialog.findViewById(R.id.alert_izlemyapilmamanedeni);
+                                                TextView alert_ozellikliizlemtarihi = custom_dialog.findViewById(R.id.alert_ozellikliizlemtarihi);
+                                                TextView alert_ozelliklikacinciizlem = custom_dialog.findViewById(R.id.alert_ozelliklikacinciizlem);
+                                                TextView alert_ozellikliizlemislemturu = custom_dialog.findViewById(R.id.alert_ozellikliizlemislemtur);
+                                                TextView alert_listeyedahil = custom_dialog.findViewById(R.id.alert_listeyedahil);
+                                                TextView alert_izlemyapildi = custom_dialog.findViewById(R.id.alert_izlemyapilmadurumu);
+                                                TextView alert_septomgelisme = custom_dialog.findViewById(R.id.alert_septomgelisme);
+                                                TextView alert_numunealindi = custom_dialog.findViewById(R.id.alert_numunealindi);
+                                                TextView alert_numunealinmamanedeni = custom_dialog.findViewById(R.id.alert_numunealinmamanedeni);
+                                                TextView alert_atesusumu = custom_dialog.findViewById(R.id.alert_atesusumu);
+                                                TextView alert_oksuruk = custom_dialog.findViewById(R.id.alert_oksuruk);
+                                                TextView alert_nefesdarligi = custom_dialog.findViewById(R.id.alert_nefesdarligi);
+                                                TextView alert_izlemyapilmamanedeni = custom_dialog.findViewById(R.id.alert_izlemyapilmamanedeni);
 
                                                 alert_ozellikliizlemtarihi.setText("İzlem Tarihi: " + izlemtarihiDeger);
                                                 alert_ozelliklikacinciizlem.setText("Kaçıncı İzlem: " + kacinciizlemDeger);
@@ -3002,11 +2959,11 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                                                 String tarih = izlemtarih[2] + izlemtarih[1] + izlemtarih[0] + izlemsaat;
 
                                                 String[] bugun = formattedDate.split("\\.");
-                                                String buguntarih = dfsaat.format(c.getTime());
+                                                String bugunsaat = dfsaat.format(c.getTime());
                                                 // The same layout as tarih: yyyyMMdd followed by
                                                 // HHmm, 12 characters, rebuilt from the dd.MM.yyyy
                                                 // text of the field df.
-                                                String bugunx = bugun[2] + bugun[1] + bugun[0] + buguntarih;
+                                                String bugunx = bugun[2] + bugun[1] + bugun[0] + bugunsaat;
                                                 // xml0 is given the save timestamp bugunx, the visit
                                                 // flag as both code and EVET/HAYIR text, and the
                                                 // visit timestamp tarih.
@@ -3131,7 +3088,7 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                                                     newxml8bucuk = createXml8Bucuk(surecbitirDeger);
                                                 }
 
-                                                String newxml8kirkalti = "";
+                                                String newxml8kirkbes = "";
                                                 // Headache, muscle pain, taste/smell and diarrhoea
                                                 // go in a separate fragment, also only when septom
                                                 // is "1".
@@ -3186,7 +3143,7 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                                                             break;
                                                     }
 
-                                                    newxml8kirkalti = createXml8Kirkbes(basagrisiDeger, yeni_basagrisi, kasagrisiDeger, yeni_kasagrisi, tatkokuDeger, yeni_tatkoku, ishalDeger, yeni_ishal);
+                                                    newxml8kirkbes = createXml8Kirkbes(basagrisiDeger, yeni_basagrisi, kasagrisiDeger, yeni_kasagrisi, tatkokuDeger, yeni_tatkoku, ishalDeger, yeni_ishal);
 
                                                 }
 
@@ -3395,7 +3352,7 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                                                 // Fragments are joined in this fixed order, and
                                                 // skipped ones contribute "".
                                                 allXml = xml0 + xml1 + xml2 + xml3 + xml4 + xml5
-                                                        + xml6 + newxml7 + newxml8 + newxml8bucuk + newxml8kirkalti + xml9 + xml10 + xml11 + xml12;
+                                                        + xml6 + newxml7 + newxml8 + newxml8bucuk + newxml8kirkbes + xml9 + xml10 + xml11 + xml12;
 
                                                 System.out.println(allXml.length());
 
@@ -3437,21 +3394,21 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                                                 final Dialog custom_dialog  = new Dialog(mContext);
                                                 custom_dialog.setContentView(R.layout.custom_ozellikliizlem_alertdialog);
 
-                                                final Button kaydet = (Button) custom_dialog.findViewById(R.id.button_kaydet);
-                                                Button iptal = (Button) custom_dialog.findViewById(R.id.button_iptal);
+                                                final Button kaydet = custom_dialog.findViewById(R.id.button_kaydet);
+                                                Button iptal = custom_dialog.findViewById(R.id.button_iptal);
 
-                                                TextView alert_ozellikliizlemtarihi = (TextView) custom_dialog.findViewById(R.id.alert_ozellikliizlemtarihi);
-                                                TextView alert_ozelliklikacinciizlem = (TextView) custom_dialog.findViewById(R.id.alert_ozelliklikacinciizlem);
-                                                TextView alert_ozellikliizlemislemturu = (TextView) custom_dialog.findViewById(R.id.alert_ozellikliizlemislemtur);
-                                                TextView alert_listeyedahil = (TextView) custom_dialog.findViewById(R.id.alert_listeyedahil);
-                                                TextView alert_izlemyapildi = (TextView) custom_dialog.findViewById(R.id.alert_izlemyapilmadurumu);
-                                                TextView alert_septomgelisme = (TextView) custom_dialog.findViewById(R.id.alert_septomgelisme);
-                                                TextView alert_numunealindi = (TextView) custom_dialog.findViewById(R.id.alert_numunealindi);
-                                                TextView alert_numunealinmamanedeni = (TextView) custom_dialog.findViewById(R.id.alert_numunealinmamanedeni);
-                                                TextView alert_atesusumu = (TextView) custom_dialog.findViewById(R.id.alert_atesusumu);
-                                                TextView alert_oksuruk = (TextView) custom_dialog.findViewById(R.id.alert_oksuruk);
-                                                TextView alert_nefesdarligi = (TextView) custom_dialog.findViewById(R.id.alert_nefesdarligi);
-                                                TextView alert_izlemyapilmamanedeni = (TextView) custom_dialog.findViewById(R.id.alert_izlemyapilmamanedeni);
+                                                TextView alert_ozellikliizlemtarihi = custom_dialog.findViewById(R.id.alert_ozellikliizlemtarihi);
+                                                TextView alert_ozelliklikacinciizlem = custom_dialog.findViewById(R.id.alert_ozelliklikacinciizlem);
+                                                TextView alert_ozellikliizlemislemturu = custom_dialog.findViewById(R.id.alert_ozellikliizlemislemtur);
+                                                TextView alert_listeyedahil = custom_dialog.findViewById(R.id.alert_listeyedahil);
+                                                TextView alert_izlemyapildi = custom_dialog.findViewById(R.id.alert_izlemyapilmadurumu);
+                                                TextView alert_septomgelisme = custom_dialog.findViewById(R.id.alert_septomgelisme);
+                                                TextView alert_numunealindi = custom_dialog.findViewById(R.id.alert_numunealindi);
+                                                TextView alert_numunealinmamanedeni = custom_dialog.findViewById(R.id.alert_numunealinmamanedeni);
+                                                TextView alert_atesusumu = custom_dialog.findViewById(R.id.alert_atesusumu);
+                                                TextView alert_oksuruk = custom_dialog.findViewById(R.id.alert_oksuruk);
+                                                TextView alert_nefesdarligi = custom_dialog.findViewById(R.id.alert_nefesdarligi);
+                                                TextView alert_izlemyapilmamanedeni = custom_dialog.findViewById(R.id.alert_izlemyapilmamanedeni);
 
                                                 alert_ozellikliizlemtarihi.setText("İzlem Tarihi: " + izlemtarihiDeger);
                                                 alert_ozelliklikacinciizlem.setText("Kaçıncı İzlem: " + kacinciizlemDeger);
@@ -3583,8 +3540,8 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                                                 String tarih = izlemtarih[2] + izlemtarih[1] + izlemtarih[0] + izlemsaat;
 
                                                 String[] bugun = formattedDate.split("\\.");
-                                                String buguntarih = dfsaat.format(c.getTime());
-                                                String bugunx = bugun[2] + bugun[1] + bugun[0] + buguntarih;
+                                                String bugunsaat = dfsaat.format(c.getTime());
+                                                String bugunx = bugun[2] + bugun[1] + bugun[0] + bugunsaat;
                                                 final String xml0 = createXml0(bugunx, Degiskenler.getDrSkrsKodu(),Degiskenler.getDrBirimAdi(),
                                                         "APP_ID_PLACEHOLDER",izlemyapildimiDeger,izlemyapildi,tarih);
                                                 String xml1 = "";
@@ -3866,7 +3823,7 @@ public class OzellikliIzlemFragment extends Fragment implements View.OnClickList
                                                 String xml12 = createXml12();
 
                                                 // Same order as the visit-done branch, without
-                                                // newxml8bucuk and newxml8kirkalti, which this
+                                                // newxml8bucuk and newxml8kirkbes, which this
                                                 // branch does not build.
                                                 allXml = xml0 + xml1 + xml2 + xml3 + xml4 + xml5
                                                         + xml6 + newxml7 + newxml8 + xml9+xml10+xml11+xml12;
