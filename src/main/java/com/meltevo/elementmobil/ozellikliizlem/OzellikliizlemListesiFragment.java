@@ -478,8 +478,8 @@ public class OzellikliizlemListesiFragment extends Fragment {
             if (Degiskenler.getGenelConnHata().equals("")) {
                 if (gonderimhata.equals("")) {
                     if (prodecureCevap > 0) {
-                        AlertDialog.Builder builder2 = new AlertDialog.Builder(mContext);
-                        AlertDialog.Builder retrydisconnectDialog = builder2
+                        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+                        AlertDialog.Builder sonucDialog = builder
                                 .setMessage("Listedeki izlem Element AHBS programına gönderildi.")
                                 .setTitle("BİLGİ!")
                                 .setCancelable(false)
@@ -499,12 +499,12 @@ public class OzellikliizlemListesiFragment extends Fragment {
                                     }
                                 })
                                 ;
-                        AlertDialog alert2 = retrydisconnectDialog.create();
-                        alert2.show();
+                        AlertDialog alert = sonucDialog.create();
+                        alert.show();
                     }
                 } else {
-                    AlertDialog.Builder builder2 = new AlertDialog.Builder(mContext);
-                    AlertDialog.Builder retrydisconnectDialog = builder2
+                    AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+                    AlertDialog.Builder sonucDialog = builder
                             .setMessage("Bir hata ile karşılaşıldı. \n " + gonderimhata)
                             .setTitle("HATA!")
                             .setCancelable(false)
@@ -528,14 +528,14 @@ public class OzellikliizlemListesiFragment extends Fragment {
                                     startActivity(shareIntent);
                                 }
                             });
-                    AlertDialog alert2 = retrydisconnectDialog.create();
-                    alert2.show();
+                    AlertDialog alert = sonucDialog.create();
+                    alert.show();
                 }
 
             }
             else {
-                AlertDialog.Builder builder2 = new AlertDialog.Builder(mContext);
-                AlertDialog.Builder retrydisconnectDialog = builder2
+                AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+                AlertDialog.Builder sonucDialog = builder
                         .setMessage("Ana bilgisayar ile bağlantı kurulurken hata ile karşılaşıldı. \n " + Degiskenler.getGenelConnHata())
                         .setTitle("HATA!")
                         .setCancelable(false)
@@ -546,8 +546,8 @@ public class OzellikliizlemListesiFragment extends Fragment {
                             }
                         })
                 ;
-                AlertDialog alert2 = retrydisconnectDialog.create();
-                alert2.show();
+                AlertDialog alert = sonucDialog.create();
+                alert.show();
             }
         }
 
