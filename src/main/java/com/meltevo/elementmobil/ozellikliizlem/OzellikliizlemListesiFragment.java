@@ -191,8 +191,7 @@ public class OzellikliizlemListesiFragment extends Fragment {
             // and shared.
             gelensys="";
             for (int i= 0 ;i <sysfromDB.size();i++){
-                String gelensyscc = sysfromDB.get(i);
-                gelensys+=gelensyscc;
+                gelensys+=sysfromDB.get(i);
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
             AlertDialog.Builder continueDialog = builder
@@ -270,7 +269,7 @@ public class OzellikliizlemListesiFragment extends Fragment {
                                           String SYSCEVAPKODU,String SYSCEVAP,String SYSGONDERIMZAMANI,String SYSGONDERECENTCNO,String SYSGONDERIM,String TELEFONNUMARASI,String DOKTORTCNO,String ATESUSTU,String OKSURUKVAR,
                                           String NEFESDARLIGI,String VUCUTISISI,String NUMUNEALINMAMANEDENI,String NUMUNEALINDI,String IZLEMYAPILMAMANEDENIKODU){
 
-        String returnStoredProcedureSuccess = "EXEC [OZELLIKLI_IZLEM_KAYIT] " +
+        return "EXEC [OZELLIKLI_IZLEM_KAYIT] " +
                 "@KAYITTARIHI = "+KAYITTARIHI+
                 ",@TCKIMLIKNO = "+HASTATC+
                 ",@IZLEMYAPILMAMANEDENI = "+IZLEMYAPILMAMANEDENII+
@@ -298,8 +297,6 @@ public class OzellikliizlemListesiFragment extends Fragment {
                 ",@NUMUNEALINDIMI = "+NUMUNEALINDI+
                 ",@IZLEMYAPILMAMANEDENIKODU = "+IZLEMYAPILMAMANEDENIKODU+
                 "";
-
-        return returnStoredProcedureSuccess;
     }
 
     /**

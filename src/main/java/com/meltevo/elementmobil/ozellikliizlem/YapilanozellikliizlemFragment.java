@@ -129,10 +129,7 @@ public class YapilanozellikliizlemFragment extends Fragment {
                     // The field text must split into three dot-separated parts [dd, MM, yyyy],
                     // which become yyyy+MM+dd. Fewer parts throw ArrayIndexOutOfBoundsException on
                     // the UI thread.
-                    String tarih1 = arrtarih[2];
-                    String tarih2 = arrtarih[1];
-                    String tarih3 = arrtarih[0];
-                    tarih = tarih1 + tarih2 + tarih3;
+                    tarih = arrtarih[2] + arrtarih[1] + arrtarih[0];
                     // Without a doctor code the query cannot be built, so the request is never
                     // started.
                     if (Degiskenler.getDrSkrsKodu() == null) {
@@ -268,8 +265,7 @@ public class YapilanozellikliizlemFragment extends Fragment {
                                        arrizlemYapilmamaNedeniAciklama[i] = explrObject.getString("izlemYapilmamaNedeniAciklama");
                                        // The name comes from the local database by TC number, not
                                        // from the service response.
-                                       String hastaadsoyad = database.selectAdsoyadfromTC(arrhastaKimlikNumarasi[i]);
-                                       arrhastaadsoyad[i] = hastaadsoyad;
+                                       arrhastaadsoyad[i] = database.selectAdsoyadfromTC(arrhastaKimlikNumarasi[i]);
                                    }
                                } else {
                                    // empty result: clear the lists shown by the adapter
