@@ -1390,55 +1390,46 @@ public class YeniOIFragment extends Fragment {
      * are escaped.
      */
     private String createXml0(String tc, String drkodu, String dradi, String frmkodu, String durum, String name, String tarih) {
-        String startxml = "<SYSMessage><messageGuid value='918e32b3-04eb-4444-b721-e979fcee8c60'/><messageType version='1' codeSystemGuid='0a9ba485-e7e0-4abb-9c86-0a14fd364bb8' code='243' value='ÖZELLİKLİ İZLEM VERİ SETİ'/><documentGenerationTime value='"+tc+"'/><author><healthcareProvider version='1' codeSystemGuid='c3eade04-4f91-5dab-e043-14031b0ac9f9' code='"+xmlAttr(drkodu)+"' value='"+xmlAttr(dradi)+"'/></author><firmaKodu value='"+frmkodu+"'/><recordData><OZELLIKLI_IZLEM_BILGILERI><IZLEM_YAPILMA_DURUMU version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='"+durum+"' value='"+name+"' /><IZLEM_TARIHI value='"+tarih+"' />";
-        return startxml;
+        return "<SYSMessage><messageGuid value='918e32b3-04eb-4444-b721-e979fcee8c60'/><messageType version='1' codeSystemGuid='0a9ba485-e7e0-4abb-9c86-0a14fd364bb8' code='243' value='ÖZELLİKLİ İZLEM VERİ SETİ'/><documentGenerationTime value='"+tc+"'/><author><healthcareProvider version='1' codeSystemGuid='c3eade04-4f91-5dab-e043-14031b0ac9f9' code='"+xmlAttr(drkodu)+"' value='"+xmlAttr(dradi)+"'/></author><firmaKodu value='"+frmkodu+"'/><recordData><OZELLIKLI_IZLEM_BILGILERI><IZLEM_YAPILMA_DURUMU version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='"+durum+"' value='"+name+"' /><IZLEM_TARIHI value='"+tarih+"' />";
     }
     /**
      * Receives a mapped reason code from "1" to "3" and puts it in unescaped.
      */
     private String createXml1(String izlemyapilmamanedenixml) {
-        String izlemyapilmamanedenixml1 = "<IZLEM_YAPILMAMA_NEDENI value='" + izlemyapilmamanedenixml + "' />";
-        return izlemyapilmamanedenixml1;
+        return "<IZLEM_YAPILMAMA_NEDENI value='" + izlemyapilmamanedenixml + "' />";
     }
     private String createXml2(String izlemNotuDeger) {
-        String izlemnotuxml = " <IZLEM_NOTU value='" + xmlAttr(izlemNotuDeger) + "' />";
-        return izlemnotuxml;
+        return " <IZLEM_NOTU value='" + xmlAttr(izlemNotuDeger) + "' />";
     }
     /**
      * code is "1" or "2" and value is EVET or HAYIR. Both come from fixed mappings and go in
      * unescaped.
      */
     private String createXml3(String septomgelismeDeger, String septomgeldurum) {
-        String septomgelismedurumu = "<SEMPTOM_GELISME_DURUMU version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='" + septomgelismeDeger + "' value='" + septomgeldurum + "' />";
-        return septomgelismedurumu;
+        return "<SEMPTOM_GELISME_DURUMU version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='" + septomgelismeDeger + "' value='" + septomgeldurum + "' />";
     }
     /**
      * The first argument carries the process-type code "1" or "2" and the second the spinner
      * label. Both come from fixed lists and go in unescaped.
      */
     private String createXml4(String izlemyapilmamanedenixml, String izlemislemturuDeger) {
-        String izlemyapilmamanedenixml1 = "<IZLEM_ISLEM_TURU version='1' codeSystemGuid='5fff8778-89a4-4045-b33e-a7ffe0de0179' code='" + izlemyapilmamanedenixml + "' value='" + izlemislemturuDeger + "' />";
-        return izlemyapilmamanedenixml1;
+        return "<IZLEM_ISLEM_TURU version='1' codeSystemGuid='5fff8778-89a4-4045-b33e-a7ffe0de0179' code='" + izlemyapilmamanedenixml + "' value='" + izlemislemturuDeger + "' />";
     }
     private String createXml5(String telnoDeger) {
-        String telefonnumarasi = "<TELEFON_NUMARASI value='" + xmlAttr(telnoDeger) + "' />";
-        return telefonnumarasi;
+        return "<TELEFON_NUMARASI value='" + xmlAttr(telnoDeger) + "' />";
     }
     /**
      * Writes three yes/no elements in a fixed order, each with code "1" or "2" and value EVET or
      * HAYIR. All share one codeSystemGuid.
      */
     private String createXml6(String atesustDeger, String atesusturum, String oksurukvarmiDeger, String oksurukvarmiDegerdurum, String nefesdarligiDeger, String nefesdarligiDegerdurum) {
-        String atesoksuruknefesdarligi = "<ATES_38_6_USTU version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='" + atesustDeger + "' value='" + atesusturum + "' /><OKSURUK_VAR_MI version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='" + oksurukvarmiDeger + "' value='" + oksurukvarmiDegerdurum + "' /><NEFES_DARLIGI_VAR_MI version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='" + nefesdarligiDeger + "' value='" + nefesdarligiDegerdurum + "' />";
-        return atesoksuruknefesdarligi;
+        return "<ATES_38_6_USTU version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='" + atesustDeger + "' value='" + atesusturum + "' /><OKSURUK_VAR_MI version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='" + oksurukvarmiDeger + "' value='" + oksurukvarmiDegerdurum + "' /><NEFES_DARLIGI_VAR_MI version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='" + nefesdarligiDeger + "' value='" + nefesdarligiDegerdurum + "' />";
     }
     private String createXml7(String numunealindimiDeger, String numunealindurum) {
-        String numunealindixml = " <NUMUNE_ALINDI_MI version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='" + numunealindimiDeger + "' value='" + numunealindurum + "' />";
-        return numunealindixml;
+        return " <NUMUNE_ALINDI_MI version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='" + numunealindimiDeger + "' value='" + numunealindurum + "' />";
     }
     private String createXml8(String izlemyapilmamanedenidetayDeger) {
-        String izlemyapilmamanedeniaciklamaxml = "<IZLEM_YAPILMAMA_NEDENI_ACIKLAMA value='" + xmlAttr(izlemyapilmamanedenidetayDeger) + "' />";
-        return izlemyapilmamanedeniaciklamaxml;
+        return "<IZLEM_YAPILMAMA_NEDENI_ACIKLAMA value='" + xmlAttr(izlemyapilmamanedenidetayDeger) + "' />";
     }
 
     /**
@@ -1453,38 +1444,32 @@ public class YeniOIFragment extends Fragment {
      * Called only when the box is ticked, so the value is always "1".
      */
     private String createXml8Bucuk(String surecbitirdegeri) {
-        String besbuçukxml = "<SUREC_BITIR value='" + surecbitirdegeri + "' />";
-        return besbuçukxml;
+        return "<SUREC_BITIR value='" + surecbitirdegeri + "' />";
     }
     /**
      * Writes four yes/no elements in a fixed order, with the same code and value pairs and code
      * system as the other yes/no elements.
      */
     private String createXml8Kirkbes(String basagrisiDeger, String basagrisidurum, String kasagrisiDeger, String kasagrisidurum, String tatkokuDeger, String tatkokudurum, String ishalDeger, String ishaldurum) {
-        String ayaktaxml = "<BAS_AGRISI version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='" + basagrisiDeger + "' value='" + basagrisidurum + "' /><KAS_AGRISI  version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='" + kasagrisiDeger + "' value='" + kasagrisidurum + "' /><TAT_KOKU_KAYBI  version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='" + tatkokuDeger + "' value='" + tatkokudurum + "' /><ISHAL version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='" + ishalDeger + "' value='" + ishaldurum + "' />";
-        return ayaktaxml;
+        return "<BAS_AGRISI version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='" + basagrisiDeger + "' value='" + basagrisidurum + "' /><KAS_AGRISI  version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='" + kasagrisiDeger + "' value='" + kasagrisidurum + "' /><TAT_KOKU_KAYBI  version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='" + tatkokuDeger + "' value='" + tatkokudurum + "' /><ISHAL version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='" + ishalDeger + "' value='" + ishaldurum + "' />";
     }
     /**
      * Only the patient number is escaped. The list and visit codes come from the mapping switches.
      */
     private String createXml9(String hastatc, String listeyedahilDeger, String listeyedahilmidurum, String kacinciizlemvalue, String kacincizlemusvsname) {
-        String hastakimlikxml = "<HASTA_KIMLIK_NUMARASI value='" + xmlAttr(hastatc) + "' /><LISTEYE_DAHIL_MI version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='" + listeyedahilDeger + "' value='" + listeyedahilmidurum + "' /><KACINCI_OZELLIKLI_IZLEM version='1' codeSystemGuid='402e5a45-f723-4309-9cb8-686358dee75a' code='" + kacinciizlemvalue + "' value='" + kacincizlemusvsname + "' />";
-
-        return hastakimlikxml;
+        return "<HASTA_KIMLIK_NUMARASI value='" + xmlAttr(hastatc) + "' /><LISTEYE_DAHIL_MI version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='" + listeyedahilDeger + "' value='" + listeyedahilmidurum + "' /><KACINCI_OZELLIKLI_IZLEM version='1' codeSystemGuid='402e5a45-f723-4309-9cb8-686358dee75a' code='" + kacinciizlemvalue + "' value='" + kacincizlemusvsname + "' />";
     }
     /**
      * Receives the formatted temperature, such as 36,8.
      */
     private String createXml10(String vucutIsisi) {
-        String vucutIsisiTxt = "<VUCUT_ISISI value='" + vucutIsisi + "'/>";
-        return vucutIsisiTxt;
+        return "<VUCUT_ISISI value='" + vucutIsisi + "'/>";
     }
     /**
      * Receives a mapped reason code from "1" to "5".
      */
     private String createXml11(String numunealialamamnedeni) {
-        String numunealialmamaneden = "<NUMUNE_ALINMAMA_NEDENI value='" + numunealialamamnedeni + "' />";
-        return numunealialmamaneden;
+        return "<NUMUNE_ALINMAMA_NEDENI value='" + numunealialamamnedeni + "' />";
     }
     /**
      * Builds a single Security header holding one UsernameToken with a fixed Id, with Username
@@ -1529,8 +1514,7 @@ public class YeniOIFragment extends Fragment {
      * Closes the three elements createXml0 leaves open, innermost first.
      */
     private String createXml12() {
-        String karinSagiUsturuxml = "</OZELLIKLI_IZLEM_BILGILERI></recordData></SYSMessage>";
-        return karinSagiUsturuxml;
+        return "</OZELLIKLI_IZLEM_BILGILERI></recordData></SYSMessage>";
     }
 
     /**
@@ -1665,8 +1649,7 @@ public class YeniOIFragment extends Fragment {
                 bilgiMesaji = bilgiMesaji.substring(1, bilgiMesaji.length() - 1);
 
                 } catch (Exception exception) {
-                String hatalar = exception.getMessage();
-                Log.e("syssendmessageRequest", hatalar);
+                Log.e("syssendmessageRequest", exception.getMessage());
             }
             return null;
         }
