@@ -1385,18 +1385,18 @@ public class YeniOIFragment extends Fragment {
 
     /**
      * Opens SYSMessage, recordData and OZELLIKLI_IZLEM_BILGILERI, which createXml12 closes, so
-     * every fragment placed in between must be a complete element. tc fills documentGenerationTime
-     * and tarih fills IZLEM_TARIHI, both as yyyyMMddHHmm. Among the inputs, only drkodu and dradi
-     * are escaped.
+     * every fragment placed in between must be a complete element. olusturmazamani fills
+     * documentGenerationTime and tarih fills IZLEM_TARIHI, both as yyyyMMddHHmm. Among the inputs,
+     * only drkodu and dradi are escaped.
      */
-    private String createXml0(String tc, String drkodu, String dradi, String frmkodu, String durum, String name, String tarih) {
-        return "<SYSMessage><messageGuid value='918e32b3-04eb-4444-b721-e979fcee8c60'/><messageType version='1' codeSystemGuid='0a9ba485-e7e0-4abb-9c86-0a14fd364bb8' code='243' value='ÖZELLİKLİ İZLEM VERİ SETİ'/><documentGenerationTime value='"+tc+"'/><author><healthcareProvider version='1' codeSystemGuid='c3eade04-4f91-5dab-e043-14031b0ac9f9' code='"+xmlAttr(drkodu)+"' value='"+xmlAttr(dradi)+"'/></author><firmaKodu value='"+frmkodu+"'/><recordData><OZELLIKLI_IZLEM_BILGILERI><IZLEM_YAPILMA_DURUMU version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='"+durum+"' value='"+name+"' /><IZLEM_TARIHI value='"+tarih+"' />";
+    private String createXml0(String olusturmazamani, String drkodu, String dradi, String frmkodu, String durum, String name, String tarih) {
+        return "<SYSMessage><messageGuid value='918e32b3-04eb-4444-b721-e979fcee8c60'/><messageType version='1' codeSystemGuid='0a9ba485-e7e0-4abb-9c86-0a14fd364bb8' code='243' value='ÖZELLİKLİ İZLEM VERİ SETİ'/><documentGenerationTime value='"+olusturmazamani+"'/><author><healthcareProvider version='1' codeSystemGuid='c3eade04-4f91-5dab-e043-14031b0ac9f9' code='"+xmlAttr(drkodu)+"' value='"+xmlAttr(dradi)+"'/></author><firmaKodu value='"+frmkodu+"'/><recordData><OZELLIKLI_IZLEM_BILGILERI><IZLEM_YAPILMA_DURUMU version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='"+durum+"' value='"+name+"' /><IZLEM_TARIHI value='"+tarih+"' />";
     }
     /**
      * Receives a mapped reason code from "1" to "3" and puts it in unescaped.
      */
-    private String createXml1(String izlemyapilmamanedenixml) {
-        return "<IZLEM_YAPILMAMA_NEDENI value='" + izlemyapilmamanedenixml + "' />";
+    private String createXml1(String izlemyapilmamanedeni) {
+        return "<IZLEM_YAPILMAMA_NEDENI value='" + izlemyapilmamanedeni + "' />";
     }
     private String createXml2(String izlemNotuDeger) {
         return " <IZLEM_NOTU value='" + xmlAttr(izlemNotuDeger) + "' />";
@@ -1412,8 +1412,8 @@ public class YeniOIFragment extends Fragment {
      * The first argument carries the process-type code "1" or "2" and the second the spinner
      * label. Both come from fixed lists and go in unescaped.
      */
-    private String createXml4(String izlemyapilmamanedenixml, String izlemislemturuDeger) {
-        return "<IZLEM_ISLEM_TURU version='1' codeSystemGuid='5fff8778-89a4-4045-b33e-a7ffe0de0179' code='" + izlemyapilmamanedenixml + "' value='" + izlemislemturuDeger + "' />";
+    private String createXml4(String izlemislemturucode, String izlemislemturuDeger) {
+        return "<IZLEM_ISLEM_TURU version='1' codeSystemGuid='5fff8778-89a4-4045-b33e-a7ffe0de0179' code='" + izlemislemturucode + "' value='" + izlemislemturuDeger + "' />";
     }
     private String createXml5(String telnoDeger) {
         return "<TELEFON_NUMARASI value='" + xmlAttr(telnoDeger) + "' />";
@@ -1422,8 +1422,8 @@ public class YeniOIFragment extends Fragment {
      * Writes three yes/no elements in a fixed order, each with code "1" or "2" and value EVET or
      * HAYIR. All share one codeSystemGuid.
      */
-    private String createXml6(String atesustDeger, String atesusturum, String oksurukvarmiDeger, String oksurukvarmiDegerdurum, String nefesdarligiDeger, String nefesdarligiDegerdurum) {
-        return "<ATES_38_6_USTU version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='" + atesustDeger + "' value='" + atesusturum + "' /><OKSURUK_VAR_MI version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='" + oksurukvarmiDeger + "' value='" + oksurukvarmiDegerdurum + "' /><NEFES_DARLIGI_VAR_MI version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='" + nefesdarligiDeger + "' value='" + nefesdarligiDegerdurum + "' />";
+    private String createXml6(String atesustDeger, String atesustdurum, String oksurukvarmiDeger, String oksurukvarmiDegerdurum, String nefesdarligiDeger, String nefesdarligiDegerdurum) {
+        return "<ATES_38_6_USTU version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='" + atesustDeger + "' value='" + atesustdurum + "' /><OKSURUK_VAR_MI version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='" + oksurukvarmiDeger + "' value='" + oksurukvarmiDegerdurum + "' /><NEFES_DARLIGI_VAR_MI version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='" + nefesdarligiDeger + "' value='" + nefesdarligiDegerdurum + "' />";
     }
     private String createXml7(String numunealindimiDeger, String numunealindurum) {
         return " <NUMUNE_ALINDI_MI version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='" + numunealindimiDeger + "' value='" + numunealindurum + "' />";
@@ -1468,8 +1468,8 @@ public class YeniOIFragment extends Fragment {
     /**
      * Receives a mapped reason code from "1" to "5".
      */
-    private String createXml11(String numunealialamamnedeni) {
-        return "<NUMUNE_ALINMAMA_NEDENI value='" + numunealialamamnedeni + "' />";
+    private String createXml11(String numunealinamamnedeni) {
+        return "<NUMUNE_ALINMAMA_NEDENI value='" + numunealinamamnedeni + "' />";
     }
     /**
      * Builds a single Security header holding one UsernameToken with a fixed Id, with Username
