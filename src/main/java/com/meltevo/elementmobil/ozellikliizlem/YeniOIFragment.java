@@ -595,8 +595,8 @@ public class YeniOIFragment extends Fragment {
                         final String izlemnotuxml = createXml2(izlemNotuDeger);
 
                         //SEPTOM GELİSME DURUMU
-                        final String septomyapilmadurumu = septomgelismeDeger.equals("1") ? "EVET" : septomgelismeDeger.equals("2") ? "HAYIR" : "";
-                        final String septomgelismedurumuxml = createXml3(septomgelismeDeger, septomyapilmadurumu);
+                        final String septomgelismedurumu = septomgelismeDeger.equals("1") ? "EVET" : septomgelismeDeger.equals("2") ? "HAYIR" : "";
+                        final String septomgelismedurumuxml = createXml3(septomgelismeDeger, septomgelismedurumu);
                         //IZLEM ISLEM TURU
 
                         switch (izlemislemturuDeger) {
@@ -680,46 +680,46 @@ public class YeniOIFragment extends Fragment {
                         //BAS AGRISI / KAS AGRISI / TAT KOKU KAYBI / ISHAL
                         String besbuçukxml = "";
                         if (septomgelismeDeger.equals("1")) {
-                            String bastaki = "";
+                            String basagrisivarmi = "";
                             switch (basagrisiDeger) {
                                 case "1":
-                                    bastaki = "EVET";
+                                    basagrisivarmi = "EVET";
                                     break;
                                 case "2":
-                                    bastaki = "HAYIR";
+                                    basagrisivarmi = "HAYIR";
                                     break;
                             }
-                            String karinagrisiarmi = "";
+                            String kasagrisivarmi = "";
 
                             switch (kasagrisiDeger) {
                                 case "1":
-                                    karinagrisiarmi = "EVET";
+                                    kasagrisivarmi = "EVET";
                                     break;
                                 case "2":
-                                    karinagrisiarmi = "HAYIR";
+                                    kasagrisivarmi = "HAYIR";
                                     break;
                             }
-                            String tattakokusu = "";
+                            String tatkokuvarmi = "";
 
                             switch (tatkokuDeger) {
                                 case "1":
-                                    tattakokusu = "EVET";
+                                    tatkokuvarmi = "EVET";
                                     break;
                                 case "2":
-                                    tattakokusu = "HAYIR";
+                                    tatkokuvarmi = "HAYIR";
                                     break;
                             }
-                            String ishalil = "";
+                            String ishalvarmi = "";
                             switch (ishalDeger) {
                                 case "1":
-                                    ishalil = "EVET";
+                                    ishalvarmi = "EVET";
                                     break;
                                 case "2":
-                                    ishalil = "HAYIR";
+                                    ishalvarmi = "HAYIR";
                                     break;
                             }
 
-                            besbuçukxml = createXml8Kirkbes(basagrisiDeger, bastaki, kasagrisiDeger, karinagrisiarmi, tatkokuDeger, tattakokusu, ishalDeger, ishalil);
+                            besbuçukxml = createXml8Kirkbes(basagrisiDeger, basagrisivarmi, kasagrisiDeger, kasagrisivarmi, tatkokuDeger, tatkokuvarmi, ishalDeger, ishalvarmi);
                         }
                         String listeyedahilmidurum = "";
                         switch (listeyedahilDeger) {
@@ -1100,8 +1100,8 @@ public class YeniOIFragment extends Fragment {
                         final String izlemnotuxml = createXml2(izlemNotuDeger);
 
                         //SEPTOM GELİSME DURUMU
-                        final String septomyapilmadurumu = septomgelismeDeger.equals("1") ? "EVET" : septomgelismeDeger.equals("2") ? "HAYIR" : "";
-                        final String septomgelismedurumuxml = createXml3(septomgelismeDeger, septomyapilmadurumu);
+                        final String septomgelismedurumu = septomgelismeDeger.equals("1") ? "EVET" : septomgelismeDeger.equals("2") ? "HAYIR" : "";
+                        final String septomgelismedurumuxml = createXml3(septomgelismeDeger, septomgelismedurumu);
                         //IZLEM ISLEM TURU
 
                         switch (izlemislemturuDeger) {
