@@ -571,7 +571,7 @@ public class YeniOIFragment extends Fragment {
                                 "C740D0288EB3C45FE0407C0A04162BDD", izlemyapildimiDeger,izlemyapilmadurumu,tctarihizlem);
                         //XML DATA STARTS
                         //IZLEM YAPILMAMA NEDENI
-                        String izlemyapilmamanedenixml1 = "";
+                        String izlemyapilmamanedenixml = "";
                         izlemyapilmamanedeni = "";
                         if (izlemyapildimiDeger.equals("2")) {
                             izlemyapilmamanedeni = spn_izlemyapilmamanedeni.getSelectedItem().toString();
@@ -589,7 +589,7 @@ public class YeniOIFragment extends Fragment {
                                     break;
                             }
 
-                            izlemyapilmamanedenixml1 = createXml1(izlemyapilmamanedeni);
+                            izlemyapilmamanedenixml = createXml1(izlemyapilmamanedeni);
                         }
                         //IZLEM NOTU
                         final String izlemnotuxml = createXml2(izlemNotuDeger);
@@ -619,7 +619,7 @@ public class YeniOIFragment extends Fragment {
                             telnoxml = createXml5(telnoDeger);
                         }
                         //ATES USTU / OKSURUK VAR MI / NEFES DARLIGI VAR MI
-                        String atesmioksurukmunefesdarligiurmuxml = "";
+                        String atesoksuruknefesdarligixml = "";
                         // The fever, cough and breathlessness fragments are built only when
                         // symptom development is "1"; otherwise the string stays empty.
                         if (septomgelismeDeger.equals("1")) {
@@ -652,7 +652,7 @@ public class YeniOIFragment extends Fragment {
                                     break;
                             }
 
-                            atesmioksurukmunefesdarligiurmuxml = createXml6(atesustDeger, atesustvarmi, oksurukvarmiDeger, oksurukvarmi, nefesdarligiDeger, nefesdarligivarmi);
+                            atesoksuruknefesdarligixml = createXml6(atesustDeger, atesustvarmi, oksurukvarmiDeger, oksurukvarmi, nefesdarligiDeger, nefesdarligivarmi);
                         }
                         //NUMUNE ALNDI//
                         String numunealindixml = "";
@@ -678,7 +678,7 @@ public class YeniOIFragment extends Fragment {
                             surecbitirxml=createXml8Bucuk(surecbitirDeger);
                         }
                         //BAS AGRISI / KAS AGRISI / TAT KOKU KAYBI / ISHAL
-                        String besbuçukxml = "";
+                        String baskastatishalxml = "";
                         if (septomgelismeDeger.equals("1")) {
                             String basagrisivarmi = "";
                             switch (basagrisiDeger) {
@@ -719,7 +719,7 @@ public class YeniOIFragment extends Fragment {
                                     break;
                             }
 
-                            besbuçukxml = createXml8Kirkbes(basagrisiDeger, basagrisivarmi, kasagrisiDeger, kasagrisivarmi, tatkokuDeger, tatkokuvarmi, ishalDeger, ishalvarmi);
+                            baskastatishalxml = createXml8Kirkbes(basagrisiDeger, basagrisivarmi, kasagrisiDeger, kasagrisivarmi, tatkokuDeger, tatkokuvarmi, ishalDeger, ishalvarmi);
                         }
                         String listeyedahilmidurum = "";
                         switch (listeyedahilDeger) {
@@ -913,9 +913,9 @@ public class YeniOIFragment extends Fragment {
                         // Concatenation order is the element order inside
                         // OZELLIKLI_IZLEM_BILGILERI. Fragments whose condition did not hold are
                         // empty strings and drop out.
-                        allXml=xmlheader+izlemyapilmamanedenixml1+izlemnotuxml
-                                +septomgelismedurumuxml+islemturuxml+telnoxml+atesmioksurukmunefesdarligiurmuxml+numunealindixml+
-                                izlemyapilmamanedeniaciklamaxml+surecbitirxml+besbuçukxml+hastakimlikxml+vucutIsisiXml+numunealinmamanedenixml+
+                        allXml=xmlheader+izlemyapilmamanedenixml+izlemnotuxml
+                                +septomgelismedurumuxml+islemturuxml+telnoxml+atesoksuruknefesdarligixml+numunealindixml+
+                                izlemyapilmamanedeniaciklamaxml+surecbitirxml+baskastatishalxml+hastakimlikxml+vucutIsisiXml+numunealinmamanedenixml+
                                 alltagsclose;
 
                         System.out.println(allXml.length());
@@ -1078,7 +1078,7 @@ public class YeniOIFragment extends Fragment {
                                 "C740D0288EB3C45FE0407C0A04162BDD", izlemyapildimiDeger,izlemyapilmadurumu,tctarihizlem);
                         //XML DATA STARTS
                         //IZLEM YAPILMAMA NEDENI
-                        String izlemyapilmamanedenixml1 = "";
+                        String izlemyapilmamanedenixml = "";
                         izlemyapilmamanedeni = "";
                         if (izlemyapildimiDeger.equals("2")) {
                             izlemyapilmamanedeni = spn_izlemyapilmamanedeni.getSelectedItem().toString();
@@ -1094,7 +1094,7 @@ public class YeniOIFragment extends Fragment {
                                     break;
                             }
 
-                            izlemyapilmamanedenixml1 = createXml1(izlemyapilmamanedeni);
+                            izlemyapilmamanedenixml = createXml1(izlemyapilmamanedeni);
                         }
                         //IZLEM NOTU
                         final String izlemnotuxml = createXml2(izlemNotuDeger);
@@ -1120,7 +1120,7 @@ public class YeniOIFragment extends Fragment {
                             telnoxml = createXml5(telnoDeger);
                         }
                         //ATES USTU / OKSURUK VAR MI / NEFES DARLIGI VAR MI
-                        String atesmioksurukmunefesdarligiurmuxml = "";
+                        String atesoksuruknefesdarligixml = "";
                         if (septomgelismeDeger.equals("1")) {
                             String atesustvarmi = "";
                             switch (atesustDeger) {
@@ -1151,7 +1151,7 @@ public class YeniOIFragment extends Fragment {
                                     break;
                             }
 
-                            atesmioksurukmunefesdarligiurmuxml = createXml6(atesustDeger, atesustvarmi, oksurukvarmiDeger, oksurukvarmi, nefesdarligiDeger, nefesdarligivarmi);
+                            atesoksuruknefesdarligixml = createXml6(atesustDeger, atesustvarmi, oksurukvarmiDeger, oksurukvarmi, nefesdarligiDeger, nefesdarligivarmi);
                         }
                         //NUMUNE ALNDI//
                         String numunealindixml = "";
@@ -1350,8 +1350,8 @@ public class YeniOIFragment extends Fragment {
                         final String alltagsclose = createXml12();
                         // Unlike the branch for a completed monitoring, this one has no
                         // SUREC_BITIR fragment and no head, muscle, taste or diarrhoea fragment.
-                        allXml=xmlheader+izlemyapilmamanedenixml1+izlemnotuxml
-                                +septomgelismedurumuxml+islemturuxml+telnoxml+atesmioksurukmunefesdarligiurmuxml+numunealindixml+
+                        allXml=xmlheader+izlemyapilmamanedenixml+izlemnotuxml
+                                +septomgelismedurumuxml+islemturuxml+telnoxml+atesoksuruknefesdarligixml+numunealindixml+
                                 izlemyapilmamanedeniaciklamaxml+hastakimlikxml+vucutIsisiXml+numunealinmamanedenixml+
                                 alltagsclose;
                         System.out.println(allXml.length());
