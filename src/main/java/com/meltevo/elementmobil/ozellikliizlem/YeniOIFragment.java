@@ -1602,24 +1602,24 @@ public class YeniOIFragment extends Fragment {
                 // The request dump carries the password header, so only the response is logged
                 Log.e("Response:", aht.responseDump);
 
-                SoapObject syssendmessageRequest = (SoapObject) envelope.bodyIn;
-                Log.e("syssendmessageRequest", syssendmessageRequest.toString());
+                SoapObject syssendmessageResponse = (SoapObject) envelope.bodyIn;
+                Log.e("syssendmessageRequest", syssendmessageResponse.toString());
 
                 // The result is one XML string, searched as plain text below rather than parsed.
-                String resultxml = "" + ((SoapPrimitive) syssendmessageRequest.getProperty("SYSSendMessageResult")).getValue();
+                String resultxml = "" + ((SoapPrimitive) syssendmessageResponse.getProperty("SYSSendMessageResult")).getValue();
                 String[] sonucmesajisplit = resultxml.split("sonucMesaji value=");
                 String[] sonuckoduresult = resultxml.split("sonucKodu value=");
                 // Index 1 is the text after the first marker. If the marker is absent, the split
                 // array has one element and this throws. The catch below takes it, gelenSYSTakipNo
                 // stays empty, and onPostExecute takes the error branch.
-                String sonukoduinit = sonuckoduresult[1];
-                String[] sonucinitresult = sonukoduinit.split(">");
+                String sonuckoduinit = sonuckoduresult[1];
+                String[] sonucinitresult = sonuckoduinit.split(">");
                 sonucMesajiKodu = sonucinitresult[0];
                 // Keeps the text before the first '>' minus its first and last character.
                 sonucMesajiKodu = sonucMesajiKodu.substring(1, sonucMesajiKodu.length() - 1);
                 System.out.println(sonucMesajiKodu);
-                String sonuckoduinit1 = sonucmesajisplit[1];
-                String[] sonucmesajiresult = sonuckoduinit1.split(">");
+                String sonucmesajiinit = sonucmesajisplit[1];
+                String[] sonucmesajiresult = sonucmesajiinit.split(">");
                 sonucMesaji = sonucmesajiresult[0];
                 // Keeps the text before the first '>' minus its first character and its last two,
                 // so a piece 'abc'/ leaves abc.
