@@ -112,7 +112,7 @@ public class YeniOIFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         myView = inflater.inflate(R.layout.fragment_yenioi, container, false);
-        database = new com.meltevo.elementmobil.Database(getActivity(), "ElementMobil.db", null, 47);
+        database = new Database(getActivity(), "ElementMobil.db", null, 47);
         mContext = getActivity();
 
         // This instance is used only to reach makeAlertDialog, which receives mContext for the
