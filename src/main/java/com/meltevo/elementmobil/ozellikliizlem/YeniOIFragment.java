@@ -292,10 +292,9 @@ public class YeniOIFragment extends Fragment {
             }
         });
 
-        CompoundButton.OnCheckedChangeListener onCheckedChangeListener = null;
         // Ticking symptom development enables the sample and symptom boxes. Disabled boxes keep
         // their checked state, but their values reach the XML only while this box is ticked.
-        cb_septomgelisme.setOnCheckedChangeListener(onCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
+        cb_septomgelisme.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked == true) {
