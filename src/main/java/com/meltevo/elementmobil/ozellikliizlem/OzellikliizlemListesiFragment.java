@@ -191,8 +191,7 @@ public class OzellikliizlemListesiFragment extends Fragment {
             // and shared.
             gelensys="";
             for (int i= 0 ;i <sysfromDB.size();i++){
-                String gelensyscc = sysfromDB.get(i);
-                gelensys+=gelensyscc;
+                gelensys+=sysfromDB.get(i);
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
             AlertDialog.Builder continueDialog = builder
@@ -270,7 +269,7 @@ public class OzellikliizlemListesiFragment extends Fragment {
                                           String SYSCEVAPKODU,String SYSCEVAP,String SYSGONDERIMZAMANI,String SYSGONDERECENTCNO,String SYSGONDERIM,String TELEFONNUMARASI,String DOKTORTCNO,String ATESUSTU,String OKSURUKVAR,
                                           String NEFESDARLIGI,String VUCUTISISI,String NUMUNEALINMAMANEDENI,String NUMUNEALINDI,String IZLEMYAPILMAMANEDENIKODU){
 
-        String returnStoredProcedureSuccess = "EXEC [OZELLIKLI_IZLEM_KAYIT] " +
+        return "EXEC [OZELLIKLI_IZLEM_KAYIT] " +
                 "@KAYITTARIHI = "+KAYITTARIHI+
                 ",@TCKIMLIKNO = "+HASTATC+
                 ",@IZLEMYAPILMAMANEDENI = "+IZLEMYAPILMAMANEDENII+
@@ -298,8 +297,6 @@ public class OzellikliizlemListesiFragment extends Fragment {
                 ",@NUMUNEALINDIMI = "+NUMUNEALINDI+
                 ",@IZLEMYAPILMAMANEDENIKODU = "+IZLEMYAPILMAMANEDENIKODU+
                 "";
-
-        return returnStoredProcedureSuccess;
     }
 
     /**
@@ -478,8 +475,8 @@ public class OzellikliizlemListesiFragment extends Fragment {
             if (Degiskenler.getGenelConnHata().equals("")) {
                 if (gonderimhata.equals("")) {
                     if (prodecureCevap > 0) {
-                        AlertDialog.Builder builder2 = new AlertDialog.Builder(mContext);
-                        AlertDialog.Builder retrydisconnectDialog = builder2
+                        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+                        AlertDialog.Builder sonucDialog = builder
                                 .setMessage("Listedeki izlem Element AHBS programına gönderildi.")
                                 .setTitle("BİLGİ!")
                                 .setCancelable(false)
@@ -499,12 +496,12 @@ public class OzellikliizlemListesiFragment extends Fragment {
                                     }
                                 })
                                 ;
-                        AlertDialog alert2 = retrydisconnectDialog.create();
-                        alert2.show();
+                        AlertDialog alert = sonucDialog.create();
+                        alert.show();
                     }
                 } else {
-                    AlertDialog.Builder builder2 = new AlertDialog.Builder(mContext);
-                    AlertDialog.Builder retrydisconnectDialog = builder2
+                    AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+                    AlertDialog.Builder sonucDialog = builder
                             .setMessage("Bir hata ile karşılaşıldı. \n " + gonderimhata)
                             .setTitle("HATA!")
                             .setCancelable(false)
@@ -528,14 +525,14 @@ public class OzellikliizlemListesiFragment extends Fragment {
                                     startActivity(shareIntent);
                                 }
                             });
-                    AlertDialog alert2 = retrydisconnectDialog.create();
-                    alert2.show();
+                    AlertDialog alert = sonucDialog.create();
+                    alert.show();
                 }
 
             }
             else {
-                AlertDialog.Builder builder2 = new AlertDialog.Builder(mContext);
-                AlertDialog.Builder retrydisconnectDialog = builder2
+                AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+                AlertDialog.Builder sonucDialog = builder
                         .setMessage("Ana bilgisayar ile bağlantı kurulurken hata ile karşılaşıldı. \n " + Degiskenler.getGenelConnHata())
                         .setTitle("HATA!")
                         .setCancelable(false)
@@ -546,8 +543,8 @@ public class OzellikliizlemListesiFragment extends Fragment {
                             }
                         })
                 ;
-                AlertDialog alert2 = retrydisconnectDialog.create();
-                alert2.show();
+                AlertDialog alert = sonucDialog.create();
+                alert.show();
             }
         }
 

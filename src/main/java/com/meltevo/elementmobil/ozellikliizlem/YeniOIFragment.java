@@ -112,7 +112,7 @@ public class YeniOIFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         myView = inflater.inflate(R.layout.fragment_yenioi, container, false);
-        database = new com.meltevo.elementmobil.Database(getActivity(), "ElementMobil.db", null, 47);
+        database = new Database(getActivity(), "ElementMobil.db", null, 47);
         mContext = getActivity();
 
         // This instance is used only to reach makeAlertDialog, which receives mContext for the
@@ -292,10 +292,9 @@ public class YeniOIFragment extends Fragment {
             }
         });
 
-        CompoundButton.OnCheckedChangeListener onCheckedChangeListener = null;
         // Ticking symptom development enables the sample and symptom boxes. Disabled boxes keep
         // their checked state, but their values reach the XML only while this box is ticked.
-        cb_septomgelisme.setOnCheckedChangeListener(onCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
+        cb_septomgelisme.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked == true) {
@@ -571,7 +570,7 @@ public class YeniOIFragment extends Fragment {
                                 "C740D0288EB3C45FE0407C0A04162BDD", izlemyapildimiDeger,izlemyapilmadurumu,tctarihizlem);
                         //XML DATA STARTS
                         //IZLEM YAPILMAMA NEDENI
-                        String izlemyapilmamanedenixml1 = "";
+                        String izlemyapilmamanedenixml = "";
                         izlemyapilmamanedeni = "";
                         if (izlemyapildimiDeger.equals("2")) {
                             izlemyapilmamanedeni = spn_izlemyapilmamanedeni.getSelectedItem().toString();
@@ -589,14 +588,14 @@ public class YeniOIFragment extends Fragment {
                                     break;
                             }
 
-                            izlemyapilmamanedenixml1 = createXml1(izlemyapilmamanedeni);
+                            izlemyapilmamanedenixml = createXml1(izlemyapilmamanedeni);
                         }
                         //IZLEM NOTU
                         final String izlemnotuxml = createXml2(izlemNotuDeger);
 
                         //SEPTOM GELİSME DURUMU
-                        final String septomyapilmadurumu = septomgelismeDeger.equals("1") ? "EVET" : septomgelismeDeger.equals("2") ? "HAYIR" : "";
-                        final String septomgelismedurumuxml = createXml3(septomgelismeDeger, septomyapilmadurumu);
+                        final String septomgelismedurumu = septomgelismeDeger.equals("1") ? "EVET" : septomgelismeDeger.equals("2") ? "HAYIR" : "";
+                        final String septomgelismedurumuxml = createXml3(septomgelismeDeger, septomgelismedurumu);
                         //IZLEM ISLEM TURU
 
                         switch (izlemislemturuDeger) {
@@ -619,7 +618,7 @@ public class YeniOIFragment extends Fragment {
                             telnoxml = createXml5(telnoDeger);
                         }
                         //ATES USTU / OKSURUK VAR MI / NEFES DARLIGI VAR MI
-                        String atesmioksurukmunefesdarligiurmuxml = "";
+                        String atesoksuruknefesdarligixml = "";
                         // The fever, cough and breathlessness fragments are built only when
                         // symptom development is "1"; otherwise the string stays empty.
                         if (septomgelismeDeger.equals("1")) {
@@ -652,7 +651,7 @@ public class YeniOIFragment extends Fragment {
                                     break;
                             }
 
-                            atesmioksurukmunefesdarligiurmuxml = createXml6(atesustDeger, atesustvarmi, oksurukvarmiDeger, oksurukvarmi, nefesdarligiDeger, nefesdarligivarmi);
+                            atesoksuruknefesdarligixml = createXml6(atesustDeger, atesustvarmi, oksurukvarmiDeger, oksurukvarmi, nefesdarligiDeger, nefesdarligivarmi);
                         }
                         //NUMUNE ALNDI//
                         String numunealindixml = "";
@@ -678,48 +677,48 @@ public class YeniOIFragment extends Fragment {
                             surecbitirxml=createXml8Bucuk(surecbitirDeger);
                         }
                         //BAS AGRISI / KAS AGRISI / TAT KOKU KAYBI / ISHAL
-                        String besbuçukxml = "";
+                        String baskastatishalxml = "";
                         if (septomgelismeDeger.equals("1")) {
-                            String bastaki = "";
+                            String basagrisivarmi = "";
                             switch (basagrisiDeger) {
                                 case "1":
-                                    bastaki = "EVET";
+                                    basagrisivarmi = "EVET";
                                     break;
                                 case "2":
-                                    bastaki = "HAYIR";
+                                    basagrisivarmi = "HAYIR";
                                     break;
                             }
-                            String karinagrisiarmi = "";
+                            String kasagrisivarmi = "";
 
                             switch (kasagrisiDeger) {
                                 case "1":
-                                    karinagrisiarmi = "EVET";
+                                    kasagrisivarmi = "EVET";
                                     break;
                                 case "2":
-                                    karinagrisiarmi = "HAYIR";
+                                    kasagrisivarmi = "HAYIR";
                                     break;
                             }
-                            String tattakokusu = "";
+                            String tatkokuvarmi = "";
 
                             switch (tatkokuDeger) {
                                 case "1":
-                                    tattakokusu = "EVET";
+                                    tatkokuvarmi = "EVET";
                                     break;
                                 case "2":
-                                    tattakokusu = "HAYIR";
+                                    tatkokuvarmi = "HAYIR";
                                     break;
                             }
-                            String ishalil = "";
+                            String ishalvarmi = "";
                             switch (ishalDeger) {
                                 case "1":
-                                    ishalil = "EVET";
+                                    ishalvarmi = "EVET";
                                     break;
                                 case "2":
-                                    ishalil = "HAYIR";
+                                    ishalvarmi = "HAYIR";
                                     break;
                             }
 
-                            besbuçukxml = createXml8Kirkbes(basagrisiDeger, bastaki, kasagrisiDeger, karinagrisiarmi, tatkokuDeger, tattakokusu, ishalDeger, ishalil);
+                            baskastatishalxml = createXml8Kirkbes(basagrisiDeger, basagrisivarmi, kasagrisiDeger, kasagrisivarmi, tatkokuDeger, tatkokuvarmi, ishalDeger, ishalvarmi);
                         }
                         String listeyedahilmidurum = "";
                         switch (listeyedahilDeger) {
@@ -913,9 +912,9 @@ public class YeniOIFragment extends Fragment {
                         // Concatenation order is the element order inside
                         // OZELLIKLI_IZLEM_BILGILERI. Fragments whose condition did not hold are
                         // empty strings and drop out.
-                        allXml=xmlheader+izlemyapilmamanedenixml1+izlemnotuxml
-                                +septomgelismedurumuxml+islemturuxml+telnoxml+atesmioksurukmunefesdarligiurmuxml+numunealindixml+
-                                izlemyapilmamanedeniaciklamaxml+surecbitirxml+besbuçukxml+hastakimlikxml+vucutIsisiXml+numunealinmamanedenixml+
+                        allXml=xmlheader+izlemyapilmamanedenixml+izlemnotuxml
+                                +septomgelismedurumuxml+islemturuxml+telnoxml+atesoksuruknefesdarligixml+numunealindixml+
+                                izlemyapilmamanedeniaciklamaxml+surecbitirxml+baskastatishalxml+hastakimlikxml+vucutIsisiXml+numunealinmamanedenixml+
                                 alltagsclose;
 
                         System.out.println(allXml.length());
@@ -1078,7 +1077,7 @@ public class YeniOIFragment extends Fragment {
                                 "C740D0288EB3C45FE0407C0A04162BDD", izlemyapildimiDeger,izlemyapilmadurumu,tctarihizlem);
                         //XML DATA STARTS
                         //IZLEM YAPILMAMA NEDENI
-                        String izlemyapilmamanedenixml1 = "";
+                        String izlemyapilmamanedenixml = "";
                         izlemyapilmamanedeni = "";
                         if (izlemyapildimiDeger.equals("2")) {
                             izlemyapilmamanedeni = spn_izlemyapilmamanedeni.getSelectedItem().toString();
@@ -1094,14 +1093,14 @@ public class YeniOIFragment extends Fragment {
                                     break;
                             }
 
-                            izlemyapilmamanedenixml1 = createXml1(izlemyapilmamanedeni);
+                            izlemyapilmamanedenixml = createXml1(izlemyapilmamanedeni);
                         }
                         //IZLEM NOTU
                         final String izlemnotuxml = createXml2(izlemNotuDeger);
 
                         //SEPTOM GELİSME DURUMU
-                        final String septomyapilmadurumu = septomgelismeDeger.equals("1") ? "EVET" : septomgelismeDeger.equals("2") ? "HAYIR" : "";
-                        final String septomgelismedurumuxml = createXml3(septomgelismeDeger, septomyapilmadurumu);
+                        final String septomgelismedurumu = septomgelismeDeger.equals("1") ? "EVET" : septomgelismeDeger.equals("2") ? "HAYIR" : "";
+                        final String septomgelismedurumuxml = createXml3(septomgelismeDeger, septomgelismedurumu);
                         //IZLEM ISLEM TURU
 
                         switch (izlemislemturuDeger) {
@@ -1120,7 +1119,7 @@ public class YeniOIFragment extends Fragment {
                             telnoxml = createXml5(telnoDeger);
                         }
                         //ATES USTU / OKSURUK VAR MI / NEFES DARLIGI VAR MI
-                        String atesmioksurukmunefesdarligiurmuxml = "";
+                        String atesoksuruknefesdarligixml = "";
                         if (septomgelismeDeger.equals("1")) {
                             String atesustvarmi = "";
                             switch (atesustDeger) {
@@ -1151,7 +1150,7 @@ public class YeniOIFragment extends Fragment {
                                     break;
                             }
 
-                            atesmioksurukmunefesdarligiurmuxml = createXml6(atesustDeger, atesustvarmi, oksurukvarmiDeger, oksurukvarmi, nefesdarligiDeger, nefesdarligivarmi);
+                            atesoksuruknefesdarligixml = createXml6(atesustDeger, atesustvarmi, oksurukvarmiDeger, oksurukvarmi, nefesdarligiDeger, nefesdarligivarmi);
                         }
                         //NUMUNE ALNDI//
                         String numunealindixml = "";
@@ -1350,8 +1349,8 @@ public class YeniOIFragment extends Fragment {
                         final String alltagsclose = createXml12();
                         // Unlike the branch for a completed monitoring, this one has no
                         // SUREC_BITIR fragment and no head, muscle, taste or diarrhoea fragment.
-                        allXml=xmlheader+izlemyapilmamanedenixml1+izlemnotuxml
-                                +septomgelismedurumuxml+islemturuxml+telnoxml+atesmioksurukmunefesdarligiurmuxml+numunealindixml+
+                        allXml=xmlheader+izlemyapilmamanedenixml+izlemnotuxml
+                                +septomgelismedurumuxml+islemturuxml+telnoxml+atesoksuruknefesdarligixml+numunealindixml+
                                 izlemyapilmamanedeniaciklamaxml+hastakimlikxml+vucutIsisiXml+numunealinmamanedenixml+
                                 alltagsclose;
                         System.out.println(allXml.length());
@@ -1385,60 +1384,51 @@ public class YeniOIFragment extends Fragment {
 
     /**
      * Opens SYSMessage, recordData and OZELLIKLI_IZLEM_BILGILERI, which createXml12 closes, so
-     * every fragment placed in between must be a complete element. tc fills documentGenerationTime
-     * and tarih fills IZLEM_TARIHI, both as yyyyMMddHHmm. Among the inputs, only drkodu and dradi
-     * are escaped.
+     * every fragment placed in between must be a complete element. olusturmazamani fills
+     * documentGenerationTime and tarih fills IZLEM_TARIHI, both as yyyyMMddHHmm. Among the inputs,
+     * only drkodu and dradi are escaped.
      */
-    private String createXml0(String tc, String drkodu, String dradi, String frmkodu, String durum, String name, String tarih) {
-        String startxml = "<SYSMessage><messageGuid value='918e32b3-04eb-4444-b721-e979fcee8c60'/><messageType version='1' codeSystemGuid='0a9ba485-e7e0-4abb-9c86-0a14fd364bb8' code='243' value='ÖZELLİKLİ İZLEM VERİ SETİ'/><documentGenerationTime value='"+tc+"'/><author><healthcareProvider version='1' codeSystemGuid='c3eade04-4f91-5dab-e043-14031b0ac9f9' code='"+xmlAttr(drkodu)+"' value='"+xmlAttr(dradi)+"'/></author><firmaKodu value='"+frmkodu+"'/><recordData><OZELLIKLI_IZLEM_BILGILERI><IZLEM_YAPILMA_DURUMU version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='"+durum+"' value='"+name+"' /><IZLEM_TARIHI value='"+tarih+"' />";
-        return startxml;
+    private String createXml0(String olusturmazamani, String drkodu, String dradi, String frmkodu, String durum, String name, String tarih) {
+        return "<SYSMessage><messageGuid value='918e32b3-04eb-4444-b721-e979fcee8c60'/><messageType version='1' codeSystemGuid='0a9ba485-e7e0-4abb-9c86-0a14fd364bb8' code='243' value='ÖZELLİKLİ İZLEM VERİ SETİ'/><documentGenerationTime value='"+olusturmazamani+"'/><author><healthcareProvider version='1' codeSystemGuid='c3eade04-4f91-5dab-e043-14031b0ac9f9' code='"+xmlAttr(drkodu)+"' value='"+xmlAttr(dradi)+"'/></author><firmaKodu value='"+frmkodu+"'/><recordData><OZELLIKLI_IZLEM_BILGILERI><IZLEM_YAPILMA_DURUMU version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='"+durum+"' value='"+name+"' /><IZLEM_TARIHI value='"+tarih+"' />";
     }
     /**
      * Receives a mapped reason code from "1" to "3" and puts it in unescaped.
      */
-    private String createXml1(String izlemyapilmamanedenixml) {
-        String izlemyapilmamanedenixml1 = "<IZLEM_YAPILMAMA_NEDENI value='" + izlemyapilmamanedenixml + "' />";
-        return izlemyapilmamanedenixml1;
+    private String createXml1(String izlemyapilmamanedeni) {
+        return "<IZLEM_YAPILMAMA_NEDENI value='" + izlemyapilmamanedeni + "' />";
     }
     private String createXml2(String izlemNotuDeger) {
-        String izlemnotuxml = " <IZLEM_NOTU value='" + xmlAttr(izlemNotuDeger) + "' />";
-        return izlemnotuxml;
+        return " <IZLEM_NOTU value='" + xmlAttr(izlemNotuDeger) + "' />";
     }
     /**
      * code is "1" or "2" and value is EVET or HAYIR. Both come from fixed mappings and go in
      * unescaped.
      */
     private String createXml3(String septomgelismeDeger, String septomgeldurum) {
-        String septomgelismedurumu = "<SEMPTOM_GELISME_DURUMU version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='" + septomgelismeDeger + "' value='" + septomgeldurum + "' />";
-        return septomgelismedurumu;
+        return "<SEMPTOM_GELISME_DURUMU version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='" + septomgelismeDeger + "' value='" + septomgeldurum + "' />";
     }
     /**
      * The first argument carries the process-type code "1" or "2" and the second the spinner
      * label. Both come from fixed lists and go in unescaped.
      */
-    private String createXml4(String izlemyapilmamanedenixml, String izlemislemturuDeger) {
-        String izlemyapilmamanedenixml1 = "<IZLEM_ISLEM_TURU version='1' codeSystemGuid='5fff8778-89a4-4045-b33e-a7ffe0de0179' code='" + izlemyapilmamanedenixml + "' value='" + izlemislemturuDeger + "' />";
-        return izlemyapilmamanedenixml1;
+    private String createXml4(String izlemislemturucode, String izlemislemturuDeger) {
+        return "<IZLEM_ISLEM_TURU version='1' codeSystemGuid='5fff8778-89a4-4045-b33e-a7ffe0de0179' code='" + izlemislemturucode + "' value='" + izlemislemturuDeger + "' />";
     }
     private String createXml5(String telnoDeger) {
-        String telefonnumarasi = "<TELEFON_NUMARASI value='" + xmlAttr(telnoDeger) + "' />";
-        return telefonnumarasi;
+        return "<TELEFON_NUMARASI value='" + xmlAttr(telnoDeger) + "' />";
     }
     /**
      * Writes three yes/no elements in a fixed order, each with code "1" or "2" and value EVET or
      * HAYIR. All share one codeSystemGuid.
      */
-    private String createXml6(String atesustDeger, String atesusturum, String oksurukvarmiDeger, String oksurukvarmiDegerdurum, String nefesdarligiDeger, String nefesdarligiDegerdurum) {
-        String atesoksuruknefesdarligi = "<ATES_38_6_USTU version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='" + atesustDeger + "' value='" + atesusturum + "' /><OKSURUK_VAR_MI version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='" + oksurukvarmiDeger + "' value='" + oksurukvarmiDegerdurum + "' /><NEFES_DARLIGI_VAR_MI version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='" + nefesdarligiDeger + "' value='" + nefesdarligiDegerdurum + "' />";
-        return atesoksuruknefesdarligi;
+    private String createXml6(String atesustDeger, String atesustdurum, String oksurukvarmiDeger, String oksurukvarmiDegerdurum, String nefesdarligiDeger, String nefesdarligiDegerdurum) {
+        return "<ATES_38_6_USTU version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='" + atesustDeger + "' value='" + atesustdurum + "' /><OKSURUK_VAR_MI version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='" + oksurukvarmiDeger + "' value='" + oksurukvarmiDegerdurum + "' /><NEFES_DARLIGI_VAR_MI version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='" + nefesdarligiDeger + "' value='" + nefesdarligiDegerdurum + "' />";
     }
     private String createXml7(String numunealindimiDeger, String numunealindurum) {
-        String numunealindixml = " <NUMUNE_ALINDI_MI version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='" + numunealindimiDeger + "' value='" + numunealindurum + "' />";
-        return numunealindixml;
+        return " <NUMUNE_ALINDI_MI version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='" + numunealindimiDeger + "' value='" + numunealindurum + "' />";
     }
     private String createXml8(String izlemyapilmamanedenidetayDeger) {
-        String izlemyapilmamanedeniaciklamaxml = "<IZLEM_YAPILMAMA_NEDENI_ACIKLAMA value='" + xmlAttr(izlemyapilmamanedenidetayDeger) + "' />";
-        return izlemyapilmamanedeniaciklamaxml;
+        return "<IZLEM_YAPILMAMA_NEDENI_ACIKLAMA value='" + xmlAttr(izlemyapilmamanedenidetayDeger) + "' />";
     }
 
     /**
@@ -1453,38 +1443,32 @@ public class YeniOIFragment extends Fragment {
      * Called only when the box is ticked, so the value is always "1".
      */
     private String createXml8Bucuk(String surecbitirdegeri) {
-        String besbuçukxml = "<SUREC_BITIR value='" + surecbitirdegeri + "' />";
-        return besbuçukxml;
+        return "<SUREC_BITIR value='" + surecbitirdegeri + "' />";
     }
     /**
      * Writes four yes/no elements in a fixed order, with the same code and value pairs and code
      * system as the other yes/no elements.
      */
     private String createXml8Kirkbes(String basagrisiDeger, String basagrisidurum, String kasagrisiDeger, String kasagrisidurum, String tatkokuDeger, String tatkokudurum, String ishalDeger, String ishaldurum) {
-        String ayaktaxml = "<BAS_AGRISI version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='" + basagrisiDeger + "' value='" + basagrisidurum + "' /><KAS_AGRISI  version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='" + kasagrisiDeger + "' value='" + kasagrisidurum + "' /><TAT_KOKU_KAYBI  version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='" + tatkokuDeger + "' value='" + tatkokudurum + "' /><ISHAL version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='" + ishalDeger + "' value='" + ishaldurum + "' />";
-        return ayaktaxml;
+        return "<BAS_AGRISI version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='" + basagrisiDeger + "' value='" + basagrisidurum + "' /><KAS_AGRISI  version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='" + kasagrisiDeger + "' value='" + kasagrisidurum + "' /><TAT_KOKU_KAYBI  version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='" + tatkokuDeger + "' value='" + tatkokudurum + "' /><ISHAL version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='" + ishalDeger + "' value='" + ishaldurum + "' />";
     }
     /**
      * Only the patient number is escaped. The list and visit codes come from the mapping switches.
      */
     private String createXml9(String hastatc, String listeyedahilDeger, String listeyedahilmidurum, String kacinciizlemvalue, String kacincizlemusvsname) {
-        String hastakimlikxml = "<HASTA_KIMLIK_NUMARASI value='" + xmlAttr(hastatc) + "' /><LISTEYE_DAHIL_MI version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='" + listeyedahilDeger + "' value='" + listeyedahilmidurum + "' /><KACINCI_OZELLIKLI_IZLEM version='1' codeSystemGuid='402e5a45-f723-4309-9cb8-686358dee75a' code='" + kacinciizlemvalue + "' value='" + kacincizlemusvsname + "' />";
-
-        return hastakimlikxml;
+        return "<HASTA_KIMLIK_NUMARASI value='" + xmlAttr(hastatc) + "' /><LISTEYE_DAHIL_MI version='1' codeSystemGuid='c9d56fee-d143-4602-ad7b-ba131ef92ad9' code='" + listeyedahilDeger + "' value='" + listeyedahilmidurum + "' /><KACINCI_OZELLIKLI_IZLEM version='1' codeSystemGuid='402e5a45-f723-4309-9cb8-686358dee75a' code='" + kacinciizlemvalue + "' value='" + kacincizlemusvsname + "' />";
     }
     /**
      * Receives the formatted temperature, such as 36,8.
      */
     private String createXml10(String vucutIsisi) {
-        String vucutIsisiTxt = "<VUCUT_ISISI value='" + vucutIsisi + "'/>";
-        return vucutIsisiTxt;
+        return "<VUCUT_ISISI value='" + vucutIsisi + "'/>";
     }
     /**
      * Receives a mapped reason code from "1" to "5".
      */
-    private String createXml11(String numunealialamamnedeni) {
-        String numunealialmamaneden = "<NUMUNE_ALINMAMA_NEDENI value='" + numunealialamamnedeni + "' />";
-        return numunealialmamaneden;
+    private String createXml11(String numunealinamamnedeni) {
+        return "<NUMUNE_ALINMAMA_NEDENI value='" + numunealinamamnedeni + "' />";
     }
     /**
      * Builds a single Security header holding one UsernameToken with a fixed Id, with Username
@@ -1529,8 +1513,7 @@ public class YeniOIFragment extends Fragment {
      * Closes the three elements createXml0 leaves open, innermost first.
      */
     private String createXml12() {
-        String karinSagiUsturuxml = "</OZELLIKLI_IZLEM_BILGILERI></recordData></SYSMessage>";
-        return karinSagiUsturuxml;
+        return "</OZELLIKLI_IZLEM_BILGILERI></recordData></SYSMessage>";
     }
 
     /**
@@ -1618,24 +1601,24 @@ public class YeniOIFragment extends Fragment {
                 // The request dump carries the password header, so only the response is logged
                 Log.e("Response:", aht.responseDump);
 
-                SoapObject syssendmessageRequest = (SoapObject) envelope.bodyIn;
-                Log.e("syssendmessageRequest", syssendmessageRequest.toString());
+                SoapObject syssendmessageResponse = (SoapObject) envelope.bodyIn;
+                Log.e("syssendmessageRequest", syssendmessageResponse.toString());
 
                 // The result is one XML string, searched as plain text below rather than parsed.
-                String resultxml = "" + ((SoapPrimitive) syssendmessageRequest.getProperty("SYSSendMessageResult")).getValue();
+                String resultxml = "" + ((SoapPrimitive) syssendmessageResponse.getProperty("SYSSendMessageResult")).getValue();
                 String[] sonucmesajisplit = resultxml.split("sonucMesaji value=");
                 String[] sonuckoduresult = resultxml.split("sonucKodu value=");
                 // Index 1 is the text after the first marker. If the marker is absent, the split
                 // array has one element and this throws. The catch below takes it, gelenSYSTakipNo
                 // stays empty, and onPostExecute takes the error branch.
-                String sonukoduinit = sonuckoduresult[1];
-                String[] sonucinitresult = sonukoduinit.split(">");
+                String sonuckoduinit = sonuckoduresult[1];
+                String[] sonucinitresult = sonuckoduinit.split(">");
                 sonucMesajiKodu = sonucinitresult[0];
                 // Keeps the text before the first '>' minus its first and last character.
                 sonucMesajiKodu = sonucMesajiKodu.substring(1, sonucMesajiKodu.length() - 1);
                 System.out.println(sonucMesajiKodu);
-                String sonuckoduinit1 = sonucmesajisplit[1];
-                String[] sonucmesajiresult = sonuckoduinit1.split(">");
+                String sonucmesajiinit = sonucmesajisplit[1];
+                String[] sonucmesajiresult = sonucmesajiinit.split(">");
                 sonucMesaji = sonucmesajiresult[0];
                 // Keeps the text before the first '>' minus its first character and its last two,
                 // so a piece 'abc'/ leaves abc.
@@ -1665,8 +1648,7 @@ public class YeniOIFragment extends Fragment {
                 bilgiMesaji = bilgiMesaji.substring(1, bilgiMesaji.length() - 1);
 
                 } catch (Exception exception) {
-                String hatalar = exception.getMessage();
-                Log.e("syssendmessageRequest", hatalar);
+                Log.e("syssendmessageRequest", exception.getMessage());
             }
             return null;
         }
