@@ -79,9 +79,9 @@ public class HastailetisimbilgileriFragment extends Fragment {
         database.getAllHasta();
         database.selectHekimAdSoyadBirim();
 
-        gelenadsoyad = (TextView)myView.findViewById(R.id.gelenadsoyad);
+        gelenadsoyad = myView.findViewById(R.id.gelenadsoyad);
 
-        hastailetisimlistesi = (ListView)myView.findViewById(R.id.iletisimbilgiList);
+        hastailetisimlistesi = myView.findViewById(R.id.iletisimbilgiList);
 
         hastailetisimlistesi.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -113,8 +113,8 @@ public class HastailetisimbilgileriFragment extends Fragment {
             }
         });
 
-        etKisitc = (EditText)myView.findViewById(R.id.etkisiTC);
-        iletisimbilgiGetir = (ImageView) myView.findViewById(R.id.btnBilgigetir);
+        etKisitc = myView.findViewById(R.id.etkisiTC);
+        iletisimbilgiGetir = myView.findViewById(R.id.btnBilgigetir);
 
         iletisimbilgiGetir.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -143,7 +143,7 @@ public class HastailetisimbilgileriFragment extends Fragment {
             }
         });
 
-        imgAddnew = (ImageView)myView.findViewById(R.id.imgAddnew);
+        imgAddnew = myView.findViewById(R.id.imgAddnew);
         imgAddnew.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

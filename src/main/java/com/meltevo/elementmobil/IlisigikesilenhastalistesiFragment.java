@@ -61,9 +61,9 @@ public class IlisigikesilenhastalistesiFragment extends Fragment {
         mContext=getActivity();
         navBarActivity=new NavBarActivity();
 
-        etgun=(EditText)myView.findViewById(R.id.gunIlisikesilen);
-        ilisikesilenhastalistesi=(ListView)myView.findViewById(R.id.lv_ilisigikesilenhastalistesi);
-        ilisikesilenhastalistele=(Button)myView.findViewById(R.id.btnIlisigikesilenhastalistele);
+        etgun=myView.findViewById(R.id.gunIlisikesilen);
+        ilisikesilenhastalistesi=myView.findViewById(R.id.lv_ilisigikesilenhastalistesi);
+        ilisikesilenhastalistele=myView.findViewById(R.id.btnIlisigikesilenhastalistele);
 
         database.selectHekimAdSoyadBirim();
 

@@ -74,55 +74,55 @@ public class KayitAnaliziFragment extends Fragment implements View.OnClickListen
         {
             navBarActivity.makeAlertDialog(mContext,"UYARI!","Lütfen önce karekod ile eşleştirme yapınız.","TAMAM");
         }
-        scrllkayitanalizi = (ScrollView)myView.findViewById(R.id.scrollKayitAnalizi);
+        scrllkayitanalizi = myView.findViewById(R.id.scrollKayitAnalizi);
 
-        rbtoday = (RadioButton)myView.findViewById(R.id.rb_today);
+        rbtoday = myView.findViewById(R.id.rb_today);
         // Checked to match the today range loaded at startup.
         rbtoday.setChecked(true);
         rbtoday.setOnClickListener(this);
-        rbweek = (RadioButton)myView.findViewById(R.id.rb_week);
+        rbweek = myView.findViewById(R.id.rb_week);
         rbweek.setOnClickListener(this);
-        rbmonth = (RadioButton)myView.findViewById(R.id.rb_month);
+        rbmonth = myView.findViewById(R.id.rb_month);
         rbmonth.setOnClickListener(this);
 
         // Layout ids follow stNstüM. Rows st2 to st13 follow the query's category order, and
         // columns stü2, stü3 and stü4 hold the KESIN, MISAFIR and MOBIL counts.
-        muayeneKesin = (TextView)myView.findViewById(R.id.st2stü2);
-        muayeneMisafir = (TextView) myView.findViewById(R.id.st2stü3);
-        muayeneGezici = (TextView)myView.findViewById(R.id.st2stü4);
-        onBes49KadinKesin = (TextView)myView.findViewById(R.id.st3stü2);
-        onBes49KadinMisafir =(TextView)myView.findViewById(R.id.st3stü3);
-        onBes49KadinGezici = (TextView)myView.findViewById(R.id.st3stü4);
-        gebebildirimKesin =(TextView)myView.findViewById(R.id.st4stü2);
-        gebebildirimMisafir = (TextView)myView.findViewById(R.id.st4stü3);
-        gebebildirimGezici = (TextView)myView.findViewById(R.id.st4stü4);
-        gebeizlemKesin =(TextView)myView.findViewById(R.id.st5stü2);
-        gebeizlemMisafir = (TextView)myView.findViewById(R.id.st5stü3);
-        gebeizlemGezici = (TextView)myView.findViewById(R.id.st5stü4);
-        gebeliksonKesin = (TextView)myView.findViewById(R.id.st6stü2);
-        gebeliksonMisafir = (TextView)myView.findViewById(R.id.st6stü3);
-        gebeliksonGezici = (TextView)myView.findViewById(R.id.st6stü4);
-        lohusaKesin = (TextView)myView.findViewById(R.id.st7stü2);
-        lohusaMisafir = (TextView)myView.findViewById(R.id.st7stü3);
-        lohusaGezici = (TextView)myView.findViewById(R.id.st7stü4);
-        bebekizlemKesin = (TextView)myView.findViewById(R.id.st8stü2);
-        bebekizlemMisafir = (TextView)myView.findViewById(R.id.st8stü3);
-        bebekizlemGezici = (TextView)myView.findViewById(R.id.st8stü4);
-        cocukizlemKesin = (TextView)myView.findViewById(R.id.st9stü2);
-        cocukizlemMisafir = (TextView)myView.findViewById(R.id.st9stü3);
-        cocukizlemGezici = (TextView)myView.findViewById(R.id.st9stü4);
-        asibebekKesin = (TextView)myView.findViewById(R.id.st10stü2);
-        asibebekMisafir = (TextView)myView.findViewById(R.id.st10stü3);
-        asibebekGezici = (TextView)myView.findViewById(R.id.st10stü4);
-        asidigerKesin = (TextView)myView.findViewById(R.id.st11stü2);
-        asidigerMisafir = (TextView)myView.findViewById(R.id.st11stü3);
-        asidigerGezici = (TextView)myView.findViewById(R.id.st11stü4);
-        obeziteKesin = (TextView)myView.findViewById(R.id.st12stü2);
-        obeziteMisafir = (TextView)myView.findViewById(R.id.st12stü3);
-        obeziteGezici = (TextView)myView.findViewById(R.id.st12stü4);
-        olubildirimKesin = (TextView)myView.findViewById(R.id.st13stü2);
-        olubildirimMisafir = (TextView)myView.findViewById(R.id.st13stü3);
-        olubildirimGezici = (TextView)myView.findViewById(R.id.st13stü4);
+        muayeneKesin = myView.findViewById(R.id.st2stü2);
+        muayeneMisafir = myView.findViewById(R.id.st2stü3);
+        muayeneGezici = myView.findViewById(R.id.st2stü4);
+        onBes49KadinKesin = myView.findViewById(R.id.st3stü2);
+        onBes49KadinMisafir =myView.findViewById(R.id.st3stü3);
+        onBes49KadinGezici = myView.findViewById(R.id.st3stü4);
+        gebebildirimKesin =myView.findViewById(R.id.st4stü2);
+        gebebildirimMisafir = myView.findViewById(R.id.st4stü3);
+        gebebildirimGezici = myView.findViewById(R.id.st4stü4);
+        gebeizlemKesin =myView.findViewById(R.id.st5stü2);
+        gebeizlemMisafir = myView.findViewById(R.id.st5stü3);
+        gebeizlemGezici = myView.findViewById(R.id.st5stü4);
+        gebeliksonKesin = myView.findViewById(R.id.st6stü2);
+        gebeliksonMisafir = myView.findViewById(R.id.st6stü3);
+        gebeliksonGezici = myView.findViewById(R.id.st6stü4);
+        lohusaKesin = myView.findViewById(R.id.st7stü2);
+        lohusaMisafir = myView.findViewById(R.id.st7stü3);
+        lohusaGezici = myView.findViewById(R.id.st7stü4);
+        bebekizlemKesin = myView.findViewById(R.id.st8stü2);
+        bebekizlemMisafir = myView.findViewById(R.id.st8stü3);
+        bebekizlemGezici = myView.findViewById(R.id.st8stü4);
+        cocukizlemKesin = myView.findViewById(R.id.st9stü2);
+        cocukizlemMisafir = myView.findViewById(R.id.st9stü3);
+        cocukizlemGezici = myView.findViewById(R.id.st9stü4);
+        asibebekKesin = myView.findViewById(R.id.st10stü2);
+        asibebekMisafir = myView.findViewById(R.id.st10stü3);
+        asibebekGezici = myView.findViewById(R.id.st10stü4);
+        asidigerKesin = myView.findViewById(R.id.st11stü2);
+        asidigerMisafir = myView.findViewById(R.id.st11stü3);
+        asidigerGezici = myView.findViewById(R.id.st11stü4);
+        obeziteKesin = myView.findViewById(R.id.st12stü2);
+        obeziteMisafir = myView.findViewById(R.id.st12stü3);
+        obeziteGezici = myView.findViewById(R.id.st12stü4);
+        olubildirimKesin = myView.findViewById(R.id.st13stü2);
+        olubildirimMisafir = myView.findViewById(R.id.st13stü3);
+        olubildirimGezici = myView.findViewById(R.id.st13stü4);
 
         // Must run before startasyncKayitAnalizi because the task reads ilkgun and songun. Range 0
         // matches the rb_today button checked above.

@@ -223,12 +223,12 @@ public class KisiyeaitasiFragment extends Fragment implements View.OnClickListen
         asiRv.setItemAnimator(new DefaultItemAnimator());
 
 
-        rbtumu = (RadioButton) myView.findViewById(R.id.rb_tumu);
+        rbtumu = myView.findViewById(R.id.rb_tumu);
         rbtumu.setChecked(true);
         rbtumu.setOnClickListener(this);
-        rbyapilmayan = (RadioButton) myView.findViewById(R.id.rb_yapilmayan);
+        rbyapilmayan = myView.findViewById(R.id.rb_yapilmayan);
         rbyapilmayan.setOnClickListener(this);
-        rbyapilan = (RadioButton) myView.findViewById(R.id.rb_yapilan);
+        rbyapilan = myView.findViewById(R.id.rb_yapilan);
         rbyapilan.setOnClickListener(this);
 
         return myView;

@@ -158,29 +158,29 @@ public class MobilHizmetFragment extends Fragment {
 
         Degiskenler.setSayfaTuru(sayfaTuru.MOBILHIZMET);
 
-        tvadsoyad=(TextView) myView.findViewById(R.id.txtAdsoyad);
-        tvdogumtarihi=(TextView) myView.findViewById(R.id.txtDogumtarihi);
-        tvcinsiyet=(TextView) myView.findViewById(R.id.txtCinsiyet);
-        hastabilgi=(LinearLayout)myView.findViewById(R.id.LLhastabilgi);
+        tvadsoyad=myView.findViewById(R.id.txtAdsoyad);
+        tvdogumtarihi=myView.findViewById(R.id.txtDogumtarihi);
+        tvcinsiyet=myView.findViewById(R.id.txtCinsiyet);
+        hastabilgi=myView.findViewById(R.id.LLhastabilgi);
         hastabilgi.setVisibility(View.GONE);
-        fotoYukle = (Button) myView.findViewById(R.id.btnfotoyukle);
-        elementeGonder = (Button) myView.findViewById(R.id.btnElementGonder);
-        tcnoAra=(LinearLayout)myView.findViewById(R.id.LLTcno);
+        fotoYukle = myView.findViewById(R.id.btnfotoyukle);
+        elementeGonder = myView.findViewById(R.id.btnElementGonder);
+        tcnoAra=myView.findViewById(R.id.LLTcno);
         tcnoAra.setVisibility(View.INVISIBLE);
-        gelenHastaTC = (EditText) myView.findViewById(R.id.etHastaTc);
-        imgSearch = (ImageView) myView.findViewById(R.id.imgSearch);
-        rbMobil=(RadioButton)myView.findViewById(R.id.rb_mobil);
-        rbYerel=(RadioButton)myView.findViewById(R.id.rb_yerel);
+        gelenHastaTC = myView.findViewById(R.id.etHastaTc);
+        imgSearch = myView.findViewById(R.id.imgSearch);
+        rbMobil=myView.findViewById(R.id.rb_mobil);
+        rbYerel=myView.findViewById(R.id.rb_yerel);
         // Local mode is the default. setChecked does not run the click listeners registered below,
         // so the flag and the search row are set by hand next.
         rbYerel.setChecked(true);
-        telefon=(TextView) myView.findViewById(R.id.txtTelefon);
-        ceptel=(TextView) myView.findViewById(R.id.txtCeptel);
+        telefon=myView.findViewById(R.id.txtTelefon);
+        ceptel=myView.findViewById(R.id.txtCeptel);
         fotoYukle.setVisibility(View.INVISIBLE);
         elementeGonder.setVisibility(View.INVISIBLE);
 
-        lView=(ListView)myView.findViewById(R.id.dokumanList);
-        dokumanImage=(ImageView) myView.findViewById(R.id.dokumanImage);
+        lView=myView.findViewById(R.id.dokumanList);
+        dokumanImage=myView.findViewById(R.id.dokumanImage);
 
 //Radio button işlemleri
         //region Yerel seçiliyse T.C. arama alanını göster; mobil seçimi için telefonda kayıtlı hasta listesi gerekir.

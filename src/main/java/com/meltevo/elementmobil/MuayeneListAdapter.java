@@ -58,8 +58,8 @@ public class MuayeneListAdapter extends BaseAdapter {
 
             view = layoutInflater.inflate(R.layout.muayene_list_item, viewGroup,false);
 
-            viewHolder.txtTC = (TextView) view.findViewById(R.id.tvTc);
-            viewHolder.txtName = (TextView) view.findViewById(R.id.tvName);
+            viewHolder.txtTC = view.findViewById(R.id.tvTc);
+            viewHolder.txtName = view.findViewById(R.id.tvName);
 
             view.setTag(viewHolder);
         }else{

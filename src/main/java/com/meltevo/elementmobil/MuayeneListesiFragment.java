@@ -66,10 +66,10 @@ public class MuayeneListesiFragment extends Fragment {
 
         Degiskenler.setSayfaTuru(sayfaTuru.MUAYENELISTE);
 
-        elementeGonder = (Button) myView.findViewById(R.id.btnElementeGonder);
-        muayenetarihSec = (EditText) myView.findViewById(R.id.muayenetarihsec);
-        muayeneListe = (ListView) myView.findViewById(R.id.muayeneList);
-        btnmuayeneListele = (Button) myView.findViewById(R.id.btnmuayeneListele);
+        elementeGonder = myView.findViewById(R.id.btnElementeGonder);
+        muayenetarihSec = myView.findViewById(R.id.muayenetarihsec);
+        muayeneListe = myView.findViewById(R.id.muayeneList);
+        btnmuayeneListele = myView.findViewById(R.id.btnmuayeneListele);
         btnmuayeneListele.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
