@@ -21,7 +21,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
-import com.meltevo.elementmobil.entities.Nufus;
 import com.meltevo.elementmobil.entities.NufusListesi;
 import com.meltevo.elementmobil.entities.SearchModelHasta;
 
@@ -395,8 +394,8 @@ public class HastailetisimbilgileriFragment extends Fragment {
         ArrayList<SearchModelHasta> items = new ArrayList<>();
         for (int i = 0; i < NufusListesi.getHastaList().size(); i++) {
 
-            String hastatc = ((Nufus) NufusListesi.getHastaList().get(i)).getHastaTc();
-            String hastaadsoyad = ((Nufus) NufusListesi.getHastaList().get(i)).getHastaAdsoyad();
+            String hastatc = NufusListesi.getHastaList().get(i).getHastaTc();
+            String hastaadsoyad = NufusListesi.getHastaList().get(i).getHastaAdsoyad();
             items.add(new SearchModelHasta(hastatc + " - " + hastaadsoyad,hastaadsoyad,hastaadsoyad)
             );
         }

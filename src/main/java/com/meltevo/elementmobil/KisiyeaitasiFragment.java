@@ -40,7 +40,6 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.meltevo.elementmobil.entities.Nufus;
 import com.meltevo.elementmobil.entities.NufusListesi;
 import com.meltevo.elementmobil.entities.SearchModelHasta;
 
@@ -218,7 +217,7 @@ public class KisiyeaitasiFragment extends Fragment implements View.OnClickListen
         asiRv.setAdapter(simpleRecyclerAdapterAsitakvimi);
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(mContext);
-        ((LinearLayoutManager) layoutManager).scrollToPosition(0);
+        layoutManager.scrollToPosition(0);
         asiRv.setLayoutManager(layoutManager);
         asiRv.setItemAnimator(new DefaultItemAnimator());
 
@@ -238,8 +237,8 @@ public class KisiyeaitasiFragment extends Fragment implements View.OnClickListen
     private ArrayList<SearchModelHasta> DataHasta() {
         ArrayList<SearchModelHasta> items = new ArrayList<>();
         for (int i = 0; i < NufusListesi.getHastaList().size(); i++) {
-            String hastatc=((Nufus) NufusListesi.getHastaList().get(i)).getHastaTc();
-            String adsoyad=((Nufus) NufusListesi.getHastaList().get(i)).getHastaAdsoyad();
+            String hastatc=NufusListesi.getHastaList().get(i).getHastaTc();
+            String adsoyad=NufusListesi.getHastaList().get(i).getHastaAdsoyad();
             String tcvead=hastatc+" - "+adsoyad;
             items.add(new SearchModelHasta(tcvead,adsoyad,adsoyad));
 

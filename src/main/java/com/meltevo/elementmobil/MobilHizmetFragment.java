@@ -912,7 +912,7 @@ public class MobilHizmetFragment extends Fragment {
                     // Row j of the status list must match row j of dokumanlar. The adapter below
                     // is rebuilt on every pass over the same arrays, so the last one shows every
                     // row. When the list is empty no adapter is set.
-                    dokumanDetailArray[j] = (String) HastaListesi.getListGonderimDurum().get(j);
+                    dokumanDetailArray[j] = HastaListesi.getListGonderimDurum().get(j);
                     //Adapterin içinde listview oluşturuluyor ve konfigre ediliyor.
                     lAdapter = new DokumanListAdapter(mContext, dokumanNameArrayFormatlanan, dokumanDetailArray, dokumanImageArray);
                     //Oluşturulan listview de dökümanı gösteriyoruz
@@ -1156,7 +1156,7 @@ public class MobilHizmetFragment extends Fragment {
             dokumanImageArray[j] = bitmap;
             // Row j of the status list must match row j of dokumanlar. The adapter rebuilt on the
             // last pass shows every row. An empty list sets no adapter.
-            dokumanDetailArray[j] = (String) HastaListesi.getListGonderimDurum().get(j);
+            dokumanDetailArray[j] = HastaListesi.getListGonderimDurum().get(j);
             //Adapterin içinde listview oluşturuluyor ve konfigre ediliyor.
             lAdapter = new DokumanListAdapter(mContext, dokumanNameArrayFormatlanan, dokumanDetailArray, dokumanImageArray);
             //Oluşturulan listview de dökümanı gösteriyoruz

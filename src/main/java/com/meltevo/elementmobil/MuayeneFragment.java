@@ -32,7 +32,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.meltevo.elementmobil.entities.HastaListesi;
 import com.meltevo.elementmobil.entities.MuayeneListesi;
-import com.meltevo.elementmobil.entities.Nufus;
 import com.meltevo.elementmobil.entities.NufusListesi;
 import com.meltevo.elementmobil.entities.ReceteListesi;
 import com.meltevo.elementmobil.entities.SearchModelHasta;
@@ -373,7 +372,7 @@ public class MuayeneFragment extends Fragment implements AdapterView.OnItemSelec
             taniRv.setHasFixedSize(true);
             taniRv.setAdapter(adapter_tani);
             RecyclerView.LayoutManager mLayoutManager =new LinearLayoutManager(mContext);
-            ((LinearLayoutManager) mLayoutManager).scrollToPosition(0);
+            mLayoutManager.scrollToPosition(0);
             taniRv.setLayoutManager(mLayoutManager);
             taniRv.setItemAnimator(new DefaultItemAnimator());
 
@@ -381,7 +380,7 @@ public class MuayeneFragment extends Fragment implements AdapterView.OnItemSelec
             receteRv.setHasFixedSize(true);
             receteRv.setAdapter(adapter_recete);
             RecyclerView.LayoutManager mLayoutManager2 = new LinearLayoutManager(mContext);
-            ((LinearLayoutManager) mLayoutManager2).scrollToPosition(0);
+            mLayoutManager2.scrollToPosition(0);
             receteRv.setLayoutManager(mLayoutManager2);
             receteRv.setItemAnimator(new DefaultItemAnimator());
 
@@ -897,8 +896,8 @@ public class MuayeneFragment extends Fragment implements AdapterView.OnItemSelec
 
         for(int i = 0; i < NufusListesi.getHastaList().size();i++)
         {
-            String tc = ((Nufus)NufusListesi.getHastaList().get(i)).getHastaTc();
-            String adsoyad = ((Nufus)NufusListesi.getHastaList().get(i)).getHastaAdsoyad();
+            String tc = NufusListesi.getHastaList().get(i).getHastaTc();
+            String adsoyad = NufusListesi.getHastaList().get(i).getHastaAdsoyad();
 
             items.add(new SearchModelHasta(tc +" - "+adsoyad,adsoyad, adsoyad ));
         }
@@ -911,8 +910,8 @@ public class MuayeneFragment extends Fragment implements AdapterView.OnItemSelec
 
         for(int i = 0; i < TaniListesi.getTaniList().size();i++)
         {
-            String tanititle = ((Tani)TaniListesi.getTaniList().get(i)).getTaniAdi();
-            String tanikod= ((Tani)TaniListesi.getTaniList().get(i)).getTaniKodu();
+            String tanititle = TaniListesi.getTaniList().get(i).getTaniAdi();
+            String tanikod= TaniListesi.getTaniList().get(i).getTaniKodu();
             // Entries whose getTaniAdi contains "-" are left out of the search list. The title
             // shows "name - code".
             if(!tanititle.contains("-"))
@@ -927,8 +926,8 @@ public class MuayeneFragment extends Fragment implements AdapterView.OnItemSelec
 
         for(int i = 0; i < ReceteListesi.getReceteList().size();i++)
         {
-            String titleilac = ((Recete)ReceteListesi.getReceteList().get(i)).getIlacadi();
-            String titlebarkod = ((Recete)ReceteListesi.getReceteList().get(i)).getBarkod();
+            String titleilac = ReceteListesi.getReceteList().get(i).getIlacadi();
+            String titlebarkod = ReceteListesi.getReceteList().get(i).getBarkod();
             items.add(new SearchModelRecete(titleilac,titleilac,titlebarkod));
         }
         return items;
