@@ -42,7 +42,7 @@ public class MuayeneListAdapter extends BaseAdapter {
 
     private static class ViewHolder {
         TextView txtTC;
-        TextView txtName;
+        TextView txtGonderimDurum;
     }
 
     @Override
@@ -59,7 +59,7 @@ public class MuayeneListAdapter extends BaseAdapter {
             view = layoutInflater.inflate(R.layout.muayene_list_item, viewGroup,false);
 
             viewHolder.txtTC = view.findViewById(R.id.tvTc);
-            viewHolder.txtName = view.findViewById(R.id.tvName);
+            viewHolder.txtGonderimDurum = view.findViewById(R.id.tvName);
 
             view.setTag(viewHolder);
         }else{
@@ -67,16 +67,16 @@ public class MuayeneListAdapter extends BaseAdapter {
         }
 
         viewHolder.txtTC.setText(yapilanMuayeneler[position]);
-        viewHolder.txtName.setText(muayeneGonderimdurum[position]);
+        viewHolder.txtGonderimDurum.setText(muayeneGonderimdurum[position]);
 
         // Exact text match only; any other value is replaced with the sent text in green. Both
         // branches set the colour because recycled rows keep the previous one.
         if(muayeneGonderimdurum[position].equals("Element AHBS'ye gönderilmedi.")){
-            viewHolder.txtName.setTextColor(Color.parseColor("#B85944"));
+            viewHolder.txtGonderimDurum.setTextColor(Color.parseColor("#B85944"));
         }
         else{
-            viewHolder.txtName.setText("Element AHBS'ye gönderildi.");
-            viewHolder.txtName.setTextColor(Color.parseColor("#4C904B"));
+            viewHolder.txtGonderimDurum.setText("Element AHBS'ye gönderildi.");
+            viewHolder.txtGonderimDurum.setTextColor(Color.parseColor("#4C904B"));
 
         }
 
