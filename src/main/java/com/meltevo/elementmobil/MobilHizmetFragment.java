@@ -539,7 +539,7 @@ public class MobilHizmetFragment extends Fragment {
 
     public void startAsyncHastaBilgileri(){
         // Each call needs a new task object, because an AsyncTask can only be executed once.
-        asyncAsiHastaBilgileri asyncHastaBilgileri = new asyncAsiHastaBilgileri();
+        asyncHastaBilgileri asyncHastaBilgileri = new asyncHastaBilgileri();
         asyncHastaBilgileri.execute();
     }
 
@@ -781,7 +781,7 @@ public class MobilHizmetFragment extends Fragment {
      * Looks up one patient on the server by T.C., then loads that patient's stored documents into
      * the list.
      */
-    private class asyncAsiHastaBilgileri  extends AsyncTask<String, String, String> {
+    private class asyncHastaBilgileri  extends AsyncTask<String, String, String> {
         ProgressDialog progressDialog;
 
         /**
@@ -1023,7 +1023,7 @@ public class MobilHizmetFragment extends Fragment {
                             dialog.show();
                         }
                     } catch (Exception e) {
-                        Log.e("asyncAsiHastaBilgileri", e.getMessage());
+                        Log.e("asyncHastaBilgileri", e.getMessage());
                     }finally {
                         if(st != null){
                             try {
@@ -1041,7 +1041,7 @@ public class MobilHizmetFragment extends Fragment {
                 }
                 //endregion
             } catch (Exception e) {
-                Log.e("asyncAsiHastaBilgileri", e.getMessage());
+                Log.e("asyncHastaBilgileri", e.getMessage());
             }
             return null;
         }
