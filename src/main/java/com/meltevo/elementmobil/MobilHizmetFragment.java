@@ -384,10 +384,10 @@ public class MobilHizmetFragment extends Fragment {
     }
 
     /**
-     * Decodes an image file subsampled by a power of two so that it stays at least WIDTH x HIGHT.
-     * Returns null if the file cannot be opened.
+     * Decodes an image file subsampled by a power of two so that it stays at least minWidth x
+     * minHeight. Returns null if the file cannot be opened.
      */
-    public static Bitmap decodeImageFile(File f,int WIDTH,int HIGHT){
+    public static Bitmap decodeImageFile(File f,int minWidth,int minHeight){
         try {
             //decode image size
             BitmapFactory.Options o = new BitmapFactory.Options();
@@ -403,8 +403,8 @@ public class MobilHizmetFragment extends Fragment {
             // Doubles the sample size only while halving both sides again would still meet the
             // requested size. For a 3000x4000 photo with 600x800 the scale goes 1, 2, 4 and stops
             // because 3000/4/2 = 375 < 600, so decoding gives about 750x1000. The result is never
-            // smaller than WIDTH x HIGHT unless the source already is.
-            while(o.outWidth/scale/2>=WIDTH && o.outHeight/scale/2>=HIGHT){
+            // smaller than minWidth x minHeight unless the source already is.
+            while(o.outWidth/scale/2>=minWidth && o.outHeight/scale/2>=minHeight){
                 scale*=2;
             }
 
