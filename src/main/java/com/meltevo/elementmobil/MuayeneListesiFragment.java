@@ -267,9 +267,9 @@ public class MuayeneListesiFragment extends Fragment {
         muayenetarihSec.setText("");
     }
 
-    private String storedProdecureString(String hastaTC, String elementIslemKodu, String muayeneString, String muayeneTaniString, String muayeneReceteString)
+    private String storedProdecureString(String bakanlikProtokolNo, String elementIslemKodu, String muayeneString, String muayeneTaniString, String muayeneReceteString)
     {
-        return "EXEC MUAYENE_KAYIT @BAKANLIKPROTOKOLNO = '" + hastaTC + "', @ISLEMKODU = '" + elementIslemKodu + "', " + muayeneString + "', " + muayeneTaniString + "', " + muayeneReceteString + "'";
+        return "EXEC MUAYENE_KAYIT @BAKANLIKPROTOKOLNO = '" + bakanlikProtokolNo + "', @ISLEMKODU = '" + elementIslemKodu + "', " + muayeneString + "', " + muayeneTaniString + "', " + muayeneReceteString + "'";
     }
 
     /*### Element AHBS programına muayene gönderme ###*/
