@@ -305,7 +305,7 @@ public class MuayeneListesiFragment extends Fragment {
 
 
 
-                        String takipID = database.selectMuayeneTanimGonderilecekID(MuayeneListesi.getListID().get(i));
+                        String muayeneString = database.selectMuayeneTanimGonderilecekID(MuayeneListesi.getListID().get(i));
                             /*### Muayene tanı listesine ait bilgileri select etme ###*/
                             String muayeneTaniList = database.selectMuayeneTaniMuayeneListesi(MuayeneListesi.getListID().get(i));
                             /*### Reçete listesine ait bilgileri select etme ###*/
@@ -316,7 +316,7 @@ public class MuayeneListesiFragment extends Fragment {
                             String muayeneTaniList_lastcut = muayeneTaniList.substring(0, muayeneTaniList.length() - 1);
                             System.out.println(muayeneTaniList_lastcut);
 
-                            storedProdecureString = storedProdecureString("", "Muayene", takipID, muayeneTaniList_lastcut, receteList);
+                            storedProdecureString = storedProdecureString("", "Muayene", muayeneString, muayeneTaniList_lastcut, receteList);
                         } catch (Exception e) {
                             e.printStackTrace();
                             continue;
