@@ -326,10 +326,10 @@ public class MuayeneListesiFragment extends Fragment {
                         try {
                             /*### Muayene gönderme storedProdecure çalıştırma ###*/
                             PreparedStatement stmtstoredprocedure = con.prepareStatement(storedProdecureString);
-                            ResultSet rs50 = stmtstoredprocedure.executeQuery();
+                            ResultSet rs = stmtstoredprocedure.executeQuery();
                             MuayeneListesi.setGelenBakanlilProtokolNo(null);
-                            while (rs50.next()) {
-                                MuayeneListesi.setGelenBakanlilProtokolNo(rs50.getString("BAKANLIKPROTOKOLNO"));
+                            while (rs.next()) {
+                                MuayeneListesi.setGelenBakanlilProtokolNo(rs.getString("BAKANLIKPROTOKOLNO"));
                             }
 
                             /*### Muayene Gönderim durumunun update edilmesi (satır dönmediyse gönderilmedi) ###*/
@@ -359,7 +359,7 @@ public class MuayeneListesiFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(String result1) {
+        protected void onPostExecute(String result) {
             progressDialog.dismiss();
 
             if (updateMuayeneGonderimDurum != 0 && !gonderilemeyenVar)
