@@ -83,7 +83,7 @@ public class KisiyeaitasiFragment extends Fragment implements View.OnClickListen
     public List<String> arrAsininDozu = new ArrayList<>();
     SimpleRecyclerAdapterAsitakvimi simpleRecyclerAdapterAsitakvimi;
     RecyclerView asiRv;
-    LinearLayout llkk;
+    LinearLayout llKisiyeaitasiliste;
 
 
     @Override
@@ -103,7 +103,7 @@ public class KisiyeaitasiFragment extends Fragment implements View.OnClickListen
         txtadsoyadtc=myView.findViewById(R.id.txtAdsoyadTc);
         txtdtcinsiyet=myView.findViewById(R.id.txtDtCinsiyet);
         asiRv=myView.findViewById(R.id.asiRv);
-        llkk=myView.findViewById(R.id.llKisiyeaitasiliste);
+        llKisiyeaitasiliste=myView.findViewById(R.id.llKisiyeaitasiliste);
 
         etAsitakvimTC=myView.findViewById(R.id.etAsitakvimTC);
         etAsitakvimTC.addTextChangedListener(new TextWatcher() {
