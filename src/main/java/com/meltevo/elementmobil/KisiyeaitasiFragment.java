@@ -322,7 +322,7 @@ public class KisiyeaitasiFragment extends Fragment implements View.OnClickListen
     class asyncKisiyeaitAsilistesi extends AsyncTask<Void, Void, String> {
 
         URL url;
-        String durumObject="",gelenMesaj="",cinsiyet="",dt="",newdate="",adsoyadtc="",plasonyaptar="",playapilmtarihi="",plailktaptar="";
+        String durumObject="",gelenMesaj="",cinsiyet="",dt="",newdate="",adsoyadtc="",plasonyaptar="",yapilmatarihi="",plailkyaptar="";
 
 
 
@@ -417,9 +417,9 @@ public class KisiyeaitasiFragment extends Fragment implements View.OnClickListen
                                     for(int i=0;i<jsonArray.length();i++){
                                         JSONObject jsonObject=jsonArray.getJSONObject(i);
                                         // dates are per vaccine; do not carry them over from the previous entry
-                                        plailktaptar="";
+                                        plailkyaptar="";
                                         plasonyaptar="";
-                                        playapilmtarihi="";
+                                        yapilmatarihi="";
 
                                         if(Degiskenler.getAsiGetirDurum()==1){
                                             test=jsonObject.getString("yapilmaTarihi");
@@ -436,7 +436,7 @@ public class KisiyeaitasiFragment extends Fragment implements View.OnClickListen
 
                                                 test=jsonObject.getString("planlananIlkYapTarih");
                                                 if(!test.equals("null")){
-                                                    plailktaptar=dateChange(jsonObject.getString("planlananIlkYapTarih"));
+                                                    plailkyaptar=dateChange(jsonObject.getString("planlananIlkYapTarih"));
                                                 }
                                                 test=jsonObject.getString("planlananSonYapTarih");
                                                 if(!test.equals("null")){
@@ -444,12 +444,12 @@ public class KisiyeaitasiFragment extends Fragment implements View.OnClickListen
                                                 }
                                                 test=jsonObject.getString("yapilmaTarihi");
                                                 if(!test.equals("null")){
-                                                    playapilmtarihi=dateChange(jsonObject.getString("yapilmaTarihi"));
+                                                    yapilmatarihi=dateChange(jsonObject.getString("yapilmaTarihi"));
                                                 }
 
-                                                arrPlanlananIlkYapTarih.add(plailktaptar);
+                                                arrPlanlananIlkYapTarih.add(plailkyaptar);
                                                 arrPlanlananSonYapTarih.add(plasonyaptar);
-                                                arrYapilmaTarihi.add(playapilmtarihi);
+                                                arrYapilmaTarihi.add(yapilmatarihi);
                                             }
 
                                         }else if(Degiskenler.getAsiGetirDurum()==2) {
@@ -466,7 +466,7 @@ public class KisiyeaitasiFragment extends Fragment implements View.OnClickListen
 
                                                 test=jsonObject.getString("planlananIlkYapTarih");
                                                 if(!test.equals("null")){
-                                                    plailktaptar=dateChange(jsonObject.getString("planlananIlkYapTarih"));
+                                                    plailkyaptar=dateChange(jsonObject.getString("planlananIlkYapTarih"));
                                                 }
                                                 test=jsonObject.getString("planlananSonYapTarih");
                                                 if(!test.equals("null")){
@@ -474,12 +474,12 @@ public class KisiyeaitasiFragment extends Fragment implements View.OnClickListen
                                                 }
                                                 test=jsonObject.getString("yapilmaTarihi");
                                                 if(!test.equals("null")){
-                                                    playapilmtarihi=dateChange(jsonObject.getString("yapilmaTarihi"));
+                                                    yapilmatarihi=dateChange(jsonObject.getString("yapilmaTarihi"));
                                                 }
 
-                                                arrPlanlananIlkYapTarih.add(plailktaptar);
+                                                arrPlanlananIlkYapTarih.add(plailkyaptar);
                                                 arrPlanlananSonYapTarih.add(plasonyaptar);
-                                                arrYapilmaTarihi.add(playapilmtarihi);
+                                                arrYapilmaTarihi.add(yapilmatarihi);
                                             }
 
                                         }else{
@@ -493,7 +493,7 @@ public class KisiyeaitasiFragment extends Fragment implements View.OnClickListen
                                             }
                                             test=jsonObject.getString("planlananIlkYapTarih");
                                             if(!test.equals("null")){
-                                                plailktaptar=dateChange(jsonObject.getString("planlananIlkYapTarih"));
+                                                plailkyaptar=dateChange(jsonObject.getString("planlananIlkYapTarih"));
                                             }
                                             test=jsonObject.getString("planlananSonYapTarih");
                                             if(!test.equals("null")){
@@ -501,12 +501,12 @@ public class KisiyeaitasiFragment extends Fragment implements View.OnClickListen
                                             }
                                             test=jsonObject.getString("yapilmaTarihi");
                                             if(!test.equals("null")){
-                                                playapilmtarihi=dateChange(jsonObject.getString("yapilmaTarihi"));
+                                                yapilmatarihi=dateChange(jsonObject.getString("yapilmaTarihi"));
                                             }
 
-                                            arrPlanlananIlkYapTarih.add(plailktaptar);
+                                            arrPlanlananIlkYapTarih.add(plailkyaptar);
                                             arrPlanlananSonYapTarih.add(plasonyaptar);
-                                            arrYapilmaTarihi.add(playapilmtarihi);
+                                            arrYapilmaTarihi.add(yapilmatarihi);
                                         }
 
                                     }
