@@ -260,16 +260,13 @@ public class HastailetisimbilgileriFragment extends Fragment {
                     while ((line = reader.readLine()) != null) {
                         sb.append(line + "\n");
                     }
-                    JSONObject parentObjectHasta = null;
-                    parentObjectHasta = new JSONObject(sb.toString());
+                    JSONObject parentObjectHasta = new JSONObject(sb.toString());
                     String durum = parentObjectHasta.getString("durum");
                     String mesaj = parentObjectHasta.getString("mesaj");
                     durumObject = durum;
                     // Only durum "1" fills the list. onPostExecute shows the server message for
                     // "2" and shows nothing for any other value.
-                    boolean status = durum.equals("1");
-
-                    if (status) {
+                    if (durum.equals("1")) {
 
                         JSONObject sonucObject = parentObjectHasta.getJSONObject("sonuc");
                         JSONArray mhrsArray = sonucObject.getJSONArray("mhrs");

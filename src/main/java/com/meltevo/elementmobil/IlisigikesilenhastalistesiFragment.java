@@ -141,8 +141,7 @@ public class IlisigikesilenhastalistesiFragment extends Fragment {
                             while ((line = reader.readLine()) != null) {
                                 sb.append(line).append("\n");
                             }
-                            String code = sb.toString();
-                            JSONObject obj = new JSONObject(code);
+                            JSONObject obj = new JSONObject(sb.toString());
                             // The body must be an object holding a "sonuc" array; a missing key
                             // throws JSONException, which the outer catch logs.
                             JSONArray array = obj.getJSONArray("sonuc");

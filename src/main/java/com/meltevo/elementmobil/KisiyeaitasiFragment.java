@@ -383,9 +383,7 @@ public class KisiyeaitasiFragment extends Fragment implements View.OnClickListen
                                 sb.append(line).append("\n");
                             }
 
-                            String text = sb.toString();
-
-                            JSONObject object = new JSONObject(text);
+                            JSONObject object = new JSONObject(sb.toString());
                             durumObject = object.getString("durum");
 
                             String mesaj = object.getString("mesaj");

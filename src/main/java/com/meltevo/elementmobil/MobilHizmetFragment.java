@@ -379,8 +379,7 @@ public class MobilHizmetFragment extends Fragment {
         byte [] b=baos.toByteArray();
         // Base64.DEFAULT wraps its output with line breaks. The text goes into a VARBINARY
         // conversion, so the server stores the bytes of this Base64 text, not the raw JPEG bytes.
-        String temp= Base64.encodeToString(b, Base64.DEFAULT);
-        return temp;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     /**
@@ -500,8 +499,7 @@ public class MobilHizmetFragment extends Fragment {
         );
 
         // Save a file: path for use with ACTION_VIEW intents
-        String currentPhotoPath = image.getAbsolutePath();
-        mCurrentPhotoPath = currentPhotoPath;
+        mCurrentPhotoPath = image.getAbsolutePath();
         // The generated file name is kept in HastaListesi. onActivityResult reads it when the
         // camera returns, so this must run before the camera is launched.
         HastaListesi.setDokumanAdi(image.getName());
@@ -539,13 +537,11 @@ public class MobilHizmetFragment extends Fragment {
 
     public void startAsyncHastaBilgileri(){
         // Each call needs a new task object, because an AsyncTask can only be executed once.
-        asyncHastaBilgileri asyncHastaBilgileri = new asyncHastaBilgileri();
-        asyncHastaBilgileri.execute();
+        new asyncHastaBilgileri().execute();
     }
 
     public void startAsyncElementeGonder(){
-        asyncElementeGonder asyncElementeGonder = new asyncElementeGonder();
-        asyncElementeGonder.execute();
+        new asyncElementeGonder().execute();
     }
 
     /**

@@ -585,9 +585,6 @@ public class MuayeneFragment extends Fragment implements AdapterView.OnItemSelec
                             // disallow cancel of AlertDialog on click of back button and outside touch
                             alertDialog2.setCancelable(false);
 
-                            // A final copy is needed so the anonymous KAYDET listener can read it.
-                            final String finalRecetetur = recetetur;
-
                             // The form is validated on KAYDET. A dialog button press still closes
                             // the dialog, so an empty period shows the alert and the form is lost.
                             alertDialog2.setPositiveButton("KAYDET", new DialogInterface.OnClickListener() {
@@ -758,7 +755,7 @@ public class MuayeneFragment extends Fragment implements AdapterView.OnItemSelec
                                         String aciklama = formMtvAciklama.getText().toString();
                                         // The prescription type is parsed from its text code, so
                                         // listreceteturu entries must be numeric.
-                                        secilenReceteListesi.add(new Recete(gelenbarkod, ilacadi, Integer.valueOf(Integer.parseInt(finalRecetetur)), "", kullanimSekliDeger, Integer.valueOf(Integer.parseInt(p)), pBirim, ikutuadedi, aciklama, "", gelendoz1, gelendoz2));
+                                        secilenReceteListesi.add(new Recete(gelenbarkod, ilacadi, Integer.valueOf(Integer.parseInt(recetetur)), "", kullanimSekliDeger, Integer.valueOf(Integer.parseInt(p)), pBirim, ikutuadedi, aciklama, "", gelendoz1, gelendoz2));
 
                                         adapter_recete.notifyDataSetChanged();
 
