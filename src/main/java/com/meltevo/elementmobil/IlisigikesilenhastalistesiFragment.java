@@ -125,7 +125,7 @@ public class IlisigikesilenhastalistesiFragment extends Fragment {
             // offline returns null.
             if(navBarActivity.checkInternet(mContext)) {
                 try {
-                    java.net.URL url = new URL("https://ussservis.saglik.gov.tr/api/hasta/GetBirimeAitSonIlisigiKesilenHastaListesi?birimId="+Degiskenler.getDrSkrsKodu()+"&gun="+gelengun);
+                    URL url = new URL("https://ussservis.saglik.gov.tr/api/hasta/GetBirimeAitSonIlisigiKesilenHastaListesi?birimId="+Degiskenler.getDrSkrsKodu()+"&gun="+gelengun);
                     HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.setRequestProperty("KullaniciAdi",Degiskenler.getDrTcKimlikNo());
                     urlConnection.setRequestProperty("Sifre",Degiskenler.getDrSnetSifre());
