@@ -290,7 +290,7 @@ public class KayitAnaliziFragment extends Fragment implements View.OnClickListen
             gebebildirimKesin.setText(GEBE_BILDIRIM_KESIN);gebebildirimMisafir.setText(GEBE_BILDIRIM_MISAFIR);gebebildirimGezici.setText(GEBE_BILDIRIM_MOBIL);
             gebeizlemKesin.setText(GEBE_IZLEM_KESIN);gebeizlemMisafir.setText(GEBE_IZLEM_MISAFIR);gebeizlemGezici.setText(GEBE_IZLEM_MOBIL);
             gebeliksonKesin.setText(GEBE_SONLANDIRMA_KESIN);gebeliksonMisafir.setText(GEBE_SONLANDIRMA_MISAFIR);gebeliksonGezici.setText(GEBE_SONLANDIRMA_MOBIL);
-            lohusaKesin.setText((LOHUSA_IZLEM_KESIN));lohusaMisafir.setText(LOHUSA_IZLEM_MISAFIR);lohusaGezici.setText(LOHUSA_IZLEM_MOBIL);
+            lohusaKesin.setText(LOHUSA_IZLEM_KESIN);lohusaMisafir.setText(LOHUSA_IZLEM_MISAFIR);lohusaGezici.setText(LOHUSA_IZLEM_MOBIL);
             bebekizlemKesin.setText(BEBEK_IZLEM_KESIN);bebekizlemMisafir.setText(BEBEK_IZLEM_MISAFIR);bebekizlemGezici.setText(BEBEK_IZLEM_MOBIL);
             cocukizlemKesin.setText(COCUK_IZLEM_KESIN);cocukizlemMisafir.setText(COCUK_IZLEM_MISAFIR);cocukizlemGezici.setText(COCUK_IZLEM_MOBIL);
             asibebekKesin.setText(ASI_BC_KESIN);asibebekMisafir.setText(ASI_BC_MISAFIR);asibebekGezici.setText(ASI_BC_MOBIL);
