@@ -907,12 +907,12 @@ public class MuayeneFragment extends Fragment implements AdapterView.OnItemSelec
 
         for(int i = 0; i < TaniListesi.getTaniList().size();i++)
         {
-            String tanititle = TaniListesi.getTaniList().get(i).getTaniAdi();
-            String tanikod= TaniListesi.getTaniList().get(i).getTaniKodu();
+            String tanikod = TaniListesi.getTaniList().get(i).getTaniAdi();
+            String taniadi= TaniListesi.getTaniList().get(i).getTaniKodu();
             // Entries whose getTaniAdi contains "-" are left out of the search list. The title
-            // shows "name - code".
-            if(!tanititle.contains("-"))
-                items.add(new SearchModel(tanititle +" - "+tanikod,tanititle, tanikod ));
+            // shows "code - name", as Tani keeps the code in its first field.
+            if(!tanikod.contains("-"))
+                items.add(new SearchModel(tanikod +" - "+taniadi,tanikod, taniadi ));
         }
         return items;
     }
