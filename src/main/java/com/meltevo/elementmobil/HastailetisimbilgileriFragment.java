@@ -21,7 +21,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
-import com.meltevo.elementmobil.entities.Nufus;
 import com.meltevo.elementmobil.entities.NufusListesi;
 import com.meltevo.elementmobil.entities.SearchModelHasta;
 
@@ -79,9 +78,9 @@ public class HastailetisimbilgileriFragment extends Fragment {
         database.getAllHasta();
         database.selectHekimAdSoyadBirim();
 
-        gelenadsoyad = (TextView)myView.findViewById(R.id.gelenadsoyad);
+        gelenadsoyad = myView.findViewById(R.id.gelenadsoyad);
 
-        hastailetisimlistesi = (ListView)myView.findViewById(R.id.iletisimbilgiList);
+        hastailetisimlistesi = myView.findViewById(R.id.iletisimbilgiList);
 
         hastailetisimlistesi.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -113,8 +112,8 @@ public class HastailetisimbilgileriFragment extends Fragment {
             }
         });
 
-        etKisitc = (EditText)myView.findViewById(R.id.etkisiTC);
-        iletisimbilgiGetir = (ImageView) myView.findViewById(R.id.btnBilgigetir);
+        etKisitc = myView.findViewById(R.id.etkisiTC);
+        iletisimbilgiGetir = myView.findViewById(R.id.btnBilgigetir);
 
         iletisimbilgiGetir.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -143,7 +142,7 @@ public class HastailetisimbilgileriFragment extends Fragment {
             }
         });
 
-        imgAddnew = (ImageView)myView.findViewById(R.id.imgAddnew);
+        imgAddnew = myView.findViewById(R.id.imgAddnew);
         imgAddnew.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -261,16 +260,13 @@ public class HastailetisimbilgileriFragment extends Fragment {
                     while ((line = reader.readLine()) != null) {
                         sb.append(line + "\n");
                     }
-                    JSONObject parentObjectHasta = null;
-                    parentObjectHasta = new JSONObject(sb.toString());
+                    JSONObject parentObjectHasta = new JSONObject(sb.toString());
                     String durum = parentObjectHasta.getString("durum");
                     String mesaj = parentObjectHasta.getString("mesaj");
                     durumObject = durum;
                     // Only durum "1" fills the list. onPostExecute shows the server message for
                     // "2" and shows nothing for any other value.
-                    boolean status = durum.equals("1");
-
-                    if (status) {
+                    if (durum.equals("1")) {
 
                         JSONObject sonucObject = parentObjectHasta.getJSONObject("sonuc");
                         JSONArray mhrsArray = sonucObject.getJSONArray("mhrs");
@@ -395,8 +391,8 @@ public class HastailetisimbilgileriFragment extends Fragment {
         ArrayList<SearchModelHasta> items = new ArrayList<>();
         for (int i = 0; i < NufusListesi.getHastaList().size(); i++) {
 
-            String hastatc = ((Nufus) NufusListesi.getHastaList().get(i)).getHastaTc();
-            String hastaadsoyad = ((Nufus) NufusListesi.getHastaList().get(i)).getHastaAdsoyad();
+            String hastatc = NufusListesi.getHastaList().get(i).getHastaTc();
+            String hastaadsoyad = NufusListesi.getHastaList().get(i).getHastaAdsoyad();
             items.add(new SearchModelHasta(hastatc + " - " + hastaadsoyad,hastaadsoyad,hastaadsoyad)
             );
         }

@@ -61,9 +61,9 @@ public class IlisigikesilenhastalistesiFragment extends Fragment {
         mContext=getActivity();
         navBarActivity=new NavBarActivity();
 
-        etgun=(EditText)myView.findViewById(R.id.gunIlisikesilen);
-        ilisikesilenhastalistesi=(ListView)myView.findViewById(R.id.lv_ilisigikesilenhastalistesi);
-        ilisikesilenhastalistele=(Button)myView.findViewById(R.id.btnIlisigikesilenhastalistele);
+        etgun=myView.findViewById(R.id.gunIlisikesilen);
+        ilisikesilenhastalistesi=myView.findViewById(R.id.lv_ilisigikesilenhastalistesi);
+        ilisikesilenhastalistele=myView.findViewById(R.id.btnIlisigikesilenhastalistele);
 
         database.selectHekimAdSoyadBirim();
 
@@ -125,7 +125,7 @@ public class IlisigikesilenhastalistesiFragment extends Fragment {
             // offline returns null.
             if(navBarActivity.checkInternet(mContext)) {
                 try {
-                    java.net.URL url = new URL("https://ussservis.saglik.gov.tr/api/hasta/GetBirimeAitSonIlisigiKesilenHastaListesi?birimId="+Degiskenler.getDrSkrsKodu()+"&gun="+gelengun);
+                    URL url = new URL("https://ussservis.saglik.gov.tr/api/hasta/GetBirimeAitSonIlisigiKesilenHastaListesi?birimId="+Degiskenler.getDrSkrsKodu()+"&gun="+gelengun);
                     HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.setRequestProperty("KullaniciAdi",Degiskenler.getDrTcKimlikNo());
                     urlConnection.setRequestProperty("Sifre",Degiskenler.getDrSnetSifre());
@@ -141,8 +141,7 @@ public class IlisigikesilenhastalistesiFragment extends Fragment {
                             while ((line = reader.readLine()) != null) {
                                 sb.append(line).append("\n");
                             }
-                            String code = sb.toString();
-                            JSONObject obj = new JSONObject(code);
+                            JSONObject obj = new JSONObject(sb.toString());
                             // The body must be an object holding a "sonuc" array; a missing key
                             // throws JSONException, which the outer catch logs.
                             JSONArray array = obj.getJSONArray("sonuc");

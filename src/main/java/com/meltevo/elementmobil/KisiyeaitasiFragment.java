@@ -40,7 +40,6 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.meltevo.elementmobil.entities.Nufus;
 import com.meltevo.elementmobil.entities.NufusListesi;
 import com.meltevo.elementmobil.entities.SearchModelHasta;
 
@@ -84,7 +83,7 @@ public class KisiyeaitasiFragment extends Fragment implements View.OnClickListen
     public List<String> arrAsininDozu = new ArrayList<>();
     SimpleRecyclerAdapterAsitakvimi simpleRecyclerAdapterAsitakvimi;
     RecyclerView asiRv;
-    LinearLayout llkk;
+    LinearLayout llKisiyeaitasiliste;
 
 
     @Override
@@ -104,7 +103,7 @@ public class KisiyeaitasiFragment extends Fragment implements View.OnClickListen
         txtadsoyadtc=myView.findViewById(R.id.txtAdsoyadTc);
         txtdtcinsiyet=myView.findViewById(R.id.txtDtCinsiyet);
         asiRv=myView.findViewById(R.id.asiRv);
-        llkk=myView.findViewById(R.id.llKisiyeaitasiliste);
+        llKisiyeaitasiliste=myView.findViewById(R.id.llKisiyeaitasiliste);
 
         etAsitakvimTC=myView.findViewById(R.id.etAsitakvimTC);
         etAsitakvimTC.addTextChangedListener(new TextWatcher() {
@@ -218,17 +217,17 @@ public class KisiyeaitasiFragment extends Fragment implements View.OnClickListen
         asiRv.setAdapter(simpleRecyclerAdapterAsitakvimi);
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(mContext);
-        ((LinearLayoutManager) layoutManager).scrollToPosition(0);
+        layoutManager.scrollToPosition(0);
         asiRv.setLayoutManager(layoutManager);
         asiRv.setItemAnimator(new DefaultItemAnimator());
 
 
-        rbtumu = (RadioButton) myView.findViewById(R.id.rb_tumu);
+        rbtumu = myView.findViewById(R.id.rb_tumu);
         rbtumu.setChecked(true);
         rbtumu.setOnClickListener(this);
-        rbyapilmayan = (RadioButton) myView.findViewById(R.id.rb_yapilmayan);
+        rbyapilmayan = myView.findViewById(R.id.rb_yapilmayan);
         rbyapilmayan.setOnClickListener(this);
-        rbyapilan = (RadioButton) myView.findViewById(R.id.rb_yapilan);
+        rbyapilan = myView.findViewById(R.id.rb_yapilan);
         rbyapilan.setOnClickListener(this);
 
         return myView;
@@ -238,8 +237,8 @@ public class KisiyeaitasiFragment extends Fragment implements View.OnClickListen
     private ArrayList<SearchModelHasta> DataHasta() {
         ArrayList<SearchModelHasta> items = new ArrayList<>();
         for (int i = 0; i < NufusListesi.getHastaList().size(); i++) {
-            String hastatc=((Nufus) NufusListesi.getHastaList().get(i)).getHastaTc();
-            String adsoyad=((Nufus) NufusListesi.getHastaList().get(i)).getHastaAdsoyad();
+            String hastatc=NufusListesi.getHastaList().get(i).getHastaTc();
+            String adsoyad=NufusListesi.getHastaList().get(i).getHastaAdsoyad();
             String tcvead=hastatc+" - "+adsoyad;
             items.add(new SearchModelHasta(tcvead,adsoyad,adsoyad));
 
@@ -323,7 +322,7 @@ public class KisiyeaitasiFragment extends Fragment implements View.OnClickListen
     class asyncKisiyeaitAsilistesi extends AsyncTask<Void, Void, String> {
 
         URL url;
-        String durumObject="",gelenMesaj="",cinsiyet="",dt="",newdate="",adsoyadtc="",plasonyaptar="",playapilmtarihi="",plailktaptar="";
+        String durumObject="",gelenMesaj="",cinsiyet="",dt="",newdate="",adsoyadtc="",plasonyaptar="",yapilmatarihi="",plailkyaptar="";
 
 
 
@@ -384,9 +383,7 @@ public class KisiyeaitasiFragment extends Fragment implements View.OnClickListen
                                 sb.append(line).append("\n");
                             }
 
-                            String text = sb.toString();
-
-                            JSONObject object = new JSONObject(text);
+                            JSONObject object = new JSONObject(sb.toString());
                             durumObject = object.getString("durum");
 
                             String mesaj = object.getString("mesaj");
@@ -418,9 +415,9 @@ public class KisiyeaitasiFragment extends Fragment implements View.OnClickListen
                                     for(int i=0;i<jsonArray.length();i++){
                                         JSONObject jsonObject=jsonArray.getJSONObject(i);
                                         // dates are per vaccine; do not carry them over from the previous entry
-                                        plailktaptar="";
+                                        plailkyaptar="";
                                         plasonyaptar="";
-                                        playapilmtarihi="";
+                                        yapilmatarihi="";
 
                                         if(Degiskenler.getAsiGetirDurum()==1){
                                             test=jsonObject.getString("yapilmaTarihi");
@@ -437,7 +434,7 @@ public class KisiyeaitasiFragment extends Fragment implements View.OnClickListen
 
                                                 test=jsonObject.getString("planlananIlkYapTarih");
                                                 if(!test.equals("null")){
-                                                    plailktaptar=dateChange(jsonObject.getString("planlananIlkYapTarih"));
+                                                    plailkyaptar=dateChange(jsonObject.getString("planlananIlkYapTarih"));
                                                 }
                                                 test=jsonObject.getString("planlananSonYapTarih");
                                                 if(!test.equals("null")){
@@ -445,12 +442,12 @@ public class KisiyeaitasiFragment extends Fragment implements View.OnClickListen
                                                 }
                                                 test=jsonObject.getString("yapilmaTarihi");
                                                 if(!test.equals("null")){
-                                                    playapilmtarihi=dateChange(jsonObject.getString("yapilmaTarihi"));
+                                                    yapilmatarihi=dateChange(jsonObject.getString("yapilmaTarihi"));
                                                 }
 
-                                                arrPlanlananIlkYapTarih.add(plailktaptar);
+                                                arrPlanlananIlkYapTarih.add(plailkyaptar);
                                                 arrPlanlananSonYapTarih.add(plasonyaptar);
-                                                arrYapilmaTarihi.add(playapilmtarihi);
+                                                arrYapilmaTarihi.add(yapilmatarihi);
                                             }
 
                                         }else if(Degiskenler.getAsiGetirDurum()==2) {
@@ -467,7 +464,7 @@ public class KisiyeaitasiFragment extends Fragment implements View.OnClickListen
 
                                                 test=jsonObject.getString("planlananIlkYapTarih");
                                                 if(!test.equals("null")){
-                                                    plailktaptar=dateChange(jsonObject.getString("planlananIlkYapTarih"));
+                                                    plailkyaptar=dateChange(jsonObject.getString("planlananIlkYapTarih"));
                                                 }
                                                 test=jsonObject.getString("planlananSonYapTarih");
                                                 if(!test.equals("null")){
@@ -475,12 +472,12 @@ public class KisiyeaitasiFragment extends Fragment implements View.OnClickListen
                                                 }
                                                 test=jsonObject.getString("yapilmaTarihi");
                                                 if(!test.equals("null")){
-                                                    playapilmtarihi=dateChange(jsonObject.getString("yapilmaTarihi"));
+                                                    yapilmatarihi=dateChange(jsonObject.getString("yapilmaTarihi"));
                                                 }
 
-                                                arrPlanlananIlkYapTarih.add(plailktaptar);
+                                                arrPlanlananIlkYapTarih.add(plailkyaptar);
                                                 arrPlanlananSonYapTarih.add(plasonyaptar);
-                                                arrYapilmaTarihi.add(playapilmtarihi);
+                                                arrYapilmaTarihi.add(yapilmatarihi);
                                             }
 
                                         }else{
@@ -494,7 +491,7 @@ public class KisiyeaitasiFragment extends Fragment implements View.OnClickListen
                                             }
                                             test=jsonObject.getString("planlananIlkYapTarih");
                                             if(!test.equals("null")){
-                                                plailktaptar=dateChange(jsonObject.getString("planlananIlkYapTarih"));
+                                                plailkyaptar=dateChange(jsonObject.getString("planlananIlkYapTarih"));
                                             }
                                             test=jsonObject.getString("planlananSonYapTarih");
                                             if(!test.equals("null")){
@@ -502,12 +499,12 @@ public class KisiyeaitasiFragment extends Fragment implements View.OnClickListen
                                             }
                                             test=jsonObject.getString("yapilmaTarihi");
                                             if(!test.equals("null")){
-                                                playapilmtarihi=dateChange(jsonObject.getString("yapilmaTarihi"));
+                                                yapilmatarihi=dateChange(jsonObject.getString("yapilmaTarihi"));
                                             }
 
-                                            arrPlanlananIlkYapTarih.add(plailktaptar);
+                                            arrPlanlananIlkYapTarih.add(plailkyaptar);
                                             arrPlanlananSonYapTarih.add(plasonyaptar);
-                                            arrYapilmaTarihi.add(playapilmtarihi);
+                                            arrYapilmaTarihi.add(yapilmatarihi);
                                         }
 
                                     }

@@ -158,29 +158,29 @@ public class MobilHizmetFragment extends Fragment {
 
         Degiskenler.setSayfaTuru(sayfaTuru.MOBILHIZMET);
 
-        tvadsoyad=(TextView) myView.findViewById(R.id.txtAdsoyad);
-        tvdogumtarihi=(TextView) myView.findViewById(R.id.txtDogumtarihi);
-        tvcinsiyet=(TextView) myView.findViewById(R.id.txtCinsiyet);
-        hastabilgi=(LinearLayout)myView.findViewById(R.id.LLhastabilgi);
+        tvadsoyad=myView.findViewById(R.id.txtAdsoyad);
+        tvdogumtarihi=myView.findViewById(R.id.txtDogumtarihi);
+        tvcinsiyet=myView.findViewById(R.id.txtCinsiyet);
+        hastabilgi=myView.findViewById(R.id.LLhastabilgi);
         hastabilgi.setVisibility(View.GONE);
-        fotoYukle = (Button) myView.findViewById(R.id.btnfotoyukle);
-        elementeGonder = (Button) myView.findViewById(R.id.btnElementGonder);
-        tcnoAra=(LinearLayout)myView.findViewById(R.id.LLTcno);
+        fotoYukle = myView.findViewById(R.id.btnfotoyukle);
+        elementeGonder = myView.findViewById(R.id.btnElementGonder);
+        tcnoAra=myView.findViewById(R.id.LLTcno);
         tcnoAra.setVisibility(View.INVISIBLE);
-        gelenHastaTC = (EditText) myView.findViewById(R.id.etHastaTc);
-        imgSearch = (ImageView) myView.findViewById(R.id.imgSearch);
-        rbMobil=(RadioButton)myView.findViewById(R.id.rb_mobil);
-        rbYerel=(RadioButton)myView.findViewById(R.id.rb_yerel);
+        gelenHastaTC = myView.findViewById(R.id.etHastaTc);
+        imgSearch = myView.findViewById(R.id.imgSearch);
+        rbMobil=myView.findViewById(R.id.rb_mobil);
+        rbYerel=myView.findViewById(R.id.rb_yerel);
         // Local mode is the default. setChecked does not run the click listeners registered below,
         // so the flag and the search row are set by hand next.
         rbYerel.setChecked(true);
-        telefon=(TextView) myView.findViewById(R.id.txtTelefon);
-        ceptel=(TextView) myView.findViewById(R.id.txtCeptel);
+        telefon=myView.findViewById(R.id.txtTelefon);
+        ceptel=myView.findViewById(R.id.txtCeptel);
         fotoYukle.setVisibility(View.INVISIBLE);
         elementeGonder.setVisibility(View.INVISIBLE);
 
-        lView=(ListView)myView.findViewById(R.id.dokumanList);
-        dokumanImage=(ImageView) myView.findViewById(R.id.dokumanImage);
+        lView=myView.findViewById(R.id.dokumanList);
+        dokumanImage=myView.findViewById(R.id.dokumanImage);
 
 //Radio button işlemleri
         //region Yerel seçiliyse T.C. arama alanını göster; mobil seçimi için telefonda kayıtlı hasta listesi gerekir.
@@ -379,15 +379,14 @@ public class MobilHizmetFragment extends Fragment {
         byte [] b=baos.toByteArray();
         // Base64.DEFAULT wraps its output with line breaks. The text goes into a VARBINARY
         // conversion, so the server stores the bytes of this Base64 text, not the raw JPEG bytes.
-        String temp= Base64.encodeToString(b, Base64.DEFAULT);
-        return temp;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     /**
-     * Decodes an image file subsampled by a power of two so that it stays at least WIDTH x HIGHT.
-     * Returns null if the file cannot be opened.
+     * Decodes an image file subsampled by a power of two so that it stays at least minWidth x
+     * minHeight. Returns null if the file cannot be opened.
      */
-    public static Bitmap decodeImageFile(File f,int WIDTH,int HIGHT){
+    public static Bitmap decodeImageFile(File f,int minWidth,int minHeight){
         try {
             //decode image size
             BitmapFactory.Options o = new BitmapFactory.Options();
@@ -403,8 +402,8 @@ public class MobilHizmetFragment extends Fragment {
             // Doubles the sample size only while halving both sides again would still meet the
             // requested size. For a 3000x4000 photo with 600x800 the scale goes 1, 2, 4 and stops
             // because 3000/4/2 = 375 < 600, so decoding gives about 750x1000. The result is never
-            // smaller than WIDTH x HIGHT unless the source already is.
-            while(o.outWidth/scale/2>=WIDTH && o.outHeight/scale/2>=HIGHT){
+            // smaller than minWidth x minHeight unless the source already is.
+            while(o.outWidth/scale/2>=minWidth && o.outHeight/scale/2>=minHeight){
                 scale*=2;
             }
 
@@ -500,8 +499,7 @@ public class MobilHizmetFragment extends Fragment {
         );
 
         // Save a file: path for use with ACTION_VIEW intents
-        String currentPhotoPath = image.getAbsolutePath();
-        mCurrentPhotoPath = currentPhotoPath;
+        mCurrentPhotoPath = image.getAbsolutePath();
         // The generated file name is kept in HastaListesi. onActivityResult reads it when the
         // camera returns, so this must run before the camera is launched.
         HastaListesi.setDokumanAdi(image.getName());
@@ -539,13 +537,11 @@ public class MobilHizmetFragment extends Fragment {
 
     public void startAsyncHastaBilgileri(){
         // Each call needs a new task object, because an AsyncTask can only be executed once.
-        asyncAsiHastaBilgileri asyncHastaBilgileri = new asyncAsiHastaBilgileri();
-        asyncHastaBilgileri.execute();
+        new asyncHastaBilgileri().execute();
     }
 
     public void startAsyncElementeGonder(){
-        asyncElementeGonder asyncElementeGonder = new asyncElementeGonder();
-        asyncElementeGonder.execute();
+        new asyncElementeGonder().execute();
     }
 
     /**
@@ -781,7 +777,7 @@ public class MobilHizmetFragment extends Fragment {
      * Looks up one patient on the server by T.C., then loads that patient's stored documents into
      * the list.
      */
-    private class asyncAsiHastaBilgileri  extends AsyncTask<String, String, String> {
+    private class asyncHastaBilgileri  extends AsyncTask<String, String, String> {
         ProgressDialog progressDialog;
 
         /**
@@ -912,7 +908,7 @@ public class MobilHizmetFragment extends Fragment {
                     // Row j of the status list must match row j of dokumanlar. The adapter below
                     // is rebuilt on every pass over the same arrays, so the last one shows every
                     // row. When the list is empty no adapter is set.
-                    dokumanDetailArray[j] = (String) HastaListesi.getListGonderimDurum().get(j);
+                    dokumanDetailArray[j] = HastaListesi.getListGonderimDurum().get(j);
                     //Adapterin içinde listview oluşturuluyor ve konfigre ediliyor.
                     lAdapter = new DokumanListAdapter(mContext, dokumanNameArrayFormatlanan, dokumanDetailArray, dokumanImageArray);
                     //Oluşturulan listview de dökümanı gösteriyoruz
@@ -1023,7 +1019,7 @@ public class MobilHizmetFragment extends Fragment {
                             dialog.show();
                         }
                     } catch (Exception e) {
-                        Log.e("asyncAsiHastaBilgileri", e.getMessage());
+                        Log.e("asyncHastaBilgileri", e.getMessage());
                     }finally {
                         if(st != null){
                             try {
@@ -1041,7 +1037,7 @@ public class MobilHizmetFragment extends Fragment {
                 }
                 //endregion
             } catch (Exception e) {
-                Log.e("asyncAsiHastaBilgileri", e.getMessage());
+                Log.e("asyncHastaBilgileri", e.getMessage());
             }
             return null;
         }
@@ -1156,7 +1152,7 @@ public class MobilHizmetFragment extends Fragment {
             dokumanImageArray[j] = bitmap;
             // Row j of the status list must match row j of dokumanlar. The adapter rebuilt on the
             // last pass shows every row. An empty list sets no adapter.
-            dokumanDetailArray[j] = (String) HastaListesi.getListGonderimDurum().get(j);
+            dokumanDetailArray[j] = HastaListesi.getListGonderimDurum().get(j);
             //Adapterin içinde listview oluşturuluyor ve konfigre ediliyor.
             lAdapter = new DokumanListAdapter(mContext, dokumanNameArrayFormatlanan, dokumanDetailArray, dokumanImageArray);
             //Oluşturulan listview de dökümanı gösteriyoruz

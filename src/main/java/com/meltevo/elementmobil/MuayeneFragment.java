@@ -32,7 +32,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.meltevo.elementmobil.entities.HastaListesi;
 import com.meltevo.elementmobil.entities.MuayeneListesi;
-import com.meltevo.elementmobil.entities.Nufus;
 import com.meltevo.elementmobil.entities.NufusListesi;
 import com.meltevo.elementmobil.entities.ReceteListesi;
 import com.meltevo.elementmobil.entities.SearchModelHasta;
@@ -373,7 +372,7 @@ public class MuayeneFragment extends Fragment implements AdapterView.OnItemSelec
             taniRv.setHasFixedSize(true);
             taniRv.setAdapter(adapter_tani);
             RecyclerView.LayoutManager mLayoutManager =new LinearLayoutManager(mContext);
-            ((LinearLayoutManager) mLayoutManager).scrollToPosition(0);
+            mLayoutManager.scrollToPosition(0);
             taniRv.setLayoutManager(mLayoutManager);
             taniRv.setItemAnimator(new DefaultItemAnimator());
 
@@ -381,7 +380,7 @@ public class MuayeneFragment extends Fragment implements AdapterView.OnItemSelec
             receteRv.setHasFixedSize(true);
             receteRv.setAdapter(adapter_recete);
             RecyclerView.LayoutManager mLayoutManager2 = new LinearLayoutManager(mContext);
-            ((LinearLayoutManager) mLayoutManager2).scrollToPosition(0);
+            mLayoutManager2.scrollToPosition(0);
             receteRv.setLayoutManager(mLayoutManager2);
             receteRv.setItemAnimator(new DefaultItemAnimator());
 
@@ -586,9 +585,6 @@ public class MuayeneFragment extends Fragment implements AdapterView.OnItemSelec
                             // disallow cancel of AlertDialog on click of back button and outside touch
                             alertDialog2.setCancelable(false);
 
-                            // A final copy is needed so the anonymous KAYDET listener can read it.
-                            final String finalRecetetur = recetetur;
-
                             // The form is validated on KAYDET. A dialog button press still closes
                             // the dialog, so an empty period shows the alert and the form is lost.
                             alertDialog2.setPositiveButton("KAYDET", new DialogInterface.OnClickListener() {
@@ -759,7 +755,7 @@ public class MuayeneFragment extends Fragment implements AdapterView.OnItemSelec
                                         String aciklama = formMtvAciklama.getText().toString();
                                         // The prescription type is parsed from its text code, so
                                         // listreceteturu entries must be numeric.
-                                        secilenReceteListesi.add(new Recete(gelenbarkod, ilacadi, Integer.valueOf(Integer.parseInt(finalRecetetur)), "", kullanimSekliDeger, Integer.valueOf(Integer.parseInt(p)), pBirim, ikutuadedi, aciklama, "", gelendoz1, gelendoz2));
+                                        secilenReceteListesi.add(new Recete(gelenbarkod, ilacadi, Integer.valueOf(Integer.parseInt(recetetur)), "", kullanimSekliDeger, Integer.valueOf(Integer.parseInt(p)), pBirim, ikutuadedi, aciklama, "", gelendoz1, gelendoz2));
 
                                         adapter_recete.notifyDataSetChanged();
 
@@ -897,8 +893,8 @@ public class MuayeneFragment extends Fragment implements AdapterView.OnItemSelec
 
         for(int i = 0; i < NufusListesi.getHastaList().size();i++)
         {
-            String tc = ((Nufus)NufusListesi.getHastaList().get(i)).getHastaTc();
-            String adsoyad = ((Nufus)NufusListesi.getHastaList().get(i)).getHastaAdsoyad();
+            String tc = NufusListesi.getHastaList().get(i).getHastaTc();
+            String adsoyad = NufusListesi.getHastaList().get(i).getHastaAdsoyad();
 
             items.add(new SearchModelHasta(tc +" - "+adsoyad,adsoyad, adsoyad ));
         }
@@ -911,12 +907,12 @@ public class MuayeneFragment extends Fragment implements AdapterView.OnItemSelec
 
         for(int i = 0; i < TaniListesi.getTaniList().size();i++)
         {
-            String tanititle = ((Tani)TaniListesi.getTaniList().get(i)).getTaniAdi();
-            String tanikod= ((Tani)TaniListesi.getTaniList().get(i)).getTaniKodu();
+            String tanikod = TaniListesi.getTaniList().get(i).getTaniAdi();
+            String taniadi= TaniListesi.getTaniList().get(i).getTaniKodu();
             // Entries whose getTaniAdi contains "-" are left out of the search list. The title
-            // shows "name - code".
-            if(!tanititle.contains("-"))
-                items.add(new SearchModel(tanititle +" - "+tanikod,tanititle, tanikod ));
+            // shows "code - name", as Tani keeps the code in its first field.
+            if(!tanikod.contains("-"))
+                items.add(new SearchModel(tanikod +" - "+taniadi,tanikod, taniadi ));
         }
         return items;
     }
@@ -927,8 +923,8 @@ public class MuayeneFragment extends Fragment implements AdapterView.OnItemSelec
 
         for(int i = 0; i < ReceteListesi.getReceteList().size();i++)
         {
-            String titleilac = ((Recete)ReceteListesi.getReceteList().get(i)).getIlacadi();
-            String titlebarkod = ((Recete)ReceteListesi.getReceteList().get(i)).getBarkod();
+            String titleilac = ReceteListesi.getReceteList().get(i).getIlacadi();
+            String titlebarkod = ReceteListesi.getReceteList().get(i).getBarkod();
             items.add(new SearchModelRecete(titleilac,titleilac,titlebarkod));
         }
         return items;

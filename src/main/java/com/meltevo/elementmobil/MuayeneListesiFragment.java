@@ -66,10 +66,10 @@ public class MuayeneListesiFragment extends Fragment {
 
         Degiskenler.setSayfaTuru(sayfaTuru.MUAYENELISTE);
 
-        elementeGonder = (Button) myView.findViewById(R.id.btnElementeGonder);
-        muayenetarihSec = (EditText) myView.findViewById(R.id.muayenetarihsec);
-        muayeneListe = (ListView) myView.findViewById(R.id.muayeneList);
-        btnmuayeneListele = (Button) myView.findViewById(R.id.btnmuayeneListele);
+        elementeGonder = myView.findViewById(R.id.btnElementeGonder);
+        muayenetarihSec = myView.findViewById(R.id.muayenetarihsec);
+        muayeneListe = myView.findViewById(R.id.muayeneList);
+        btnmuayeneListele = myView.findViewById(R.id.btnmuayeneListele);
         btnmuayeneListele.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -267,9 +267,9 @@ public class MuayeneListesiFragment extends Fragment {
         muayenetarihSec.setText("");
     }
 
-    private String storedProdecureString(String hastaTC, String elementIslemKodu, String muayeneString, String muayeneTaniString, String muayeneReceteString)
+    private String storedProdecureString(String bakanlikProtokolNo, String elementIslemKodu, String muayeneString, String muayeneTaniString, String muayeneReceteString)
     {
-        return "EXEC MUAYENE_KAYIT @BAKANLIKPROTOKOLNO = '" + hastaTC + "', @ISLEMKODU = '" + elementIslemKodu + "', " + muayeneString + "', " + muayeneTaniString + "', " + muayeneReceteString + "'";
+        return "EXEC MUAYENE_KAYIT @BAKANLIKPROTOKOLNO = '" + bakanlikProtokolNo + "', @ISLEMKODU = '" + elementIslemKodu + "', " + muayeneString + "', " + muayeneTaniString + "', " + muayeneReceteString + "'";
     }
 
     /*### Element AHBS programına muayene gönderme ###*/
@@ -305,7 +305,7 @@ public class MuayeneListesiFragment extends Fragment {
 
 
 
-                        String takipID = database.selectMuayeneTanimGonderilecekID(MuayeneListesi.getListID().get(i));
+                        String muayeneString = database.selectMuayeneTanimGonderilecekID(MuayeneListesi.getListID().get(i));
                             /*### Muayene tanı listesine ait bilgileri select etme ###*/
                             String muayeneTaniList = database.selectMuayeneTaniMuayeneListesi(MuayeneListesi.getListID().get(i));
                             /*### Reçete listesine ait bilgileri select etme ###*/
@@ -316,7 +316,7 @@ public class MuayeneListesiFragment extends Fragment {
                             String muayeneTaniList_lastcut = muayeneTaniList.substring(0, muayeneTaniList.length() - 1);
                             System.out.println(muayeneTaniList_lastcut);
 
-                            storedProdecureString = storedProdecureString("", "Muayene", takipID, muayeneTaniList_lastcut, receteList);
+                            storedProdecureString = storedProdecureString("", "Muayene", muayeneString, muayeneTaniList_lastcut, receteList);
                         } catch (Exception e) {
                             e.printStackTrace();
                             continue;
@@ -326,10 +326,10 @@ public class MuayeneListesiFragment extends Fragment {
                         try {
                             /*### Muayene gönderme storedProdecure çalıştırma ###*/
                             PreparedStatement stmtstoredprocedure = con.prepareStatement(storedProdecureString);
-                            ResultSet rs50 = stmtstoredprocedure.executeQuery();
+                            ResultSet rs = stmtstoredprocedure.executeQuery();
                             MuayeneListesi.setGelenBakanlilProtokolNo(null);
-                            while (rs50.next()) {
-                                MuayeneListesi.setGelenBakanlilProtokolNo(rs50.getString("BAKANLIKPROTOKOLNO"));
+                            while (rs.next()) {
+                                MuayeneListesi.setGelenBakanlilProtokolNo(rs.getString("BAKANLIKPROTOKOLNO"));
                             }
 
                             /*### Muayene Gönderim durumunun update edilmesi (satır dönmediyse gönderilmedi) ###*/
@@ -359,7 +359,7 @@ public class MuayeneListesiFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(String result1) {
+        protected void onPostExecute(String result) {
             progressDialog.dismiss();
 
             if (updateMuayeneGonderimDurum != 0 && !gonderilemeyenVar)
