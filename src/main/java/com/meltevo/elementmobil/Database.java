@@ -701,7 +701,7 @@ public class Database extends SQLiteOpenHelper {
         }
         IzlemListesi.setListKAYITTARIHI(l.get(0));
         IzlemListesi.setListHASTATC(l.get(1));
-        IzlemListesi.setListIZLEMYAPILMAMANEDENII(l.get(2));
+        IzlemListesi.setListIZLEMYAPILMAMANEDENI(l.get(2));
         IzlemListesi.setListIZLEMNOTU(l.get(3));
         IzlemListesi.setListSEPTOMACIKLAMASI(l.get(4));
         IzlemListesi.setListIZLEMYAPILDI(l.get(5));

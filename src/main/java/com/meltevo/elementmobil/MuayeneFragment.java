@@ -1085,7 +1085,7 @@ public class MuayeneFragment extends Fragment implements AdapterView.OnItemSelec
         List<String> selectMuayeneReceteler;
 
         ProgressDialog progressDialog;
-        String storedProdecureString = "";
+        String storedProcedureString = "";
 
         @Override
         protected void onPreExecute() {
@@ -1266,14 +1266,14 @@ public class MuayeneFragment extends Fragment implements AdapterView.OnItemSelec
                             // Drops the trailing "|", so "A|B|" becomes "A|B". Both paths that
                             // start this task require at least one diagnosis, so tanilar is
                             // normally non-empty here. If it were empty, substring(0, -1) would
-                            // throw, tanilarkisa would stay null and storedProdecureString would
+                            // throw, tanilarkisa would stay null and storedProcedureString would
                             // stay "".
                             tanilarkisa = tanilar.substring(0, tanilar.length() - 1);
                             System.out.println(tanilarkisa);
 
                             // The start time is passed for both start and end, so
                             // @MUAYENEBASLANGICZAMANI and @MUAYENEBITISZAMANI are always equal.
-                            storedProdecureString = storedProdecureString(bakanlikProtokolNo,
+                            storedProcedureString = storedProcedureString(bakanlikProtokolNo,
                                     islemKodu,
                                     girilenHastaTC,
                                     dd,
@@ -1288,7 +1288,7 @@ public class MuayeneFragment extends Fragment implements AdapterView.OnItemSelec
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
-                        PreparedStatement st = con.prepareStatement(storedProdecureString);
+                        PreparedStatement st = con.prepareStatement(storedProcedureString);
                         muayeneParametreleriniBagla(st,
                                 bakanlikProtokolNo,
                                 islemKodu,
@@ -1352,7 +1352,7 @@ public class MuayeneFragment extends Fragment implements AdapterView.OnItemSelec
         st.setString(11, ilaclar);
     }
 
-    private String storedProdecureString(String bakanlikProtokolNo,
+    private String storedProcedureString(String bakanlikProtokolNo,
                                          String islemKodu,
                                          String tcKimlikNo,
                                          Date muayeneZamani,

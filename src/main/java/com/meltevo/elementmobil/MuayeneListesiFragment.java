@@ -267,7 +267,7 @@ public class MuayeneListesiFragment extends Fragment {
         muayenetarihSec.setText("");
     }
 
-    private String storedProdecureString(String bakanlikProtokolNo, String elementIslemKodu, String muayeneString, String muayeneTaniString, String muayeneReceteString)
+    private String storedProcedureString(String bakanlikProtokolNo, String elementIslemKodu, String muayeneString, String muayeneTaniString, String muayeneReceteString)
     {
         return "EXEC MUAYENE_KAYIT @BAKANLIKPROTOKOLNO = '" + bakanlikProtokolNo + "', @ISLEMKODU = '" + elementIslemKodu + "', " + muayeneString + "', " + muayeneTaniString + "', " + muayeneReceteString + "'";
     }
@@ -276,7 +276,7 @@ public class MuayeneListesiFragment extends Fragment {
     private class asyncElementeGonder extends AsyncTask<String, String, String> {
 
         ProgressDialog progressDialog;
-        String storedProdecureString = "";
+        String storedProcedureString = "";
         int updateMuayeneGonderimDurum = 0;
         boolean gonderilemeyenVar = false;
 
@@ -316,7 +316,7 @@ public class MuayeneListesiFragment extends Fragment {
                             String muayeneTaniList_lastcut = muayeneTaniList.substring(0, muayeneTaniList.length() - 1);
                             System.out.println(muayeneTaniList_lastcut);
 
-                            storedProdecureString = storedProdecureString("", "Muayene", muayeneString, muayeneTaniList_lastcut, receteList);
+                            storedProcedureString = storedProcedureString("", "Muayene", muayeneString, muayeneTaniList_lastcut, receteList);
                         } catch (Exception e) {
                             e.printStackTrace();
                             continue;
@@ -324,8 +324,8 @@ public class MuayeneListesiFragment extends Fragment {
 
                         // Bir muayene gönderilemezse kalanlar yine gönderilir, sonuç hata olarak bildirilir
                         try {
-                            /*### Muayene gönderme storedProdecure çalıştırma ###*/
-                            PreparedStatement stmtstoredprocedure = con.prepareStatement(storedProdecureString);
+                            /*### Muayene gönderme storedProcedure çalıştırma ###*/
+                            PreparedStatement stmtstoredprocedure = con.prepareStatement(storedProcedureString);
                             ResultSet rs = stmtstoredprocedure.executeQuery();
                             MuayeneListesi.setGelenBakanlilProtokolNo(null);
                             while (rs.next()) {

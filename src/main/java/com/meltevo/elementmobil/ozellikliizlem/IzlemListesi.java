@@ -11,7 +11,7 @@ public class IzlemListesi {
     private static boolean izlemYapildimi;
     private static List<String> listKAYITTARIHI;
     private static List<String> listHASTATC;
-    private static List<String> listIZLEMYAPILMAMANEDENII;
+    private static List<String> listIZLEMYAPILMAMANEDENI;
     private static List<String> listIZLEMNOTU;
     private static List<String> listSEPTOMACIKLAMASI;
     private static List<String> listIZLEMYAPILDI;
@@ -56,12 +56,12 @@ public class IzlemListesi {
         IzlemListesi.listHASTATC = listHASTATC;
     }
 
-    public static List<String> getListIZLEMYAPILMAMANEDENII() {
-        return listIZLEMYAPILMAMANEDENII;
+    public static List<String> getListIZLEMYAPILMAMANEDENI() {
+        return listIZLEMYAPILMAMANEDENI;
     }
 
-    public static void setListIZLEMYAPILMAMANEDENII(List<String> listIZLEMYAPILMAMANEDENII) {
-        IzlemListesi.listIZLEMYAPILMAMANEDENII = listIZLEMYAPILMAMANEDENII;
+    public static void setListIZLEMYAPILMAMANEDENI(List<String> listIZLEMYAPILMAMANEDENI) {
+        IzlemListesi.listIZLEMYAPILMAMANEDENI = listIZLEMYAPILMAMANEDENI;
     }
 
     public static List<String> getListIZLEMNOTU() {

@@ -57,7 +57,7 @@ public class OzellikliizlemListesiFragment extends Fragment {
  // classa gönderilecek bilgiler için
  String [] gelenlistHASTATC;
  String [] gelenlistKAYITTARIHI;
- String [] gelenlistIZLEMYAPILMAMANEDENII;
+ String [] gelenlistIZLEMYAPILMAMANEDENI;
  String [] gelenlistIZLEMNOTU;
  String [] gelenlistSEPTOMACIKLAMASI;
  String [] gelenlistIZLEMYAPILDI;
@@ -134,7 +134,7 @@ public class OzellikliizlemListesiFragment extends Fragment {
                 // listlere gönderileceklerin atanması
                 gelenlistHASTATC = new String[izlemsayisi];
                 gelenlistKAYITTARIHI = new String[izlemsayisi];
-                gelenlistIZLEMYAPILMAMANEDENII = new String[izlemsayisi];
+                gelenlistIZLEMYAPILMAMANEDENI = new String[izlemsayisi];
                 gelenlistIZLEMNOTU = new String[izlemsayisi];
                 gelenlistSEPTOMACIKLAMASI = new String[izlemsayisi];
                 gelenlistIZLEMYAPILDI = new String[izlemsayisi];
@@ -264,7 +264,7 @@ public class OzellikliizlemListesiFragment extends Fragment {
      * written. Only the error-report share uses the result; the statement that runs comes from
      * parametreliProsedur.
      */
-    private String storedProdecureString (String KAYITTARIHI,String HASTATC,String IZLEMYAPILMAMANEDENII,String IZLEMNOTU,String SEPTOMACIKLAMASI,String IZLEMYAPILDI,String IZLEMTARIHI,
+    private String storedProcedureString (String KAYITTARIHI,String HASTATC,String IZLEMYAPILMAMANEDENI,String IZLEMNOTU,String SEPTOMACIKLAMASI,String IZLEMYAPILDI,String IZLEMTARIHI,
                                           String SEPTOMGELISME,String ISLEMTURU,String KACINCIIZLEM,String LISTEYEDAHIL,String SYSGUID,
                                           String SYSCEVAPKODU,String SYSCEVAP,String SYSGONDERIMZAMANI,String SYSGONDERECENTCNO,String SYSGONDERIM,String TELEFONNUMARASI,String DOKTORTCNO,String ATESUSTU,String OKSURUKVAR,
                                           String NEFESDARLIGI,String VUCUTISISI,String NUMUNEALINMAMANEDENI,String NUMUNEALINDI,String IZLEMYAPILMAMANEDENIKODU){
@@ -272,7 +272,7 @@ public class OzellikliizlemListesiFragment extends Fragment {
         return "EXEC [OZELLIKLI_IZLEM_KAYIT] " +
                 "@KAYITTARIHI = "+KAYITTARIHI+
                 ",@TCKIMLIKNO = "+HASTATC+
-                ",@IZLEMYAPILMAMANEDENI = "+IZLEMYAPILMAMANEDENII+
+                ",@IZLEMYAPILMAMANEDENI = "+IZLEMYAPILMAMANEDENI+
                 ",@IZLEMNOTU = "+IZLEMNOTU+
                 ",@SEMPTOMACIKLAMASI = "+SEPTOMACIKLAMASI+
                 ",@IZLEMYAPILMADURUMU = "+IZLEMYAPILDI+
@@ -394,7 +394,7 @@ public class OzellikliizlemListesiFragment extends Fragment {
                 // listlere gönderileceklerin atanması
                 gelenlistHASTATC = new String[izlemsayisi];
                 gelenlistKAYITTARIHI = new String[izlemsayisi];
-                gelenlistIZLEMYAPILMAMANEDENII = new String[izlemsayisi];
+                gelenlistIZLEMYAPILMAMANEDENI = new String[izlemsayisi];
                 gelenlistIZLEMNOTU = new String[izlemsayisi];
                 gelenlistSEPTOMACIKLAMASI = new String[izlemsayisi];
                 gelenlistIZLEMYAPILDI = new String[izlemsayisi];
@@ -447,8 +447,8 @@ public class OzellikliizlemListesiFragment extends Fragment {
      */
     private class asyncElementeTekGonder extends AsyncTask<String, String, String> {
         ProgressDialog progressDialog;
-        String storedProdecureString = "";
-        int prodecureCevap = 0;
+        String storedProcedureString = "";
+        int procedureCevap = 0;
 
         @Override
         protected void onPreExecute() {
@@ -474,7 +474,7 @@ public class OzellikliizlemListesiFragment extends Fragment {
             progressDialog.dismiss();
             if (Degiskenler.getGenelConnHata().equals("")) {
                 if (gonderimhata.equals("")) {
-                    if (prodecureCevap > 0) {
+                    if (procedureCevap > 0) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                         AlertDialog.Builder sonucDialog = builder
                                 .setMessage("Listedeki izlem Element AHBS programına gönderildi.")
@@ -554,7 +554,7 @@ public class OzellikliizlemListesiFragment extends Fragment {
             // The database name, host, port and instance all come from the shared Degiskenler
             // settings.
             con = connectionclass(Degiskenler.getDrDbAdi(), Degiskenler.getDrip() + ":"+Degiskenler.getDrPortno());        // Connect to database
-            // A null connection skips the send entirely. prodecureCevap stays 0, and onPostExecute
+            // A null connection skips the send entirely. procedureCevap stays 0, and onPostExecute
             // reports the text that connectionclass stored in genelConnHata.
             if (con != null) {
                 // Reads every field at the tapped position from the IzlemListesi lists. Each list
@@ -562,7 +562,7 @@ public class OzellikliizlemListesiFragment extends Fragment {
                 // IndexOutOfBoundsException on the worker thread.
                 gelenlistKAYITTARIHI[tekGonderilecekIzlemID] = IzlemListesi.getListKAYITTARIHI().get(tekGonderilecekIzlemID);
                 gelenlistHASTATC[tekGonderilecekIzlemID] = IzlemListesi.getListHASTATC().get(tekGonderilecekIzlemID);
-                gelenlistIZLEMYAPILMAMANEDENII[tekGonderilecekIzlemID] = IzlemListesi.getListIZLEMYAPILMAMANEDENII().get(tekGonderilecekIzlemID);
+                gelenlistIZLEMYAPILMAMANEDENI[tekGonderilecekIzlemID] = IzlemListesi.getListIZLEMYAPILMAMANEDENI().get(tekGonderilecekIzlemID);
                 gelenlistIZLEMNOTU[tekGonderilecekIzlemID] = IzlemListesi.getListIZLEMNOTU().get(tekGonderilecekIzlemID);
                 gelenlistSEPTOMACIKLAMASI[tekGonderilecekIzlemID] = IzlemListesi.getListSEPTOMACIKLAMASI().get(tekGonderilecekIzlemID);
                 gelenlistIZLEMYAPILDI[tekGonderilecekIzlemID] = IzlemListesi.getListIZLEMYAPILDI().get(tekGonderilecekIzlemID);
@@ -590,7 +590,7 @@ public class OzellikliizlemListesiFragment extends Fragment {
                 // statement gets the raw values. Moving this after the quoting would send quoted
                 // text and the literal word null instead of the field values.
                 String[] hamDegerler = {gelenlistKAYITTARIHI[tekGonderilecekIzlemID], gelenlistHASTATC[tekGonderilecekIzlemID],
-                        gelenlistIZLEMYAPILMAMANEDENII[tekGonderilecekIzlemID], gelenlistIZLEMNOTU[tekGonderilecekIzlemID], gelenlistSEPTOMACIKLAMASI[tekGonderilecekIzlemID],
+                        gelenlistIZLEMYAPILMAMANEDENI[tekGonderilecekIzlemID], gelenlistIZLEMNOTU[tekGonderilecekIzlemID], gelenlistSEPTOMACIKLAMASI[tekGonderilecekIzlemID],
                         gelenlistIZLEMYAPILDI[tekGonderilecekIzlemID], gelenlistIZLEMTARIHI[tekGonderilecekIzlemID], gelenlistSEPTOMGELISME[tekGonderilecekIzlemID],
                         gelenlistISLEMTURU[tekGonderilecekIzlemID], gelenlistKACINCIIZLEM[tekGonderilecekIzlemID], gelenlistLISTEYEDAHIL[tekGonderilecekIzlemID],
                         gelenlistSYSGUID[tekGonderilecekIzlemID], gelenlistSYSCEVAPKODU[tekGonderilecekIzlemID], gelenlistSYSCEVAP[tekGonderilecekIzlemID],
@@ -611,11 +611,11 @@ public class OzellikliizlemListesiFragment extends Fragment {
                 } else {
                     gelenlistHASTATC[tekGonderilecekIzlemID] = "'" + gelenlistHASTATC[tekGonderilecekIzlemID].replace("'", "''") + "'";
                 }
-                if (gelenlistIZLEMYAPILMAMANEDENII[tekGonderilecekIzlemID].equals("")) {
-                    gelenlistIZLEMYAPILMAMANEDENII[tekGonderilecekIzlemID] = "null";
+                if (gelenlistIZLEMYAPILMAMANEDENI[tekGonderilecekIzlemID].equals("")) {
+                    gelenlistIZLEMYAPILMAMANEDENI[tekGonderilecekIzlemID] = "null";
 
                 } else {
-                    gelenlistIZLEMYAPILMAMANEDENII[tekGonderilecekIzlemID] = "'" + gelenlistIZLEMYAPILMAMANEDENII[tekGonderilecekIzlemID].replace("'", "''") + "'";
+                    gelenlistIZLEMYAPILMAMANEDENI[tekGonderilecekIzlemID] = "'" + gelenlistIZLEMYAPILMAMANEDENI[tekGonderilecekIzlemID].replace("'", "''") + "'";
                 }
                 if (gelenlistIZLEMNOTU[tekGonderilecekIzlemID].equals("")) {
                     gelenlistIZLEMNOTU[tekGonderilecekIzlemID] = "null";
@@ -718,8 +718,8 @@ public class OzellikliizlemListesiFragment extends Fragment {
                 if (gelenlistIZLEMYAPILMAMANEDENIKODU[tekGonderilecekIzlemID].equals("")) {
                     gelenlistIZLEMYAPILMAMANEDENIKODU[tekGonderilecekIzlemID] = "null";
                 }
-                storedProdecureString = storedProdecureString(gelenlistKAYITTARIHI[tekGonderilecekIzlemID], gelenlistHASTATC[tekGonderilecekIzlemID],
-                        gelenlistIZLEMYAPILMAMANEDENII[tekGonderilecekIzlemID], gelenlistIZLEMNOTU[tekGonderilecekIzlemID], gelenlistSEPTOMACIKLAMASI[tekGonderilecekIzlemID],
+                storedProcedureString = storedProcedureString(gelenlistKAYITTARIHI[tekGonderilecekIzlemID], gelenlistHASTATC[tekGonderilecekIzlemID],
+                        gelenlistIZLEMYAPILMAMANEDENI[tekGonderilecekIzlemID], gelenlistIZLEMNOTU[tekGonderilecekIzlemID], gelenlistSEPTOMACIKLAMASI[tekGonderilecekIzlemID],
                         gelenlistIZLEMYAPILDI[tekGonderilecekIzlemID], gelenlistIZLEMTARIHI[tekGonderilecekIzlemID], gelenlistSEPTOMGELISME[tekGonderilecekIzlemID],
                         gelenlistISLEMTURU[tekGonderilecekIzlemID], gelenlistKACINCIIZLEM[tekGonderilecekIzlemID], gelenlistLISTEYEDAHIL[tekGonderilecekIzlemID],
                         gelenlistSYSGUID[tekGonderilecekIzlemID], gelenlistSYSCEVAPKODU[tekGonderilecekIzlemID], gelenlistSYSCEVAP[tekGonderilecekIzlemID],
@@ -729,7 +729,7 @@ public class OzellikliizlemListesiFragment extends Fragment {
                         gelenlistNUMUNEALINMAMANEDENI[tekGonderilecekIzlemID], gelenlistNUMUNEALINDI[tekGonderilecekIzlemID], gelenlistIZLEMYAPILMAMANEDENIKODU[tekGonderilecekIzlemID]);
                 // Stored before execution so the report-sharing button still has the text when the
                 // call throws.
-                tekliHataliStoredprocedure = storedProdecureString;
+                tekliHataliStoredprocedure = storedProcedureString;
                 try {
                     PreparedStatement proc = parametreliProsedur(con, hamDegerler);
                     // Under JDBC, executeQuery throws SQLException if the procedure returns no
@@ -738,8 +738,8 @@ public class OzellikliizlemListesiFragment extends Fragment {
                     while (rs.next()) {
                         // If several rows come back, the last row's RECORDCOUNT wins. Any returned
                         // row marks the send as done.
-                        prodecureCevap = rs.getInt("RECORDCOUNT");
-                        System.out.println(prodecureCevap);
+                        procedureCevap = rs.getInt("RECORDCOUNT");
+                        System.out.println(procedureCevap);
                         tekliGonderimdurum = true;
                     }
                 } catch (SQLException ex) {
