@@ -527,7 +527,7 @@ public class Database extends SQLiteOpenHelper {
      * The exam part of the MUAYENE_KAYIT call, from @TCKIMLIKNO to @MOBIL. The caller adds the
      * closing quote of @MOBIL.
      */
-    public String selectMuayeneTanimGonderilecekID(String id) {
+    public String selectMuayeneTanimGonderilecek(String id) {
         List<String[]> satirlar = sorgu("SELECT TCKIMLIKNO, GELISTARIHI, BASLANGICZAMANI, BITISZAMANI, SIKAYET, SONUC, MOBIL FROM MUAYENE_TANIM WHERE ID = ?", id);
         if (satirlar.size() == 0) {
             return "";

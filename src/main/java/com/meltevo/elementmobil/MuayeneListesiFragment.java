@@ -305,7 +305,7 @@ public class MuayeneListesiFragment extends Fragment {
 
 
 
-                        String muayeneString = database.selectMuayeneTanimGonderilecekID(MuayeneListesi.getListID().get(i));
+                        String muayeneString = database.selectMuayeneTanimGonderilecek(MuayeneListesi.getListID().get(i));
                             /*### Muayene tanı listesine ait bilgileri select etme ###*/
                             String muayeneTaniList = database.selectMuayeneTaniMuayeneListesi(MuayeneListesi.getListID().get(i));
                             /*### Reçete listesine ait bilgileri select etme ###*/
