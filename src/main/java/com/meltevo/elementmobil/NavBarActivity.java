@@ -430,7 +430,7 @@ public class NavBarActivity extends AppCompatActivity
             else if(Degiskenler.getSayfaTuru()==sayfaTuru.YENİDOGAN){
                 YenidoganHastalistesiFragment yenidogan=(YenidoganHastalistesiFragment)getSupportFragmentManager().findFragmentById(R.id.all_fragment);
                 if(yenidogan!=null){
-                    yenidogan.startasyncSoneklenenhastalistesi();
+                    yenidogan.startasyncYenidoganhastalistesi();
                 }
             }
             else if(Degiskenler.getSayfaTuru()==sayfaTuru.ILETISIM){

@@ -46,7 +46,7 @@ public class YenidoganHastalistesiFragment extends Fragment {
     Context mContext;
     NavBarActivity navBarActivity;
     int statuscode = 0;
-    int soneklenenhastasayisi = 0;
+    int yenidoganhastasayisi = 0;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -68,7 +68,7 @@ public class YenidoganHastalistesiFragment extends Fragment {
         // it held before.
         if(navBarActivity.checkInternet(mContext))
         {
-            new asyncSoneklenenhastalistesi().execute();
+            new asyncYenidoganhastalistesi().execute();
         }else{
             navBarActivity.makeAlertDialog(mContext, "UYARI!","Lütfen internet bağlantınızı kontrol ediniz.","TAMAM");
         }
@@ -78,8 +78,8 @@ public class YenidoganHastalistesiFragment extends Fragment {
     /**
      * Each call builds a new task because an AsyncTask instance can be executed only once.
      */
-    public void startasyncSoneklenenhastalistesi(){
-        new asyncSoneklenenhastalistesi().execute();
+    public void startasyncYenidoganhastalistesi(){
+        new asyncYenidoganhastalistesi().execute();
     }
 
     /**
@@ -87,7 +87,7 @@ public class YenidoganHastalistesiFragment extends Fragment {
      * doInBackground downloads and parses, and onPostExecute dismisses the dialog and shows the
      * result.
      */
-    class asyncSoneklenenhastalistesi extends AsyncTask<Void,Void,String> {
+    class asyncYenidoganhastalistesi extends AsyncTask<Void,Void,String> {
 
         @Override
         protected void onPreExecute() {
@@ -146,7 +146,7 @@ public class YenidoganHastalistesiFragment extends Fragment {
                             // Expects {"sonuc":[{"ad":..,"soyad":..,"annetckimliknumarasi":..}]}.
                             // A missing key throws and ends up in the catch below.
                             JSONArray jsonArray = jsonObject.getJSONArray("sonuc");
-                            soneklenenhastasayisi = jsonArray.length();
+                            yenidoganhastasayisi = jsonArray.length();
 
                             // With soyadsiz empty, a row without a name reads adsiz plus one
                             // trailing space, e.g. "Henüz ad soyad bilgisi bulunmamaktadır. ".
@@ -155,7 +155,7 @@ public class YenidoganHastalistesiFragment extends Fragment {
                             String anatc;
 
 
-                            if(soneklenenhastasayisi != 0)
+                            if(yenidoganhastasayisi != 0)
                             {
                                 for(int i=0;i < jsonArray.length();i++){
                                     JSONObject object = jsonArray.getJSONObject(i);
@@ -208,7 +208,7 @@ public class YenidoganHastalistesiFragment extends Fragment {
             if(s == null)
             {
                 navBarActivity.makeAlertDialog(mContext, "UYARI!","Bakanlık servislerinden cevap alınamadı. Lütfen daha sonra tekrar deneyiniz.","TAMAM");
-            }else if(soneklenenhastasayisi == 0)
+            }else if(yenidoganhastasayisi == 0)
             {
                 navBarActivity.makeAlertDialog(mContext, "UYARI!","Yeni doğan hasta bilgisi bulunmamaktadır.","TAMAM");
             }else{

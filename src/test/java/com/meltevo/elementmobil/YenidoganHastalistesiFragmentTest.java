@@ -24,7 +24,7 @@ public class YenidoganHastalistesiFragmentTest {
 
         // refreshed while the service refuses (another unit): a warning, not "no newborns"
         Degiskenler.setDrSkrsKodu("999999");
-        ((YenidoganHastalistesiFragment) activity.getSupportFragmentManager().findFragmentById(R.id.all_fragment)).startasyncSoneklenenhastalistesi();
+        ((YenidoganHastalistesiFragment) activity.getSupportFragmentManager().findFragmentById(R.id.all_fragment)).startasyncYenidoganhastalistesi();
         Device.settle();
         assertTrue(Device.texts(activity).contains("Bakanlık servislerinden cevap alınamadı. Lütfen daha sonra tekrar deneyiniz."));
         Degiskenler.setDrSkrsKodu("654321");
