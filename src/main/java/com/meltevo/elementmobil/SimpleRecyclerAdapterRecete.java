@@ -160,7 +160,7 @@ public class SimpleRecyclerAdapterRecete extends RecyclerView.Adapter<SimpleRecy
                                 // The delete key is taken from DBReceteListesi's lists at position
                                 // pos. Those lists must be index-aligned with list_recete for pos
                                 // to address the same prescription.
-                                if(database.deleteMuayeneRecete((Integer) DBReceteListesi.getDbListMuayeneid().get(pos) ,(String) DBReceteListesi.getDbListBarkod().get(pos))) {
+                                if(database.deleteMuayeneRecete(DBReceteListesi.getDbListMuayeneid().get(pos) ,DBReceteListesi.getDbListBarkod().get(pos))) {
                                     // The row is removed from the list only after the database
                                     // reports success. On failure the list is left unchanged and
                                     // only refreshed.
