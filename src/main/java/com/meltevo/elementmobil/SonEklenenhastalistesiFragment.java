@@ -135,8 +135,7 @@ public class SonEklenenhastalistesiFragment extends Fragment {
                             while ((line = reader.readLine()) != null) {
                                 stringBuilder.append(line).append("\n");
                             }
-                            String sericPart = stringBuilder.toString();
-                            JSONObject reader2 = new JSONObject(sericPart);
+                            JSONObject reader2 = new JSONObject(stringBuilder.toString());
                             JSONArray sonucArray = reader2.getJSONArray("sonuc");
                             soneklenenhastasayisi = sonucArray.length();
                             if (soneklenenhastasayisi != 0) {

@@ -166,8 +166,7 @@ public class UpdatehekimbilgiFragment extends Fragment {
                         while ((line = reader.readLine()) != null) {
                             stringBuilder.append(line).append("\n");
                         }
-                        String sericPart = stringBuilder.toString();
-                        JSONObject reader2 = new JSONObject(sericPart);
+                        JSONObject reader2 = new JSONObject(stringBuilder.toString());
                         mesajObject = reader2.getString("mesaj");
                         durumObject = reader2.getString("durum");
                         System.out.println(durumObject);
