@@ -135,8 +135,8 @@ public class SonEklenenhastalistesiFragment extends Fragment {
                             while ((line = reader.readLine()) != null) {
                                 stringBuilder.append(line).append("\n");
                             }
-                            JSONObject reader2 = new JSONObject(stringBuilder.toString());
-                            JSONArray sonucArray = reader2.getJSONArray("sonuc");
+                            JSONObject jsonObject = new JSONObject(stringBuilder.toString());
+                            JSONArray sonucArray = jsonObject.getJSONArray("sonuc");
                             soneklenenhastasayisi = sonucArray.length();
                             if (soneklenenhastasayisi != 0) {
                                 for (int sonuckilic = 0; sonuckilic < sonucArray.length(); sonuckilic++) {

@@ -166,9 +166,9 @@ public class UpdatehekimbilgiFragment extends Fragment {
                         while ((line = reader.readLine()) != null) {
                             stringBuilder.append(line).append("\n");
                         }
-                        JSONObject reader2 = new JSONObject(stringBuilder.toString());
-                        mesajObject = reader2.getString("mesaj");
-                        durumObject = reader2.getString("durum");
+                        JSONObject jsonObject = new JSONObject(stringBuilder.toString());
+                        mesajObject = jsonObject.getString("mesaj");
+                        durumObject = jsonObject.getString("durum");
                         System.out.println(durumObject);
                         reader.close();
 
