@@ -23,7 +23,7 @@ public class CustomFilter extends Filter {
         List<Tani> filtered = new ArrayList<>();
         String aranan = constraint == null ? "" : constraint.toString().toUpperCase();
         for (Tani tani : filterList) {
-            if ((tani.getTaniAdi() + " " + tani.getTaniKodu()).toUpperCase().contains(aranan)) {
+            if ((tani.getTaniKodu() + " " + tani.getTaniAdi()).toUpperCase().contains(aranan)) {
                 filtered.add(tani);
             }
         }

@@ -276,8 +276,7 @@ public class Database extends SQLiteOpenHelper {
     }
 
     /**
-     * Refills TaniListesi.getTaniList() with new Tani(KODU, ADI); the app keeps the code in the
-     * first field.
+     * Refills TaniListesi.getTaniList() with new Tani(KODU, ADI).
      */
     public void selectTaniListesi() {
         List<Tani> taniList = TaniListesi.getTaniList();

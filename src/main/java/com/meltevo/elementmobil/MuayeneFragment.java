@@ -422,7 +422,7 @@ public class MuayeneFragment extends Fragment implements AdapterView.OnItemSelec
 
                                 //seçilen tanı daha önceden eklenmiş mi diye kontrol edilecek
                                 for(Tani t : secilenTaniListesi){
-                                    if(t.getTaniAdi().equals(gelentanikod) && t.getTaniKodu().equals(gelentaniad)){
+                                    if(t.getTaniKodu().equals(gelentanikod) && t.getTaniAdi().equals(gelentaniad)){
                                         Toast.makeText(mContext,"Seçilen tanı daha önce eklenmiş.",Toast.LENGTH_SHORT).show();
                                         // Returning leaves the search dialog open, and no database
                                         // row or list entry is added.
@@ -907,10 +907,10 @@ public class MuayeneFragment extends Fragment implements AdapterView.OnItemSelec
 
         for(int i = 0; i < TaniListesi.getTaniList().size();i++)
         {
-            String tanikod = TaniListesi.getTaniList().get(i).getTaniAdi();
-            String taniadi= TaniListesi.getTaniList().get(i).getTaniKodu();
-            // Entries whose getTaniAdi contains "-" are left out of the search list. The title
-            // shows "code - name", as Tani keeps the code in its first field.
+            String tanikod = TaniListesi.getTaniList().get(i).getTaniKodu();
+            String taniadi= TaniListesi.getTaniList().get(i).getTaniAdi();
+            // Entries whose getTaniKodu contains "-" are left out of the search list. The title
+            // shows "code - name".
             if(!tanikod.contains("-"))
                 items.add(new SearchModel(tanikod +" - "+taniadi,tanikod, taniadi ));
         }
@@ -1116,7 +1116,7 @@ public class MuayeneFragment extends Fragment implements AdapterView.OnItemSelec
             {
                 // Marks the local exam as sent ("1") together with the returned protocol number.
                 // If the update affects no rows, no dialog is shown.
-                if(database.updateMuayeneGonderimDurum(HastaListesi.getHastaMuayeneID(),"1",MuayeneListesi.getGelenBakanlilProtokolNo()) != 0){
+                if(database.updateMuayeneGonderimDurum(HastaListesi.getHastaMuayeneID(),"1",MuayeneListesi.getGelenBakanlikProtokolNo()) != 0){
                     AlertDialog.Builder ad = new AlertDialog.Builder(mContext)
                             .setMessage("Yeni muayene açmak ister misiniz?")
                             .setTitle("MUAYENE ELEMENT AHBS'YE GÖNDERİLDİ")
@@ -1251,8 +1251,8 @@ public class MuayeneFragment extends Fragment implements AdapterView.OnItemSelec
 
                         //Tanı liste objelerini döngü ile okuduk
                         for (int i = 0; i < taniListesimObjeleri.size(); i++) {
-                            // Diagnoses are sent by getTaniAdi, each followed by "|".
-                            tanilar += taniListesimObjeleri.get(i).getTaniAdi() + "|";
+                            // Diagnoses are sent by getTaniKodu, each followed by "|".
+                            tanilar += taniListesimObjeleri.get(i).getTaniKodu() + "|";
                         }
                         System.out.println(tanilar);
                         // Both values are parsed with the dd.MM.yyyy and dd.MM.yyyy HH:mm:ss
@@ -1306,7 +1306,7 @@ public class MuayeneFragment extends Fragment implements AdapterView.OnItemSelec
                         // BAKANLIKPROTOKOLNO of the last one is kept.
                         while (resultSet.next()) {
                             elemeneteGonderildimi = true;
-                            MuayeneListesi.setGelenBakanlilProtokolNo(resultSet.getString("BAKANLIKPROTOKOLNO"));
+                            MuayeneListesi.setGelenBakanlikProtokolNo(resultSet.getString("BAKANLIKPROTOKOLNO"));
                         }
                     }
                 }

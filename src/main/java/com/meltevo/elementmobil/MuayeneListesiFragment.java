@@ -327,17 +327,17 @@ public class MuayeneListesiFragment extends Fragment {
                             /*### Muayene gönderme storedProcedure çalıştırma ###*/
                             PreparedStatement stmtstoredprocedure = con.prepareStatement(storedProcedureString);
                             ResultSet rs = stmtstoredprocedure.executeQuery();
-                            MuayeneListesi.setGelenBakanlilProtokolNo(null);
+                            MuayeneListesi.setGelenBakanlikProtokolNo(null);
                             while (rs.next()) {
-                                MuayeneListesi.setGelenBakanlilProtokolNo(rs.getString("BAKANLIKPROTOKOLNO"));
+                                MuayeneListesi.setGelenBakanlikProtokolNo(rs.getString("BAKANLIKPROTOKOLNO"));
                             }
 
                             /*### Muayene Gönderim durumunun update edilmesi (satır dönmediyse gönderilmedi) ###*/
-                            if (MuayeneListesi.getGelenBakanlilProtokolNo() == null) {
+                            if (MuayeneListesi.getGelenBakanlikProtokolNo() == null) {
                                 gonderilemeyenVar = true;
                                 continue;
                             }
-                            updateMuayeneGonderimDurum = database.updateMuayeneGonderimDurum(Integer.valueOf(MuayeneListesi.getListID().get(i)),"1", MuayeneListesi.getGelenBakanlilProtokolNo());
+                            updateMuayeneGonderimDurum = database.updateMuayeneGonderimDurum(Integer.valueOf(MuayeneListesi.getListID().get(i)),"1", MuayeneListesi.getGelenBakanlikProtokolNo());
                             MuayeneListesi.getListGONDERIMDURUMACIKLAMA().set(i, Database.GONDERILDI);
                         } catch (Exception ex) {
                             Log.e("asyncElementeGonder", ex.toString());

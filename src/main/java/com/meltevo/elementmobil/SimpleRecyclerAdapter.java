@@ -50,8 +50,8 @@ public class SimpleRecyclerAdapter extends RecyclerView.Adapter<SimpleRecyclerAd
 
     @Override
     public void onBindViewHolder(@NonNull MyHolder myHolder, int i) {
-        myHolder.tani_kodu.setText(list_tani.get(i).getTaniAdi()+" - ");
-        myHolder.tani_adi.setText(list_tani.get(i).getTaniKodu());
+        myHolder.tani_kodu.setText(list_tani.get(i).getTaniKodu()+" - ");
+        myHolder.tani_adi.setText(list_tani.get(i).getTaniAdi());
 
         // The listener is replaced on every bind. pos comes from getLayoutPosition at click time,
         // not from i.
@@ -61,7 +61,7 @@ public class SimpleRecyclerAdapter extends RecyclerView.Adapter<SimpleRecyclerAd
                 database.selectMuayeneTanilar();
                 new AlertDialog.Builder(c)
                         .setMessage("Seçili tanıyı kaldırmak istiyor musunuz?")
-                        .setTitle(list_tani.get(pos).getTaniAdi() + " - " + list_tani.get(pos).getTaniKodu())
+                        .setTitle(list_tani.get(pos).getTaniKodu() + " - " + list_tani.get(pos).getTaniAdi())
                         .setNegativeButton("İPTAL", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
@@ -74,7 +74,7 @@ public class SimpleRecyclerAdapter extends RecyclerView.Adapter<SimpleRecyclerAd
                                 // The row is removed from the list only after the database delete
                                 // reports success. On failure the list is left unchanged and only
                                 // refreshed.
-                                if(database.deleteMuayeneTani(HastaListesi.getHastaMuayeneID(), list_tani.get(pos).getTaniAdi())) {
+                                if(database.deleteMuayeneTani(HastaListesi.getHastaMuayeneID(), list_tani.get(pos).getTaniKodu())) {
                                     list_tani.remove(pos);
                                     // notifyDataSetChanged rebinds every row, so the remaining
                                     // cards get listeners that match their shifted positions.

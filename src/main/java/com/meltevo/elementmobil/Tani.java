@@ -2,20 +2,12 @@ package com.meltevo.elementmobil;
 
 public class Tani {
 
-    private String taniAdi;
     private String taniKodu;
+    private String taniAdi;
 
-    public Tani(String taniAdi, String taniKodu)
+    public Tani(String taniKodu, String taniAdi)
     {
-        this.taniAdi = taniAdi;
         this.taniKodu = taniKodu;
-    }
-
-    public String getTaniAdi() {
-        return taniAdi;
-    }
-
-    public void setTaniAdi(String taniAdi) {
         this.taniAdi = taniAdi;
     }
 
@@ -25,5 +17,13 @@ public class Tani {
 
     public void setTaniKodu(String taniKodu) {
         this.taniKodu = taniKodu;
+    }
+
+    public String getTaniAdi() {
+        return taniAdi;
+    }
+
+    public void setTaniAdi(String taniAdi) {
+        this.taniAdi = taniAdi;
     }
 }

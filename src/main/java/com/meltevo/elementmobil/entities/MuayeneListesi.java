@@ -73,12 +73,12 @@ public class MuayeneListesi {
     /**
      * These string getters return "" before any set, and never null unless null was stored.
      */
-    public static String getGelenBakanlilProtokolNo() {
-        return gelenBakanlilProtokolNo;
+    public static String getGelenBakanlikProtokolNo() {
+        return gelenBakanlikProtokolNo;
     }
 
-    public static void setGelenBakanlilProtokolNo(String gelenBakanlilProtokolNo) {
-        MuayeneListesi.gelenBakanlilProtokolNo = gelenBakanlilProtokolNo;
+    public static void setGelenBakanlikProtokolNo(String gelenBakanlikProtokolNo) {
+        MuayeneListesi.gelenBakanlikProtokolNo = gelenBakanlikProtokolNo;
     }
 
     public static String getGelistarihi() {
@@ -109,7 +109,7 @@ public class MuayeneListesi {
      * Declared after the methods that use them. Static initialisers still run when the class
      * loads, so "" is in place before any getter call.
      */
-    private static String gelenBakanlilProtokolNo = "";
+    private static String gelenBakanlikProtokolNo = "";
     private static String gelistarihi = "";
     private static String muayenebaslangiczamani = "";
     private static String muayenebitiszamani = "";
