@@ -78,7 +78,7 @@ public class NavBarActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nav_bar);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         context=this;
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -87,8 +87,8 @@ public class NavBarActivity extends AppCompatActivity
         database.insertBildirimDurum("1");
         database.select();
         database.selectHekimAdSoyadBirim();
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
@@ -149,9 +149,9 @@ public class NavBarActivity extends AppCompatActivity
                 });
 
         View headerView = navigationView.getHeaderView(0);
-        hekimadsoyad = (TextView) headerView.findViewById(R.id.txtHekimAdSoyad);
-        hekimbirim = (TextView) headerView.findViewById(R.id.txtHekimBirim);
-        txtAppinfo = (TextView) headerView.findViewById(R.id.txtAppinfo);
+        hekimadsoyad = headerView.findViewById(R.id.txtHekimAdSoyad);
+        hekimbirim = headerView.findViewById(R.id.txtHekimBirim);
+        txtAppinfo = headerView.findViewById(R.id.txtAppinfo);
         txtAppinfo.setText("Versiyon: "+versionName);
         if (!checkPermissionFromDevice()){
              requestPermission();
@@ -339,7 +339,7 @@ public class NavBarActivity extends AppCompatActivity
     }
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -628,7 +628,7 @@ public class NavBarActivity extends AppCompatActivity
 
 
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
 
 

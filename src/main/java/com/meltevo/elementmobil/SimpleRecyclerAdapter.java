@@ -114,8 +114,8 @@ public class SimpleRecyclerAdapter extends RecyclerView.Adapter<SimpleRecyclerAd
         ItemClickListener itemClickListener;
         public MyHolder(@NonNull View itemView) {
             super(itemView);
-            this.tani_kodu = (TextView) itemView.findViewById(R.id.tani_kodu);
-            this.tani_adi = (TextView) itemView.findViewById(R.id.tani_adi);
+            this.tani_kodu = itemView.findViewById(R.id.tani_kodu);
+            this.tani_adi = itemView.findViewById(R.id.tani_adi);
             itemView.setOnClickListener(this);
         }
 

@@ -81,12 +81,12 @@ public class SimpleRecyclerAdapterAsilistesi extends RecyclerView.Adapter<Simple
          */
         public Myholder(@NonNull View itemView) {
             super(itemView);
-            this.txthekimbirim = (TextView) itemView.findViewById(R.id.txtasilistesibirim);
-            this.txthekimadsoyad = (TextView) itemView.findViewById(R.id.txtasilistesiHekimadsoyad);
-            this.txtasiadi = (TextView) itemView.findViewById(R.id.txtAsilistesiiasiadi);
-            this.txtasigonderimzamani = (TextView) itemView.findViewById(R.id.txtAsilistesiyaptar);
-            this.txtasiyapilmatarihi = (TextView) itemView.findViewById(R.id.txtasilistesigonderimzamani);
-            this.cd_Asilistesi = (CardView) itemView.findViewById(R.id.cd_Asilistesi);
+            this.txthekimbirim = itemView.findViewById(R.id.txtasilistesibirim);
+            this.txthekimadsoyad = itemView.findViewById(R.id.txtasilistesiHekimadsoyad);
+            this.txtasiadi = itemView.findViewById(R.id.txtAsilistesiiasiadi);
+            this.txtasigonderimzamani = itemView.findViewById(R.id.txtAsilistesiyaptar);
+            this.txtasiyapilmatarihi = itemView.findViewById(R.id.txtasilistesigonderimzamani);
+            this.cd_Asilistesi = itemView.findViewById(R.id.cd_Asilistesi);
 
             itemView.setOnClickListener(this);
         }

@@ -135,15 +135,15 @@ public class SimpleRecyclerAdapterAsitakvimi extends RecyclerView.Adapter<Simple
         ItemClickListener itemClickListener;
         public Myholder(@NonNull View itemView) {
             super(itemView);
-            this.txtAsitakvimiplanlanilkyaptar = (TextView) itemView.findViewById(R.id.txtAsitakvimiplanlanilkyaptar);
-            this.txtAsitakvimiplanlansonyaptar = (TextView) itemView.findViewById(R.id.txtAsitakvimisonyaptar);
-            this.txtAsitakvimiyapilmatar = (TextView) itemView.findViewById(R.id.txtAsitakvimiplanlanyaptar);
-            this.txtAsitakvimiasiadi = (TextView) itemView.findViewById(R.id.txtAsitakvimiasiadi);
-            this.txtAsitakvimiasidozu = (TextView) itemView.findViewById(R.id.txtAsitakvimiasidozu);
-            this.cd_Asitakvimi = (CardView) itemView.findViewById(R.id.cd_Asitakvimi);
-            this.llilkyaptar = (LinearLayout) itemView.findViewById(R.id.llilkyaptar);
-            this.llyaptar = (LinearLayout) itemView.findViewById(R.id.llyaptar);
-            this.llsonyaptar = (LinearLayout) itemView.findViewById(R.id.llsonyaptar);
+            this.txtAsitakvimiplanlanilkyaptar = itemView.findViewById(R.id.txtAsitakvimiplanlanilkyaptar);
+            this.txtAsitakvimiplanlansonyaptar = itemView.findViewById(R.id.txtAsitakvimisonyaptar);
+            this.txtAsitakvimiyapilmatar = itemView.findViewById(R.id.txtAsitakvimiplanlanyaptar);
+            this.txtAsitakvimiasiadi = itemView.findViewById(R.id.txtAsitakvimiasiadi);
+            this.txtAsitakvimiasidozu = itemView.findViewById(R.id.txtAsitakvimiasidozu);
+            this.cd_Asitakvimi = itemView.findViewById(R.id.cd_Asitakvimi);
+            this.llilkyaptar = itemView.findViewById(R.id.llilkyaptar);
+            this.llyaptar = itemView.findViewById(R.id.llyaptar);
+            this.llsonyaptar = itemView.findViewById(R.id.llsonyaptar);
             itemView.setOnClickListener(this);
         }
 

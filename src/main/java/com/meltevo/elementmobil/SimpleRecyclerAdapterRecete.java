@@ -199,8 +199,8 @@ public class SimpleRecyclerAdapterRecete extends RecyclerView.Adapter<SimpleRecy
         ItemClickListener itemClickListener;
         public MyHolder(@NonNull View itemView) {
             super(itemView);
-            this.recete_ilacadi = (TextView) itemView.findViewById(R.id.recete_ilacadi);
-            this.recete_bilgi = (TextView) itemView.findViewById(R.id.recete_bilgi);
+            this.recete_ilacadi = itemView.findViewById(R.id.recete_ilacadi);
+            this.recete_bilgi = itemView.findViewById(R.id.recete_bilgi);
             itemView.setOnClickListener(this);
         }
 

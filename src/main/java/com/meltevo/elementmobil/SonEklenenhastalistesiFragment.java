@@ -58,9 +58,9 @@ public class SonEklenenhastalistesiFragment extends Fragment {
         mContext = getActivity();
         navBarActivity = new NavBarActivity();
 
-        etgun = (EditText) myView.findViewById(R.id.gun);
-        soneklenenhastalistesi = (ListView) myView.findViewById(R.id.lv_soneklenenhastalistesi);
-        songelenhastalistele = (Button) myView.findViewById(R.id.btnSoneklenenhastalistele);
+        etgun = myView.findViewById(R.id.gun);
+        soneklenenhastalistesi = myView.findViewById(R.id.lv_soneklenenhastalistesi);
+        songelenhastalistele = myView.findViewById(R.id.btnSoneklenenhastalistele);
         database.selectHekimAdSoyadBirim();
 
         songelenhastalistele.setOnClickListener(new View.OnClickListener() {

@@ -47,13 +47,13 @@ public class UpdatehekimbilgiFragment extends Fragment {
         mContext = getActivity();
         navBarActivity = new NavBarActivity();
 
-        etHekimsnetkullaniciadi = (EditText) myView.findViewById(R.id.etHekimsnetkullaniciadi);
-        etHekimsnetsifre = (EditText) myView.findViewById(R.id.etHekimsnetsifre);
-        etHekimskrs = (EditText) myView.findViewById(R.id.etHekimskrs);
-        etHekimadsoyad = (EditText) myView.findViewById(R.id.etHekimadsoyad);
-        etHekimahkod = (EditText) myView.findViewById(R.id.etHekimahkod);
-        etHekimbirimadi = (EditText) myView.findViewById(R.id.etHekimbirimadi);
-        btnUpdateKaydet = (Button) myView.findViewById(R.id.btnUpdateKaydet);
+        etHekimsnetkullaniciadi = myView.findViewById(R.id.etHekimsnetkullaniciadi);
+        etHekimsnetsifre = myView.findViewById(R.id.etHekimsnetsifre);
+        etHekimskrs = myView.findViewById(R.id.etHekimskrs);
+        etHekimadsoyad = myView.findViewById(R.id.etHekimadsoyad);
+        etHekimahkod = myView.findViewById(R.id.etHekimahkod);
+        etHekimbirimadi = myView.findViewById(R.id.etHekimbirimadi);
+        btnUpdateKaydet = myView.findViewById(R.id.btnUpdateKaydet);
 
         database.selectHekimAdSoyadBirim();
 

@@ -75,74 +75,74 @@ public class eNabizAnaliziFragment extends Fragment implements View.OnClickListe
         {
             navBarActivity.makeAlertDialog(mContext,"UYARI!","Lütfen önce karekod ile eşleştirme yapınız.","TAMAM");
         }
-        scrollViewEnabiz=(ScrollView)myView.findViewById(R.id.scroll_enabiz);
+        scrollViewEnabiz=myView.findViewById(R.id.scroll_enabiz);
 
         // Layout ids follow stNstü2, stNstü3, stNstü4 for the Basarili, Basarisiz and Toplam
         // columns of row N. Rows run from 2 to 15 in the same order as the field groups.
-        muayenBasarili=(TextView)myView.findViewById(R.id.st2stü2);
-        muayeneBasarisiz=(TextView)myView.findViewById(R.id.st2stü3);
-        muayeneToplam=(TextView)myView.findViewById(R.id.st2stü4);
+        muayenBasarili=myView.findViewById(R.id.st2stü2);
+        muayeneBasarisiz=myView.findViewById(R.id.st2stü3);
+        muayeneToplam=myView.findViewById(R.id.st2stü4);
 
-        bebekasiBasarili=(TextView)myView.findViewById(R.id.st3stü2);
-        bebekasiBasarisiz=(TextView)myView.findViewById(R.id.st3stü3);
-        bebekasiToplam=(TextView)myView.findViewById(R.id.st3stü4);
+        bebekasiBasarili=myView.findViewById(R.id.st3stü2);
+        bebekasiBasarisiz=myView.findViewById(R.id.st3stü3);
+        bebekasiToplam=myView.findViewById(R.id.st3stü4);
 
-        gebebildirimBasarili=(TextView)myView.findViewById(R.id.st4stü2);
-        gebebildirimBasarisiz=(TextView)myView.findViewById(R.id.st4stü3);
-        gebebildirimToplam=(TextView)myView.findViewById(R.id.st4stü4);
+        gebebildirimBasarili=myView.findViewById(R.id.st4stü2);
+        gebebildirimBasarisiz=myView.findViewById(R.id.st4stü3);
+        gebebildirimToplam=myView.findViewById(R.id.st4stü4);
 
-        gebeizlemBasarili=(TextView)myView.findViewById(R.id.st5stü2);
-        gebeizlemBasarisiz=(TextView)myView.findViewById(R.id.st5stü3);
-        gebeizlemToplam=(TextView)myView.findViewById(R.id.st5stü4);
+        gebeizlemBasarili=myView.findViewById(R.id.st5stü2);
+        gebeizlemBasarisiz=myView.findViewById(R.id.st5stü3);
+        gebeizlemToplam=myView.findViewById(R.id.st5stü4);
 
-        gebeliksonBasarili=(TextView)myView.findViewById(R.id.st6stü2);
-        gebeliksonBasarisiz=(TextView)myView.findViewById(R.id.st6stü3);
-        gebeliksonToplam=(TextView)myView.findViewById(R.id.st6stü4);
+        gebeliksonBasarili=myView.findViewById(R.id.st6stü2);
+        gebeliksonBasarisiz=myView.findViewById(R.id.st6stü3);
+        gebeliksonToplam=myView.findViewById(R.id.st6stü4);
 
-        lohusaBasarili=(TextView)myView.findViewById(R.id.st7stü2);
-        lohusaBasarisiz=(TextView)myView.findViewById(R.id.st7stü3);
-        lohusaToplam=(TextView)myView.findViewById(R.id.st7stü4);
+        lohusaBasarili=myView.findViewById(R.id.st7stü2);
+        lohusaBasarisiz=myView.findViewById(R.id.st7stü3);
+        lohusaToplam=myView.findViewById(R.id.st7stü4);
 
-        bebekizlemBasarili=(TextView)myView.findViewById(R.id.st8stü2);
-        bebekizlemBasarisiz=(TextView)myView.findViewById(R.id.st8stü3);
-        bebekizlemToplam=(TextView)myView.findViewById(R.id.st8stü4);
+        bebekizlemBasarili=myView.findViewById(R.id.st8stü2);
+        bebekizlemBasarisiz=myView.findViewById(R.id.st8stü3);
+        bebekizlemToplam=myView.findViewById(R.id.st8stü4);
 
-        cocukizlemBasarili=(TextView)myView.findViewById(R.id.st9stü2);
-        cocukizlemBasarisiz=(TextView)myView.findViewById(R.id.st9stü3);
-        cocukizlemToplam=(TextView)myView.findViewById(R.id.st9stü4);
+        cocukizlemBasarili=myView.findViewById(R.id.st9stü2);
+        cocukizlemBasarisiz=myView.findViewById(R.id.st9stü3);
+        cocukizlemToplam=myView.findViewById(R.id.st9stü4);
 
-        kadinizlemBasarili=(TextView)myView.findViewById(R.id.st10stü2);
-        kadinizlemBasarisiz=(TextView)myView.findViewById(R.id.st10stü3);
-        kadinizlemToplam=(TextView)myView.findViewById(R.id.st10stü4);
+        kadinizlemBasarili=myView.findViewById(R.id.st10stü2);
+        kadinizlemBasarisiz=myView.findViewById(R.id.st10stü3);
+        kadinizlemToplam=myView.findViewById(R.id.st10stü4);
 
-        asidigerBasarili=(TextView)myView.findViewById(R.id.st11stü2);
-        asidigerBasarisiz=(TextView)myView.findViewById(R.id.st11stü3);
-        asidigerToplam=(TextView)myView.findViewById(R.id.st11stü4);
+        asidigerBasarili=myView.findViewById(R.id.st11stü2);
+        asidigerBasarisiz=myView.findViewById(R.id.st11stü3);
+        asidigerToplam=myView.findViewById(R.id.st11stü4);
 
-        olubildirimBasarili=(TextView)myView.findViewById(R.id.st12stü2);
-        olubildirimBasarisiz=(TextView)myView.findViewById(R.id.st12stü3);
-        olubildirimToplam=(TextView)myView.findViewById(R.id.st12stü4);
+        olubildirimBasarili=myView.findViewById(R.id.st12stü2);
+        olubildirimBasarisiz=myView.findViewById(R.id.st12stü3);
+        olubildirimToplam=myView.findViewById(R.id.st12stü4);
 
-        obeziteBasarili=(TextView)myView.findViewById(R.id.st13stü2);
-        obeziteBasarisiz=(TextView)myView.findViewById(R.id.st13stü3);
-        obeziteToplam=(TextView)myView.findViewById(R.id.st13stü4);
+        obeziteBasarili=myView.findViewById(R.id.st13stü2);
+        obeziteBasarisiz=myView.findViewById(R.id.st13stü3);
+        obeziteToplam=myView.findViewById(R.id.st13stü4);
 
-        kansertaramaBasarili=(TextView)myView.findViewById(R.id.st14stü2);
-        kansertaramaBasarisiz=(TextView)myView.findViewById(R.id.st14stü3);
-        kansertaramaToplam=(TextView)myView.findViewById(R.id.st14stü4);
+        kansertaramaBasarili=myView.findViewById(R.id.st14stü2);
+        kansertaramaBasarisiz=myView.findViewById(R.id.st14stü3);
+        kansertaramaToplam=myView.findViewById(R.id.st14stü4);
 
-        digerisBasarili=(TextView)myView.findViewById(R.id.st15stü2);
-        digerisBasarisiz=(TextView)myView.findViewById(R.id.st15stü3);
-        digerisToplam=(TextView)myView.findViewById(R.id.st15stü4);
+        digerisBasarili=myView.findViewById(R.id.st15stü2);
+        digerisBasarisiz=myView.findViewById(R.id.st15stü3);
+        digerisToplam=myView.findViewById(R.id.st15stü4);
 
-        rbtoday = (RadioButton)myView.findViewById(R.id.rb_today);
+        rbtoday = myView.findViewById(R.id.rb_today);
         // setChecked does not fire the OnClickListener, so the first load is started by the
         // explicit calls below, not by this line.
         rbtoday.setChecked(true);
         rbtoday.setOnClickListener(this);
-        rbweek = (RadioButton) myView.findViewById(R.id.rb_week);
+        rbweek = myView.findViewById(R.id.rb_week);
         rbweek.setOnClickListener(this);
-        rbmonth = (RadioButton) myView.findViewById(R.id.rb_month);
+        rbmonth = myView.findViewById(R.id.rb_month);
         rbmonth.setOnClickListener(this);
          // The range must be set before the task starts, because the query reads ilkgun and songun
          // when it runs.

@@ -119,8 +119,8 @@ public class OzellikliizlemListesiFragment extends Fragment {
         ozellikliizlemVarmi = false;
         // Records the current page type in the shared Degiskenler state before the list is built.
         Degiskenler.setSayfaTuru(sayfaTuru.OZELLIKLIIZLEMLISTE);
-        oizlemListe = (ListView)myView.findViewById(R.id.ozelliklizilemList);
-        dbkayitsize = (TextView)myView.findViewById(R.id.dbkayitsize);
+        oizlemListe = myView.findViewById(R.id.ozelliklizilemList);
+        dbkayitsize = myView.findViewById(R.id.dbkayitsize);
         List<String> oiKayitlar = database.selectOzellikliIzlemfromDB();
         int dbkayitsizee = oiKayitlar.size();
         dbkayitsize.setText("Kayıtlı izlem sayısı: " + dbkayitsizee);
@@ -222,7 +222,7 @@ public class OzellikliizlemListesiFragment extends Fragment {
 
                 }
     });
-        btnElementegonder = (Button)myView.findViewById(R.id.btnKayitliOICihazdanSil);
+        btnElementegonder = myView.findViewById(R.id.btnKayitliOICihazdanSil);
 
         // Attach a click listener to the ListView
         oizlemListe.setOnItemClickListener(new AdapterView.OnItemClickListener() {

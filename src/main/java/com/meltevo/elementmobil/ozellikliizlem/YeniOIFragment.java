@@ -119,8 +119,8 @@ public class YeniOIFragment extends Fragment {
         // dialog.
         navBarActivity = new NavBarActivity();
 
-        imgOISearch = (ImageView) myView.findViewById(R.id.imgOISearch);
-        etOIHastaTc = (EditText) myView.findViewById(R.id.etOIHastaTc);
+        imgOISearch = myView.findViewById(R.id.imgOISearch);
+        etOIHastaTc = myView.findViewById(R.id.etOIHastaTc);
 
         imgOISearch.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -151,9 +151,9 @@ public class YeniOIFragment extends Fragment {
         LayoutInflater li = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = li.inflate(R.layout.ozellikliizlem_gonderim, null, false);
         final TextView tv_izlemtarihi, tv_surecbitirbilgi;
-        MultiAutoCompleteTextView txtOzelNot = (MultiAutoCompleteTextView) view.findViewById(R.id.txtOzellNot);
+        MultiAutoCompleteTextView txtOzelNot = view.findViewById(R.id.txtOzellNot);
         txtOzelNot.setText("Önemli Notlar: \n 1- Septom gelişme durumu 'Evet' ve Numune alındı mı 'Hayır' ise numune alınmama nedeni gönderimi zorunludur. \n2- Septom gelişme durumu 'Evet' ise 'Ateş 38,6 üstü mü?', 'Öksürük var mı?', 'Nefes darlığı var mı?' ve 'Vücut ısısı' alanlarını doldurmanız zorunludur.");
-        tv_izlemtarihi = (EditText) view.findViewById(R.id.tv_ozellikliizlemtarihi);
+        tv_izlemtarihi = view.findViewById(R.id.tv_ozellikliizlemtarihi);
         // Locale.US keeps ASCII digits, so the dot split and reordering on KAYDET always see
         // dd.MM.yyyy.
         tv_izlemtarihi.setText(new SimpleDateFormat("dd.MM.yyyy", Locale.US).format(c.getTime()));
@@ -182,21 +182,21 @@ public class YeniOIFragment extends Fragment {
                 new DatePickerDialog(getActivity(), date, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
-        Spinner spn_ozelliklikacinciizlem = (Spinner) view.findViewById(R.id.spn_ozelliklikacinciizlem);
+        Spinner spn_ozelliklikacinciizlem = view.findViewById(R.id.spn_ozelliklikacinciizlem);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(mContext,R.layout.spinner_item, kacinciIzlem);
         adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
         spn_ozelliklikacinciizlem.setAdapter(adapter);
-        Spinner spn_ozellikliizlemislemturu = (Spinner) view.findViewById(R.id.spn_ozellikliizlemislemturu);
+        Spinner spn_ozellikliizlemislemturu = view.findViewById(R.id.spn_ozellikliizlemislemturu);
         ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(mContext,R.layout.spinner_item, izlemislemTuru);
         adapter1.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
         spn_ozellikliizlemislemturu.setAdapter(adapter1);
 
-        Spinner spn_numunealinmamanedeni = (Spinner) view.findViewById(R.id.spn_numunealinmamanedeni);
+        Spinner spn_numunealinmamanedeni = view.findViewById(R.id.spn_numunealinmamanedeni);
         ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(mContext,R.layout.spinner_item, numuneAlinmamaneden);
         adapter2.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
         spn_numunealinmamanedeni.setAdapter(adapter2);
 
-        Spinner spn_izlemyapilmamanedeni = (Spinner) view.findViewById(R.id.spn_izlemyapilmamanedeni);
+        Spinner spn_izlemyapilmamanedeni = view.findViewById(R.id.spn_izlemyapilmamanedeni);
         ArrayAdapter<String> adapter3 = new ArrayAdapter<String>(mContext,R.layout.spinner_item, izlemYapilmamanedeni);
         adapter3.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
         spn_izlemyapilmamanedeni.setAdapter(adapter3);
@@ -228,28 +228,28 @@ public class YeniOIFragment extends Fragment {
                         "TAMAM");
             }
         });
-        CheckBox cb_listeyedahil = (CheckBox) view.findViewById(R.id.cb_listeyedahil);
+        CheckBox cb_listeyedahil = view.findViewById(R.id.cb_listeyedahil);
         // Always disabled, and listeyedahilDeger is always set to "2", so LISTEYE_DAHIL_MI always
         // goes out as code 2, HAYIR.
         cb_listeyedahil.setEnabled(false);
-        CheckBox cb_izlemyapildi = (CheckBox) view.findViewById(R.id.cb_izlemyapildi);
-        CheckBox cb_septomgelisme = (CheckBox) view.findViewById(R.id.cb_septomgelisme);
-        CheckBox cb_numunealindi = (CheckBox) view.findViewById(R.id.cb_numunealindi);
-        CheckBox cb_atesust = (CheckBox) view.findViewById(R.id.cb_atesust);
-        CheckBox cb_oksurukvar = (CheckBox) view.findViewById(R.id.cb_oksurukvar);
-        CheckBox cb_nefesdarligi = (CheckBox) view.findViewById(R.id.cb_nefesdarligi);
-        CheckBox cb_basagrisi = (CheckBox) view.findViewById(R.id.cb_basagrisi);
-        CheckBox cb_kasagrisi = (CheckBox) view.findViewById(R.id.cb_kasagrisi);
-        CheckBox cb_ishal = (CheckBox) view.findViewById(R.id.cb_ishal);
-        CheckBox cb_tatkoku = (CheckBox) view.findViewById(R.id.cb_tatkoku);
-        CheckBox cb_surecbitir = (CheckBox) view.findViewById(R.id.cb_surecbitir);
+        CheckBox cb_izlemyapildi = view.findViewById(R.id.cb_izlemyapildi);
+        CheckBox cb_septomgelisme = view.findViewById(R.id.cb_septomgelisme);
+        CheckBox cb_numunealindi = view.findViewById(R.id.cb_numunealindi);
+        CheckBox cb_atesust = view.findViewById(R.id.cb_atesust);
+        CheckBox cb_oksurukvar = view.findViewById(R.id.cb_oksurukvar);
+        CheckBox cb_nefesdarligi = view.findViewById(R.id.cb_nefesdarligi);
+        CheckBox cb_basagrisi = view.findViewById(R.id.cb_basagrisi);
+        CheckBox cb_kasagrisi = view.findViewById(R.id.cb_kasagrisi);
+        CheckBox cb_ishal = view.findViewById(R.id.cb_ishal);
+        CheckBox cb_tatkoku = view.findViewById(R.id.cb_tatkoku);
+        CheckBox cb_surecbitir = view.findViewById(R.id.cb_surecbitir);
 
 
 
-        final EditText tv_vucutisisi = (EditText) view.findViewById(R.id.tv_vucutisisi);
-        final EditText tv_telefonnumarasi = (EditText) view.findViewById(R.id.tv_telefonnumarasi1);
-        final MultiAutoCompleteTextView txtIzlemyapilmamanedenidetay = (MultiAutoCompleteTextView) view.findViewById(R.id.txtIzlemyapilmamanedenidetay);
-        final MultiAutoCompleteTextView txtIzlemnotu = (MultiAutoCompleteTextView) view.findViewById(R.id.txtIzlemnotu);
+        final EditText tv_vucutisisi = view.findViewById(R.id.tv_vucutisisi);
+        final EditText tv_telefonnumarasi = view.findViewById(R.id.tv_telefonnumarasi1);
+        final MultiAutoCompleteTextView txtIzlemyapilmamanedenidetay = view.findViewById(R.id.txtIzlemyapilmamanedenidetay);
+        final MultiAutoCompleteTextView txtIzlemnotu = view.findViewById(R.id.txtIzlemnotu);
 
 
 
@@ -431,20 +431,20 @@ public class YeniOIFragment extends Fragment {
                     if (!kacinciizlemDeger.equals("") && !izlemislemturuDeger.equals("") && !numunealinmamanedeniDeger.equals("") && !listeyedahilDeger.equals("") && !telnoDeger.equals("") && !izlemNotuDeger.equals("") && izlemNotuDeger.length() >= 4) {
                         final Dialog custom_dialog = new Dialog(mContext);
                         custom_dialog.setContentView(R.layout.custom_ozellikliizlem_alertdialog);
-                        Button button_kaydet = (Button) custom_dialog.findViewById(R.id.button_kaydet);
-                        Button button_iptal = (Button) custom_dialog.findViewById(R.id.button_iptal);
-                        TextView alert_ozellikliizlemtarihi = (TextView) custom_dialog.findViewById(R.id.alert_ozellikliizlemtarihi);
-                        TextView alert_ozelliklikacinciizlem = (TextView) custom_dialog.findViewById(R.id.alert_ozelliklikacinciizlem);
-                        TextView alert_ozellikliizlemislemtur = (TextView) custom_dialog.findViewById(R.id.alert_ozellikliizlemislemtur);
-                        TextView alert_listeyedahil = (TextView) custom_dialog.findViewById(R.id.alert_listeyedahil);
-                        TextView alert_izlemyapilmadurumu = (TextView) custom_dialog.findViewById(R.id.alert_izlemyapilmadurumu);
-                        TextView alert_septomgelisme = (TextView) custom_dialog.findViewById(R.id.alert_septomgelisme);
-                        TextView alert_numunealindi = (TextView) custom_dialog.findViewById(R.id.alert_numunealindi);
-                        TextView alert_numunealinmamanedeni = (TextView) custom_dialog.findViewById(R.id.alert_numunealinmamanedeni);
-                        TextView alert_atesusumu = (TextView) custom_dialog.findViewById(R.id.alert_atesusumu);
-                        TextView alert_oksuruk = (TextView) custom_dialog.findViewById(R.id.alert_oksuruk);
-                        TextView alert_nefesdarligi = (TextView) custom_dialog.findViewById(R.id.alert_nefesdarligi);
-                        TextView alert_izlemyapilmamanedeni = (TextView) custom_dialog.findViewById(R.id.alert_izlemyapilmamanedeni);
+                        Button button_kaydet = custom_dialog.findViewById(R.id.button_kaydet);
+                        Button button_iptal = custom_dialog.findViewById(R.id.button_iptal);
+                        TextView alert_ozellikliizlemtarihi = custom_dialog.findViewById(R.id.alert_ozellikliizlemtarihi);
+                        TextView alert_ozelliklikacinciizlem = custom_dialog.findViewById(R.id.alert_ozelliklikacinciizlem);
+                        TextView alert_ozellikliizlemislemtur = custom_dialog.findViewById(R.id.alert_ozellikliizlemislemtur);
+                        TextView alert_listeyedahil = custom_dialog.findViewById(R.id.alert_listeyedahil);
+                        TextView alert_izlemyapilmadurumu = custom_dialog.findViewById(R.id.alert_izlemyapilmadurumu);
+                        TextView alert_septomgelisme = custom_dialog.findViewById(R.id.alert_septomgelisme);
+                        TextView alert_numunealindi = custom_dialog.findViewById(R.id.alert_numunealindi);
+                        TextView alert_numunealinmamanedeni = custom_dialog.findViewById(R.id.alert_numunealinmamanedeni);
+                        TextView alert_atesusumu = custom_dialog.findViewById(R.id.alert_atesusumu);
+                        TextView alert_oksuruk = custom_dialog.findViewById(R.id.alert_oksuruk);
+                        TextView alert_nefesdarligi = custom_dialog.findViewById(R.id.alert_nefesdarligi);
+                        TextView alert_izlemyapilmamanedeni = custom_dialog.findViewById(R.id.alert_izlemyapilmamanedeni);
                         alert_ozellikliizlemtarihi.setText("İzlem Tarihi: " + izlemtarihiDeger);
                         alert_ozelliklikacinciizlem.setText("Kaçıncı İzlem: " + kacinciizlemDeger);
                         alert_ozellikliizlemislemtur.setText("İzlem işlem Türü: " + izlemislemturuDeger);
@@ -944,20 +944,20 @@ public class YeniOIFragment extends Fragment {
                     if (!kacinciizlemDeger.equals("") && !izlemislemturuDeger.equals("") && !listeyedahilDeger.equals("") && !telnoDeger.equals("") && !izlemyapilmamanedeniDeger.equals("") && !izlemyapilmamanedenidetayDeger.equals("") && !izlemNotuDeger.equals("") && izlemNotuDeger.length() >= 5) {
                         final Dialog custom_dialog = new Dialog(mContext);
                         custom_dialog.setContentView(R.layout.custom_ozellikliizlem_alertdialog);
-                        Button button_kaydet = (Button) custom_dialog.findViewById(R.id.button_kaydet);
-                        Button button_iptal = (Button) custom_dialog.findViewById(R.id.button_iptal);
-                        TextView alert_ozellikliizlemtarihi = (TextView) custom_dialog.findViewById(R.id.alert_ozellikliizlemtarihi);
-                        TextView alert_ozelliklikacinciizlem = (TextView) custom_dialog.findViewById(R.id.alert_ozelliklikacinciizlem);
-                        TextView alert_ozellikliizlemislemtur = (TextView) custom_dialog.findViewById(R.id.alert_ozellikliizlemislemtur);
-                        TextView alert_listeyedahil = (TextView) custom_dialog.findViewById(R.id.alert_listeyedahil);
-                        TextView alert_izlemyapilmadurumu = (TextView) custom_dialog.findViewById(R.id.alert_izlemyapilmadurumu);
-                        TextView alert_septomgelisme = (TextView) custom_dialog.findViewById(R.id.alert_septomgelisme);
-                        TextView alert_numunealindi = (TextView) custom_dialog.findViewById(R.id.alert_numunealindi);
-                        TextView alert_numunealinmamanedeni = (TextView) custom_dialog.findViewById(R.id.alert_numunealinmamanedeni);
-                        TextView alert_atesusumu = (TextView) custom_dialog.findViewById(R.id.alert_atesusumu);
-                        TextView alert_oksuruk = (TextView) custom_dialog.findViewById(R.id.alert_oksuruk);
-                        TextView alert_nefesdarligi = (TextView) custom_dialog.findViewById(R.id.alert_nefesdarligi);
-                        TextView alert_izlemyapilmamanedeni = (TextView) custom_dialog.findViewById(R.id.alert_izlemyapilmamanedeni);
+                        Button button_kaydet = custom_dialog.findViewById(R.id.button_kaydet);
+                        Button button_iptal = custom_dialog.findViewById(R.id.button_iptal);
+                        TextView alert_ozellikliizlemtarihi = custom_dialog.findViewById(R.id.alert_ozellikliizlemtarihi);
+                        TextView alert_ozelliklikacinciizlem = custom_dialog.findViewById(R.id.alert_ozelliklikacinciizlem);
+                        TextView alert_ozellikliizlemislemtur = custom_dialog.findViewById(R.id.alert_ozellikliizlemislemtur);
+                        TextView alert_listeyedahil = custom_dialog.findViewById(R.id.alert_listeyedahil);
+                        TextView alert_izlemyapilmadurumu = custom_dialog.findViewById(R.id.alert_izlemyapilmadurumu);
+                        TextView alert_septomgelisme = custom_dialog.findViewById(R.id.alert_septomgelisme);
+                        TextView alert_numunealindi = custom_dialog.findViewById(R.id.alert_numunealindi);
+                        TextView alert_numunealinmamanedeni = custom_dialog.findViewById(R.id.alert_numunealinmamanedeni);
+                        TextView alert_atesusumu = custom_dialog.findViewById(R.id.alert_atesusumu);
+                        TextView alert_oksuruk = custom_dialog.findViewById(R.id.alert_oksuruk);
+                        TextView alert_nefesdarligi = custom_dialog.findViewById(R.id.alert_nefesdarligi);
+                        TextView alert_izlemyapilmamanedeni = custom_dialog.findViewById(R.id.alert_izlemyapilmamanedeni);
                         alert_ozellikliizlemtarihi.setText("İzlem Tarihi: " + izlemtarihiDeger);
                         alert_ozelliklikacinciizlem.setText("Kaçıncı İzlem: " + kacinciizlemDeger);
                         alert_ozellikliizlemislemtur.setText("İzlem işlem Türü: " + izlemislemturuDeger);
