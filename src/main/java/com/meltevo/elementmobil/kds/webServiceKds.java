@@ -122,19 +122,19 @@ public class webServiceKds {
      * every exception, so callers get no sign of failure.
      */
     public static void LogOff(String sessionID) {
-        SoapObject Greq1 = new SoapObject("urn://oracle.bi.webservices/v6",
+        SoapObject request = new SoapObject("urn://oracle.bi.webservices/v6",
                 "logoff");
-        Greq1.addProperty("sessionID", sessionID);
-        SoapSerializationEnvelope envelope1 = new SoapSerializationEnvelope(
+        request.addProperty("sessionID", sessionID);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
                 SoapEnvelope.VER10);
-        envelope1.implicitTypes = true;
-        envelope1.setAddAdornments(false);
-        envelope1.dotNet = true;
-        envelope1.setOutputSoapObject(Greq1);
-        HttpTransportSE transport1 = new HttpTransportSE(URLs);
-        transport1.debug = true;
+        envelope.implicitTypes = true;
+        envelope.setAddAdornments(false);
+        envelope.dotNet = true;
+        envelope.setOutputSoapObject(request);
+        HttpTransportSE transport = new HttpTransportSE(URLs);
+        transport.debug = true;
         try {
-            transport1.call(SOAP_ACTION, envelope1);
+            transport.call(SOAP_ACTION, envelope);
         } catch (Exception e) {
         }
 
@@ -145,7 +145,7 @@ public class webServiceKds {
      * counts, follow-up counts and percentages in Veriler, all as text.
      */
     public static void executeXMLQuery(String sessionID, String yilay) {
-        SoapObject Greq3 = new SoapObject("urn://oracle.bi.webservices/v6",
+        SoapObject request = new SoapObject("urn://oracle.bi.webservices/v6",
                 "executeXMLQuery");
         List<PropertyInfo> reportlist = new ArrayList<PropertyInfo>();// report
 
@@ -154,10 +154,10 @@ public class webServiceKds {
 
         SoapObject report = soapObjeCreate("report", reportlist);
 
-        Greq3.addSoapObject(report);
+        request.addSoapObject(report);
         // The parsing below reads both the schema part (xsd:element) and the row values of this
         // format's response.
-        Greq3.addProperty(propertyCreate("outputFormat",
+        request.addProperty(propertyCreate("outputFormat",
                 "SAWRowsetSchemaAndData"));
 
         List<PropertyInfo> executionOptionslist = new ArrayList<PropertyInfo>();
@@ -172,7 +172,7 @@ public class webServiceKds {
         SoapObject executionOptions = soapObjeCreate("executionOptions",
                 executionOptionslist);
 
-        Greq3.addSoapObject(executionOptions);
+        request.addSoapObject(executionOptions);
 
         List<PropertyInfo> nameValueslist = new ArrayList<PropertyInfo>();
         nameValueslist.add(propertyCreate("name", ""));
@@ -225,29 +225,29 @@ public class webServiceKds {
         reportParams.addSoapObject(variables);
         reportParams.addSoapObject(nameValues);
         reportParams.addSoapObject(templateInfos);
-        Greq3.addSoapObject(reportParams);
+        request.addSoapObject(reportParams);
 
-        Greq3.addProperty(propertyCreate("sessionID", sessionID));
+        request.addProperty(propertyCreate("sessionID", sessionID));
 
-        SoapSerializationEnvelope envelope3 = new SoapSerializationEnvelope(
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
                 SoapEnvelope.VER10);
-        envelope3.implicitTypes = true;
-        envelope3.setAddAdornments(false);
-        envelope3.setOutputSoapObject(Greq3);
+        envelope.implicitTypes = true;
+        envelope.setAddAdornments(false);
+        envelope.setOutputSoapObject(request);
         // Report calls carry the same security header as logon, in addition to the session ID in
         // the body.
-        envelope3.headerOut = headercreate(getUsername(), getPassword());
-        envelope3.dotNet = true;
+        envelope.headerOut = headercreate(getUsername(), getPassword());
+        envelope.dotNet = true;
 
-        HttpTransportSE transport3 = new HttpTransportSE(
+        HttpTransportSE transport = new HttpTransportSE(
                 "https://kds.sagliknet.saglik.gov.tr/analytics/saw.dll?SoapImpl=xmlViewService");
 
         try {
 
-            transport3.debug = true;
+            transport.debug = true;
             // Sends an empty SOAPAction to the view-service endpoint, unlike logon.
-            transport3.call("", envelope3);
-            setXxresponse("" + envelope3.getResponse().toString());
+            transport.call("", envelope);
+            setXxresponse("" + envelope.getResponse().toString());
             // The response's toString wraps the rowset XML as "anyType{rowset=...;
             // queryID=RSXS2_1; finished=true; }". Removing the prefix and this suffix, whatever
             // its queryID and finished values, leaves plain XML for the parser. A response with
@@ -473,7 +473,7 @@ public class webServiceKds {
      * row: patient name, vaccine name with dose, and first, last and done dates.
      */
     public static void executeAsiXml(String sessionID, String yilay) {
-        SoapObject Greq3 = new SoapObject("urn://oracle.bi.webservices/v6",
+        SoapObject request = new SoapObject("urn://oracle.bi.webservices/v6",
                 "executeXMLQuery");
         List<PropertyInfo> reportlist = new ArrayList<PropertyInfo>();// report
 
@@ -485,8 +485,8 @@ public class webServiceKds {
 
         SoapObject report = soapObjeCreate("report", reportlist);
 
-        Greq3.addSoapObject(report);
-        Greq3.addProperty(propertyCreate("outputFormat",
+        request.addSoapObject(report);
+        request.addProperty(propertyCreate("outputFormat",
                 "SAWRowsetSchemaAndData"));
 
         List<PropertyInfo> executionOptionslist = new ArrayList<PropertyInfo>();
@@ -500,7 +500,7 @@ public class webServiceKds {
         SoapObject executionOptions = soapObjeCreate("executionOptions",
                 executionOptionslist);
 
-        Greq3.addSoapObject(executionOptions);
+        request.addSoapObject(executionOptions);
 
         List<PropertyInfo> nameValueslist = new ArrayList<PropertyInfo>();
         nameValueslist.add(propertyCreate("name", ""));
@@ -546,26 +546,26 @@ public class webServiceKds {
         reportParams.addSoapObject(variables);
         reportParams.addSoapObject(nameValues);
         reportParams.addSoapObject(templateInfos);
-        Greq3.addSoapObject(reportParams);
+        request.addSoapObject(reportParams);
 
-        Greq3.addProperty(propertyCreate("sessionID", sessionID));
+        request.addProperty(propertyCreate("sessionID", sessionID));
 
-        SoapSerializationEnvelope envelope3 = new SoapSerializationEnvelope(
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
                 SoapEnvelope.VER10);
-        envelope3.implicitTypes = true;
-        envelope3.setAddAdornments(false);
-        envelope3.setOutputSoapObject(Greq3);
-        envelope3.headerOut = headercreate(getUsername(), getPassword());
-        envelope3.dotNet = true;
+        envelope.implicitTypes = true;
+        envelope.setAddAdornments(false);
+        envelope.setOutputSoapObject(request);
+        envelope.headerOut = headercreate(getUsername(), getPassword());
+        envelope.dotNet = true;
 
-        HttpTransportSE transport3 = new HttpTransportSE(
+        HttpTransportSE transport = new HttpTransportSE(
                 "https://kds.sagliknet.saglik.gov.tr/analytics/saw.dll?SoapImpl=xmlViewService");
 
         try {
 
-            transport3.debug = true;
-            transport3.call("", envelope3);
-            setXxresponse("" + envelope3.getResponse().toString());
+            transport.debug = true;
+            transport.call("", envelope);
+            setXxresponse("" + envelope.getResponse().toString());
             setXxresponse(xxresponse.replace("anyType{rowset=", ""));
 
             setXxresponse(xxresponse.replaceAll(
@@ -713,7 +713,7 @@ public class webServiceKds {
      * carries the fixed label "Bebek İzlem" in its second field.
      */
     public static void executeBebekXml(String sessionID, String yilay) {
-        SoapObject Greq3 = new SoapObject("urn://oracle.bi.webservices/v6",
+        SoapObject request = new SoapObject("urn://oracle.bi.webservices/v6",
                 "executeXMLQuery");
         List<PropertyInfo> reportlist = new ArrayList<PropertyInfo>();// report
 
@@ -725,8 +725,8 @@ public class webServiceKds {
 
         SoapObject report = soapObjeCreate("report", reportlist);
 
-        Greq3.addSoapObject(report);
-        Greq3.addProperty(propertyCreate("outputFormat",
+        request.addSoapObject(report);
+        request.addProperty(propertyCreate("outputFormat",
                 "SAWRowsetSchemaAndData"));
 
         List<PropertyInfo> executionOptionslist = new ArrayList<PropertyInfo>();
@@ -740,7 +740,7 @@ public class webServiceKds {
         SoapObject executionOptions = soapObjeCreate("executionOptions",
                 executionOptionslist);
 
-        Greq3.addSoapObject(executionOptions);
+        request.addSoapObject(executionOptions);
 
         List<PropertyInfo> nameValueslist = new ArrayList<PropertyInfo>();
         nameValueslist.add(propertyCreate("name", ""));
@@ -784,26 +784,26 @@ public class webServiceKds {
         reportParams.addSoapObject(variables);
         reportParams.addSoapObject(nameValues);
         reportParams.addSoapObject(templateInfos);
-        Greq3.addSoapObject(reportParams);
+        request.addSoapObject(reportParams);
 
-        Greq3.addProperty(propertyCreate("sessionID", sessionID));
+        request.addProperty(propertyCreate("sessionID", sessionID));
 
-        SoapSerializationEnvelope envelope3 = new SoapSerializationEnvelope(
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
                 SoapEnvelope.VER10);
-        envelope3.implicitTypes = true;
-        envelope3.setAddAdornments(false);
-        envelope3.setOutputSoapObject(Greq3);
-        envelope3.headerOut = headercreate(getUsername(), getPassword());
-        envelope3.dotNet = true;
+        envelope.implicitTypes = true;
+        envelope.setAddAdornments(false);
+        envelope.setOutputSoapObject(request);
+        envelope.headerOut = headercreate(getUsername(), getPassword());
+        envelope.dotNet = true;
 
-        HttpTransportSE transport3 = new HttpTransportSE(
+        HttpTransportSE transport = new HttpTransportSE(
                 "https://kds.sagliknet.saglik.gov.tr/analytics/saw.dll?SoapImpl=xmlViewService");
 
         try {
 
-            transport3.debug = true;
-            transport3.call("", envelope3);
-            setXxresponse("" + envelope3.getResponse().toString());
+            transport.debug = true;
+            transport.call("", envelope);
+            setXxresponse("" + envelope.getResponse().toString());
             setXxresponse(xxresponse.replace("anyType{rowset=", ""));
 
             setXxresponse(xxresponse.replaceAll(
@@ -886,7 +886,7 @@ public class webServiceKds {
      * carries the fixed label "Çocuk İzlem" in its second field.
      */
     public static void executeCocukXml(String sessionID, String yilay) {
-        SoapObject Greq3 = new SoapObject("urn://oracle.bi.webservices/v6",
+        SoapObject request = new SoapObject("urn://oracle.bi.webservices/v6",
                 "executeXMLQuery");
         List<PropertyInfo> reportlist = new ArrayList<PropertyInfo>();// report
 
@@ -898,8 +898,8 @@ public class webServiceKds {
 
         SoapObject report = soapObjeCreate("report", reportlist);
 
-        Greq3.addSoapObject(report);
-        Greq3.addProperty(propertyCreate("outputFormat",
+        request.addSoapObject(report);
+        request.addProperty(propertyCreate("outputFormat",
                 "SAWRowsetSchemaAndData"));
 
         List<PropertyInfo> executionOptionslist = new ArrayList<PropertyInfo>();
@@ -913,7 +913,7 @@ public class webServiceKds {
         SoapObject executionOptions = soapObjeCreate("executionOptions",
                 executionOptionslist);
 
-        Greq3.addSoapObject(executionOptions);
+        request.addSoapObject(executionOptions);
 
         List<PropertyInfo> nameValueslist = new ArrayList<PropertyInfo>();
         nameValueslist.add(propertyCreate("name", ""));
@@ -957,26 +957,26 @@ public class webServiceKds {
         reportParams.addSoapObject(variables);
         reportParams.addSoapObject(nameValues);
         reportParams.addSoapObject(templateInfos);
-        Greq3.addSoapObject(reportParams);
+        request.addSoapObject(reportParams);
 
-        Greq3.addProperty(propertyCreate("sessionID", sessionID));
+        request.addProperty(propertyCreate("sessionID", sessionID));
 
-        SoapSerializationEnvelope envelope3 = new SoapSerializationEnvelope(
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
                 SoapEnvelope.VER10);
-        envelope3.implicitTypes = true;
-        envelope3.setAddAdornments(false);
-        envelope3.setOutputSoapObject(Greq3);
-        envelope3.headerOut = headercreate(getUsername(), getPassword());
-        envelope3.dotNet = true;
+        envelope.implicitTypes = true;
+        envelope.setAddAdornments(false);
+        envelope.setOutputSoapObject(request);
+        envelope.headerOut = headercreate(getUsername(), getPassword());
+        envelope.dotNet = true;
 
-        HttpTransportSE transport3 = new HttpTransportSE(
+        HttpTransportSE transport = new HttpTransportSE(
                 "https://kds.sagliknet.saglik.gov.tr/analytics/saw.dll?SoapImpl=xmlViewService");
 
         try {
 
-            transport3.debug = true;
-            transport3.call("", envelope3);
-            setXxresponse("" + envelope3.getResponse().toString());
+            transport.debug = true;
+            transport.call("", envelope);
+            setXxresponse("" + envelope.getResponse().toString());
             setXxresponse(xxresponse.replace("anyType{rowset=", ""));
 
             setXxresponse(xxresponse.replaceAll(
@@ -1058,7 +1058,7 @@ public class webServiceKds {
      * field of each record shows the last-period date instead of a fixed label.
      */
     public static void executeGebeXml(String sessionID, String yilay) {
-        SoapObject Greq3 = new SoapObject("urn://oracle.bi.webservices/v6",
+        SoapObject request = new SoapObject("urn://oracle.bi.webservices/v6",
                 "executeXMLQuery");
         List<PropertyInfo> reportlist = new ArrayList<PropertyInfo>();// report
 
@@ -1070,8 +1070,8 @@ public class webServiceKds {
 
         SoapObject report = soapObjeCreate("report", reportlist);
 
-        Greq3.addSoapObject(report);
-        Greq3.addProperty(propertyCreate("outputFormat",
+        request.addSoapObject(report);
+        request.addProperty(propertyCreate("outputFormat",
                 "SAWRowsetSchemaAndData"));
 
         List<PropertyInfo> executionOptionslist = new ArrayList<PropertyInfo>();
@@ -1085,7 +1085,7 @@ public class webServiceKds {
         SoapObject executionOptions = soapObjeCreate("executionOptions",
                 executionOptionslist);
 
-        Greq3.addSoapObject(executionOptions);
+        request.addSoapObject(executionOptions);
 
         List<PropertyInfo> nameValueslist = new ArrayList<PropertyInfo>();
         nameValueslist.add(propertyCreate("name", ""));
@@ -1129,26 +1129,26 @@ public class webServiceKds {
         reportParams.addSoapObject(variables);
         reportParams.addSoapObject(nameValues);
         reportParams.addSoapObject(templateInfos);
-        Greq3.addSoapObject(reportParams);
+        request.addSoapObject(reportParams);
 
-        Greq3.addProperty(propertyCreate("sessionID", sessionID));
+        request.addProperty(propertyCreate("sessionID", sessionID));
 
-        SoapSerializationEnvelope envelope3 = new SoapSerializationEnvelope(
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
                 SoapEnvelope.VER10);
-        envelope3.implicitTypes = true;
-        envelope3.setAddAdornments(false);
-        envelope3.setOutputSoapObject(Greq3);
-        envelope3.headerOut = headercreate(getUsername(), getPassword());
-        envelope3.dotNet = true;
+        envelope.implicitTypes = true;
+        envelope.setAddAdornments(false);
+        envelope.setOutputSoapObject(request);
+        envelope.headerOut = headercreate(getUsername(), getPassword());
+        envelope.dotNet = true;
 
-        HttpTransportSE transport3 = new HttpTransportSE(
+        HttpTransportSE transport = new HttpTransportSE(
                 "https://kds.sagliknet.saglik.gov.tr/analytics/saw.dll?SoapImpl=xmlViewService");
 
         try {
 
-            transport3.debug = true;
-            transport3.call("", envelope3);
-            setXxresponse("" + envelope3.getResponse().toString());
+            transport.debug = true;
+            transport.call("", envelope);
+            setXxresponse("" + envelope.getResponse().toString());
 
             setXxresponse(xxresponse.replace("anyType{rowset=", ""));
 
