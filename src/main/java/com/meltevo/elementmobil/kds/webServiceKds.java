@@ -38,7 +38,7 @@ public class webServiceKds {
      * Holds the last report response after trimming. It is shared and static, so two queries
      * running at the same time would overwrite each other's text.
      */
-    public static String xxresponse = "";
+    public static String responseText = "";
     public static String yilay = "";
     /**
      * False until a LogOn call returns a response without throwing.
@@ -247,24 +247,24 @@ public class webServiceKds {
             transport.debug = true;
             // Sends an empty SOAPAction to the view-service endpoint, unlike logon.
             transport.call("", envelope);
-            setXxresponse("" + envelope.getResponse().toString());
+            setResponseText("" + envelope.getResponse().toString());
             // The response's toString wraps the rowset XML as "anyType{rowset=...;
             // queryID=RSXS2_1; finished=true; }". Removing the prefix and this suffix, whatever
             // its queryID and finished values, leaves plain XML for the parser. A response with
             // another field order keeps that tail after the XML.
-            setXxresponse(xxresponse.replace("anyType{rowset=", ""));
+            setResponseText(responseText.replace("anyType{rowset=", ""));
             // Writes the response with only the prefix removed, so the full report text goes to
             // the log.
-            Log.e("1", "" + getXxresponse());
-            setXxresponse(xxresponse.replaceAll(
+            Log.e("1", "" + getResponseText());
+            setResponseText(responseText.replaceAll(
                     "; queryID=[^;]*; finished=[^;]*; \\}$", ""));
-            Log.d("2", "" + getXxresponse());
+            Log.d("2", "" + getResponseText());
 
             XMLParser parser = new XMLParser();
 
-            // Each getValue call below parses xxresponse again through getDomElement rather than
+            // Each getValue call below parses responseText again through getDomElement rather than
             // reusing doc. The string is the same, so every call reads the same document content.
-            Document doc = parser.getDomElement(xxresponse);
+            Document doc = parser.getDomElement(responseText);
             // xsd:element nodes describe the columns. Their name attribute is the key passed to
             // getValue, and saw-sql:columnHeading is the heading matched below.
             NodeList nl = parser.getnodelist(doc.getDocumentElement(),
@@ -284,34 +284,34 @@ public class webServiceKds {
                 switch (tag) {
                     case "Gh Hasta Sayısı":
                         Veriler.setGHHastaSayisi1(parser.getValue(parser.getDomElement(
-                                xxresponse).getDocumentElement(), name));
+                                responseText).getDocumentElement(), name));
                         break;
                     case "Kk Hasta Sayısı":
                         Veriler.setKKHastaSayisi1(parser.getValue(parser.getDomElement(
-                                xxresponse).getDocumentElement(), name));
+                                responseText).getDocumentElement(), name));
                         break;
                     case "Gebe Sayısı":
                         Veriler.setGSayisi(parser.getValue(parser.getDomElement(
-                                xxresponse).getDocumentElement(), name));
+                                responseText).getDocumentElement(), name));
                         break;
                     case "Çocuk Sayısı":
                         Veriler.setCSayisi(parser.getValue(parser.getDomElement(
-                                xxresponse).getDocumentElement(), name));
+                                responseText).getDocumentElement(), name));
                         break;
                     case "Bebek Sayısı":
                         Veriler.setBSayisi(parser.getValue(parser.getDomElement(
-                                xxresponse).getDocumentElement(), name));
+                                responseText).getDocumentElement(), name));
                         break;
                     case "Bebek İzl Ger":
                         // Integer.parseInt throws on empty or non-numeric text. The exception
                         // leaves the loop for the catch below, so later columns are not read,
                         // while LogOff after the catch still runs.
                         Bigereken = Integer.parseInt(parser.getValue(parser.getDomElement(
-                                xxresponse).getDocumentElement(), name));
+                                responseText).getDocumentElement(), name));
                         break;
                     case "Bebek İzl Yap":
                         Biyapilan = Integer.parseInt(parser.getValue(parser.getDomElement(
-                                xxresponse).getDocumentElement(), name));
+                                responseText).getDocumentElement(), name));
                         // Example: 7 done of 9 needed gives 700 / 9 = 77, stored as "%77". When
                         // nothing is needed the percentage is not touched, but both count strings
                         // are still written.
@@ -323,11 +323,11 @@ public class webServiceKds {
                         break;
                     case "Çocuk İzl Ger":
                         Cigereken = Integer.parseInt(parser.getValue(parser.getDomElement(
-                                xxresponse).getDocumentElement(), name));
+                                responseText).getDocumentElement(), name));
                         break;
                     case "Çocuk İzl Yap":
                         Cyapilan = Integer.parseInt(parser.getValue(parser.getDomElement(
-                                xxresponse).getDocumentElement(), name));
+                                responseText).getDocumentElement(), name));
                         if (Cigereken > 0)
                             Veriler.setCocukYuzde("%"
                                     + (Cyapilan * 100 / Cigereken));
@@ -336,11 +336,11 @@ public class webServiceKds {
                         break;
                     case "Gebe İzl Ger":
                         Ggereken = Integer.parseInt(parser.getValue(parser.getDomElement(
-                                xxresponse).getDocumentElement(), name));
+                                responseText).getDocumentElement(), name));
                         break;
                     case "Gebe İzl Yap":
                         Gyapilan = Integer.parseInt(parser.getValue(parser.getDomElement(
-                                xxresponse).getDocumentElement(), name));
+                                responseText).getDocumentElement(), name));
                         if (Ggereken > 0)
                             Veriler.setGebeYuzde("%"
                                     + (Gyapilan * 100 / Ggereken));
@@ -349,88 +349,88 @@ public class webServiceKds {
                         break;
                     case "Dih Ger":
                         DIH = Integer.parseInt(parser.getValue(parser.getDomElement(
-                                xxresponse).getDocumentElement(), name));
+                                responseText).getDocumentElement(), name));
                         AsiGereken = AsiGereken + DIH;
                         break;
                     case "Dih Yap":
                         DIHY = Integer.parseInt(parser.getValue(parser.getDomElement(
-                                xxresponse).getDocumentElement(), name));
+                                responseText).getDocumentElement(), name));
                         AsiYapilan = AsiYapilan + DIHY;
                         break;
                     case "Heb Ger":
                         Heb = Integer.parseInt(parser.getValue(parser.getDomElement(
-                                xxresponse).getDocumentElement(), name));
+                                responseText).getDocumentElement(), name));
                         AsiGereken = AsiGereken + Heb;
                         break;
                     case "Heb Yap":
                         HebY = Integer.parseInt(parser.getValue(parser.getDomElement(
-                                xxresponse).getDocumentElement(), name));
+                                responseText).getDocumentElement(), name));
                         AsiYapilan = AsiYapilan + HebY;
                         break;
                     case "Kkk Ger":
                         Kkk = Integer.parseInt(parser.getValue(parser.getDomElement(
-                                xxresponse).getDocumentElement(), name));
+                                responseText).getDocumentElement(), name));
                         AsiGereken = AsiGereken + Kkk;
                         break;
                     case "Kkk Yap":
                         KKKY = Integer.parseInt(parser.getValue(parser.getDomElement(
-                                xxresponse).getDocumentElement(), name));
+                                responseText).getDocumentElement(), name));
                         AsiYapilan = AsiYapilan + KKKY;
                         break;
                     case "Su Çiçek Ger":
                         Su = Integer.parseInt(parser.getValue(parser.getDomElement(
-                                xxresponse).getDocumentElement(), name));
+                                responseText).getDocumentElement(), name));
                         AsiGereken = AsiGereken + Su;
                         break;
                     case "Su Çiçek Yap":
                         SUY = Integer.parseInt(parser.getValue(parser.getDomElement(
-                                xxresponse).getDocumentElement(), name));
+                                responseText).getDocumentElement(), name));
                         AsiYapilan = AsiYapilan + SUY;
                         break;
                     case "Kpa Ger":
                         Kpa = Integer.parseInt(parser.getValue(parser.getDomElement(
-                                xxresponse).getDocumentElement(), name));
+                                responseText).getDocumentElement(), name));
                         AsiGereken = AsiGereken + Kpa;
                         break;
                     case "Kpa Yap":
                         KPAY = Integer.parseInt(parser.getValue(parser.getDomElement(
-                                xxresponse).getDocumentElement(), name));
+                                responseText).getDocumentElement(), name));
                         AsiYapilan = AsiYapilan + KPAY;
                         break;
                     case "Opa Ger":
                         Opa = Integer.parseInt(parser.getValue(parser.getDomElement(
-                                xxresponse).getDocumentElement(), name));
+                                responseText).getDocumentElement(), name));
                         AsiGereken = AsiGereken + Opa;
                         break;
                     case "Opa Yap":
                         OpaY = Integer.parseInt(parser.getValue(parser.getDomElement(
-                                xxresponse).getDocumentElement(), name));
+                                responseText).getDocumentElement(), name));
                         AsiYapilan = AsiYapilan + OpaY;
                         break;
                     case "Hea Ger":
                         Hea = Integer.parseInt(parser.getValue(parser.getDomElement(
-                                xxresponse).getDocumentElement(), name));
+                                responseText).getDocumentElement(), name));
                         AsiGereken = AsiGereken + Hea;
                         break;
                     case "Hea Yap":
                         HeaY = Integer.parseInt(parser.getValue(parser.getDomElement(
-                                xxresponse).getDocumentElement(), name));
+                                responseText).getDocumentElement(), name));
                         AsiYapilan = AsiYapilan + HeaY;
                         break;
                     case "Bcg Ger":
                         Bcg = Integer.parseInt(parser.getValue(parser.getDomElement(
-                                xxresponse).getDocumentElement(), name));
+                                responseText).getDocumentElement(), name));
                         AsiGereken = AsiGereken + Bcg;
                         break;
                     case "Bcg Yap":
                         BcgY = Integer.parseInt(parser.getValue(parser.getDomElement(
-                                xxresponse).getDocumentElement(), name));
+                                responseText).getDocumentElement(), name));
                         AsiYapilan = AsiYapilan + BcgY;
                         break;
                     // A column whose heading is the literal "4" carries the update time.
                     case "4":
                         Veriler.setGuncellemeZamani(parser.getValue(
-                                parser.getDomElement(xxresponse).getDocumentElement(),
+                                parser.getDomElement(responseText).getDocumentElement(),
                                 name).toString());
                         break;
                 }
@@ -565,14 +565,14 @@ public class webServiceKds {
 
             transport.debug = true;
             transport.call("", envelope);
-            setXxresponse("" + envelope.getResponse().toString());
-            setXxresponse(xxresponse.replace("anyType{rowset=", ""));
+            setResponseText("" + envelope.getResponse().toString());
+            setResponseText(responseText.replace("anyType{rowset=", ""));
 
-            setXxresponse(xxresponse.replaceAll(
+            setResponseText(responseText.replaceAll(
                     "; queryID=[^;]*; finished=[^;]*; \\}$", ""));
 
             XMLParser parser = new XMLParser();
-            Document doc = parser.getDomElement(xxresponse);
+            Document doc = parser.getDomElement(responseText);
             NodeList nl = parser.getnodelist(doc.getDocumentElement(),
                     "xsd:element");
 
@@ -598,7 +598,7 @@ public class webServiceKds {
 
                     if (tag.equals("Hasta Adı Soyadı")) {
                         hastaAdi = parser.getValue(parser.getDomElement(
-                                        xxresponse).getDocumentElement(), name,
+                                        responseText).getDocumentElement(), name,
                                 (k));
                         continue;
 
@@ -606,14 +606,14 @@ public class webServiceKds {
 
                     if (tag.equals("Aşı Adı")) {
                         Asi_ismi = parser.getValue(parser.getDomElement(
-                                        xxresponse).getDocumentElement(), name,
+                                        responseText).getDocumentElement(), name,
                                 (k));
                         continue;
                     }
 
                     if (tag.equals("Aşı Dozu")) {
                         Asi_Dozu = parser.getValue(parser.getDomElement(
-                                        xxresponse).getDocumentElement(), name,
+                                        responseText).getDocumentElement(), name,
                                 (k));
                         // Doses "1" to "11" become Roman numerals, and any other text, including
                         // empty, passes through unchanged. Example: name "X" with dose "3" is
@@ -660,7 +660,7 @@ public class webServiceKds {
 
                     if (tag.equals("Aşı İlk Tarih")) {
                         Asi_Ilktarihi = parser.getValue(parser.getDomElement(
-                                        xxresponse).getDocumentElement(), name,
+                                        responseText).getDocumentElement(), name,
                                 (k));
                         continue;
 
@@ -668,7 +668,7 @@ public class webServiceKds {
                     if (tag.equals("Aşı Yap Tarih")) {
 
                         Asi_Yapilantarihi = parser.getValue(parser
-                                .getDomElement(xxresponse).getDocumentElement(),
+                                .getDomElement(responseText).getDocumentElement(),
                                 name, (k));
                         continue;
                     }
@@ -678,7 +678,7 @@ public class webServiceKds {
                     if (tag.equals("Aşı Son Tarih")) {
 
                         String Asi_Sontarih = parser.getValue(parser
-                                        .getDomElement(xxresponse)
+                                        .getDomElement(responseText)
                                         .getDocumentElement(), name,
                                 (k));
 
@@ -803,15 +803,15 @@ public class webServiceKds {
 
             transport.debug = true;
             transport.call("", envelope);
-            setXxresponse("" + envelope.getResponse().toString());
-            setXxresponse(xxresponse.replace("anyType{rowset=", ""));
+            setResponseText("" + envelope.getResponse().toString());
+            setResponseText(responseText.replace("anyType{rowset=", ""));
 
-            setXxresponse(xxresponse.replaceAll(
+            setResponseText(responseText.replaceAll(
                     "; queryID=[^;]*; finished=[^;]*; \\}$", ""));
 
             XMLParser parser = new XMLParser();
 
-            Document doc = parser.getDomElement(xxresponse);
+            Document doc = parser.getDomElement(responseText);
             NodeList nl = parser.getnodelist(doc.getDocumentElement(),
                     "xsd:element");
 
@@ -834,7 +834,7 @@ public class webServiceKds {
 
                     if (tag.equals("Hasta Adı Soyadı")) {
                         hastaAdi = parser.getValue(parser.getDomElement(
-                                        xxresponse).getDocumentElement(), name,
+                                        responseText).getDocumentElement(), name,
                                 (k));
                         continue;
 
@@ -842,7 +842,7 @@ public class webServiceKds {
 
                     if (tag.equals("İzlem İlk Tarih")) {
                         Bebek_Ilktarihi = parser.getValue(parser.getDomElement(
-                                        xxresponse).getDocumentElement(), name,
+                                        responseText).getDocumentElement(), name,
                                 (k));
                         continue;
 
@@ -850,7 +850,7 @@ public class webServiceKds {
                     if (tag.equals("İzlem Yap Tarih")) {
 
                         Bebek_Yapilantarihi = parser.getValue(parser
-                                .getDomElement(xxresponse).getDocumentElement(),
+                                .getDomElement(responseText).getDocumentElement(),
                                 name, (k));
                         continue;
                     }
@@ -859,7 +859,7 @@ public class webServiceKds {
                     if (tag.equals("İzlem Son Tarih")) {
 
                         String Bebek_Sontarih = parser.getValue(parser
-                                        .getDomElement(xxresponse)
+                                        .getDomElement(responseText)
                                         .getDocumentElement(), name,
                                 (k));
 
@@ -976,15 +976,15 @@ public class webServiceKds {
 
             transport.debug = true;
             transport.call("", envelope);
-            setXxresponse("" + envelope.getResponse().toString());
-            setXxresponse(xxresponse.replace("anyType{rowset=", ""));
+            setResponseText("" + envelope.getResponse().toString());
+            setResponseText(responseText.replace("anyType{rowset=", ""));
 
-            setXxresponse(xxresponse.replaceAll(
+            setResponseText(responseText.replaceAll(
                     "; queryID=[^;]*; finished=[^;]*; \\}$", ""));
 
             XMLParser parser = new XMLParser();
 
-            Document doc = parser.getDomElement(xxresponse);
+            Document doc = parser.getDomElement(responseText);
             NodeList nl = parser.getnodelist(doc.getDocumentElement(),
                     "xsd:element");
 
@@ -1007,14 +1007,14 @@ public class webServiceKds {
 
                     if (tag.equals("Hasta Adı Soyadı")) {
                         hastaAdi = parser.getValue(parser.getDomElement(
-                                        xxresponse).getDocumentElement(), name,
+                                        responseText).getDocumentElement(), name,
                                 (k));
                         continue;
 
                     }
                     if (tag.equals("İzlem İlk Tarih")) {
                         Cocuk_Ilktarihi = parser.getValue(parser.getDomElement(
-                                        xxresponse).getDocumentElement(), name,
+                                        responseText).getDocumentElement(), name,
                                 (k));
                         continue;
 
@@ -1022,14 +1022,14 @@ public class webServiceKds {
                     if (tag.equals("İzlem Yap Tarih")) {
 
                         Cocuk_Yapilantarihi = parser.getValue(parser
-                                .getDomElement(xxresponse).getDocumentElement(),
+                                .getDomElement(responseText).getDocumentElement(),
                                 name, (k));
                         continue;
                     }
                     if (tag.equals("İzlem Son Tarih")) {
 
                         String Cocuk_Sontarih = parser.getValue(parser
-                                        .getDomElement(xxresponse)
+                                        .getDomElement(responseText)
                                         .getDocumentElement(), name, (k)
                         );
 
@@ -1148,16 +1148,16 @@ public class webServiceKds {
 
             transport.debug = true;
             transport.call("", envelope);
-            setXxresponse("" + envelope.getResponse().toString());
+            setResponseText("" + envelope.getResponse().toString());
 
-            setXxresponse(xxresponse.replace("anyType{rowset=", ""));
+            setResponseText(responseText.replace("anyType{rowset=", ""));
 
-            setXxresponse(xxresponse.replaceAll(
+            setResponseText(responseText.replaceAll(
                     "; queryID=[^;]*; finished=[^;]*; \\}$", ""));
 
             XMLParser parser = new XMLParser();
 
-            Document doc = parser.getDomElement(xxresponse);
+            Document doc = parser.getDomElement(responseText);
             NodeList nl = parser.getnodelist(doc.getDocumentElement(),
                     "xsd:element");
 
@@ -1180,28 +1180,28 @@ public class webServiceKds {
 
                     if (tag.equals("Hasta Adı Soyadı")) {
                         hastaAdi = parser.getValue(parser.getDomElement(
-                                        xxresponse).getDocumentElement(), name,
+                                        responseText).getDocumentElement(), name,
                                 (k));
                         continue;
                     } else if (tag.equals("Gebe Son Adet Tarihi")) {
                         Gebe_SonAdetTarihi = parser.getValue(parser
-                                .getDomElement(xxresponse).getDocumentElement(),
+                                .getDomElement(responseText).getDocumentElement(),
                                 name, (k));
                         continue;
                     } else if (tag.equals("İzlem İlk Tarih")) {
                         Gebe_Ilktarihi = parser.getValue(parser.getDomElement(
-                                        xxresponse).getDocumentElement(), name,
+                                        responseText).getDocumentElement(), name,
                                 (k));
                         continue;
                     } else if (tag.equals("İzlem Yap Tarih")) {
                         Gebe_Yapilantarihi = parser.getValue(parser
-                                .getDomElement(xxresponse).getDocumentElement(),
+                                .getDomElement(responseText).getDocumentElement(),
                                 name, (k));
                         continue;
                     } else if (tag.equals("İzlem Son Tarih")) {
 
                         String Gebe_Sontarih = parser.getValue(parser
-                                        .getDomElement(xxresponse)
+                                        .getDomElement(responseText)
                                         .getDocumentElement(), name, (k)
                         );
                         // Drops only a midnight time part: "YYYY-MM-DDT00:00:00" becomes
@@ -1286,12 +1286,12 @@ public class webServiceKds {
         return yilay;
     }
 
-    public static String getXxresponse() {
-        return xxresponse;
+    public static String getResponseText() {
+        return responseText;
     }
 
-    public static void setXxresponse(String xxresponse1) {
-        xxresponse = xxresponse1;
+    public static void setResponseText(String responseText1) {
+        responseText = responseText1;
     }
 
     public static void setYilay(String yilay1) {
