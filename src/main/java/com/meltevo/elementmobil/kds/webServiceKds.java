@@ -28,7 +28,7 @@ public class webServiceKds {
      * Session-service endpoint, used by logon and logoff. Report queries go to a separate
      * view-service endpoint written inline in each method.
      */
-    private static String URLs = "https://kds.sagliknet.saglik.gov.tr/analytics/saw.dll?SoapImpl=nQSessionService";
+    private static String SESSION_URL = "https://kds.sagliknet.saglik.gov.tr/analytics/saw.dll?SoapImpl=nQSessionService";
     private static String SOAP_ACTION = "https://kds.sagliknet.saglik.gov.tr/analytics/saw.dll?WSDL";
     public static String username = "";
     public static String password = "";
@@ -76,7 +76,7 @@ public class webServiceKds {
         // the body.
         envelope.headerOut = headercreate(getUsername(), getPassword());
 
-        HttpTransportSE transport = new HttpTransportSE(URLs);
+        HttpTransportSE transport = new HttpTransportSE(SESSION_URL);
         transport.debug = true;
 
         try {
@@ -131,7 +131,7 @@ public class webServiceKds {
         envelope.setAddAdornments(false);
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
-        HttpTransportSE transport = new HttpTransportSE(URLs);
+        HttpTransportSE transport = new HttpTransportSE(SESSION_URL);
         transport.debug = true;
         try {
             transport.call(SOAP_ACTION, envelope);
