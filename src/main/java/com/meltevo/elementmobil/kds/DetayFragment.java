@@ -92,10 +92,10 @@ public class DetayFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                TableLayout tbltanilist = (TableLayout)new TableLayout(mContext);
+                TableLayout tblperformans = (TableLayout)new TableLayout(mContext);
 
-                tbltanilist = (TableLayout)myView.findViewById(R.id.TLDinamik);
-                tbltanilist.removeAllViews();
+                tblperformans = (TableLayout)myView.findViewById(R.id.TLDinamik);
+                tblperformans.removeAllViews();
 
                 String ay = "";
                 // Pads the month to two digits: position 2 gives "03", position 10 gives "11".
@@ -156,11 +156,11 @@ public class DetayFragment extends Fragment {
         if(!yapTarih.equals(""))
         {
 
-            SimpleDateFormat arsiv = null;
-            arsiv=new SimpleDateFormat("dd.MM.yyy");
-            Date yaptarih = arsiv.parse(yapTarih);
-            Date ilktarih = arsiv.parse(ilkTarih);
-            Date sontarih = arsiv.parse(sonTarih);
+            SimpleDateFormat tarihFormati = null;
+            tarihFormati=new SimpleDateFormat("dd.MM.yyy");
+            Date yaptarih = tarihFormati.parse(yapTarih);
+            Date ilktarih = tarihFormati.parse(ilkTarih);
+            Date sontarih = tarihFormati.parse(sonTarih);
 
              // Strict comparisons: a date equal to either bound counts as inside the range.
              if(yaptarih.getTime()<ilktarih.getTime()) { VarYok=true;}
@@ -182,19 +182,19 @@ public class DetayFragment extends Fragment {
      */
     public void performansDetayDuzenle() throws ParseException {
 
-        TableLayout tbltanilist = (TableLayout)new TableLayout(mContext);
-        tbltanilist = (TableLayout)myView.findViewById(R.id.TLDinamik);
-        tbltanilist.removeAllViews();
+        TableLayout tblperformans = (TableLayout)new TableLayout(mContext);
+        tblperformans = (TableLayout)myView.findViewById(R.id.TLDinamik);
+        tblperformans.removeAllViews();
 
 
         // Starts empty, so the first item gets a header unless its name is empty.
-        String Formview="";
+        String oncekiAd="";
 
         for(dataPerf d: Veriler.getPerformanslist())
         {
 
 
-            if(!d.getAd().equals(Formview))
+            if(!d.getAd().equals(oncekiAd))
             {
                 TableRow basliks=new TableRow(mContext);
 
@@ -207,9 +207,9 @@ public class DetayFragment extends Fragment {
                 tvbasliks.setTextSize(15);
                 basliks.addView(tvbasliks);
 
-                tbltanilist.addView(basliks);
+                tblperformans.addView(basliks);
 
-                Formview = d.getAd();
+                oncekiAd = d.getAd();
 
             }
 
@@ -223,24 +223,24 @@ public class DetayFragment extends Fragment {
             dondur.setBackgroundColor(Color.WHITE);
 
 
-            TextView tvmudyarsayi=new TextView(mContext);
-            tvmudyarsayi.setText(d.getIslem());
-            tvmudyarsayi.setTextSize(12);
-            tvmudyarsayi.setTextColor(Color.BLACK);
-            tvmudyarsayi.setGravity(Gravity.START);
+            TextView tvislem=new TextView(mContext);
+            tvislem.setText(d.getIslem());
+            tvislem.setTextSize(12);
+            tvislem.setTextColor(Color.BLACK);
+            tvislem.setGravity(Gravity.START);
             // Width 0 with weights splits the row 40/20/20/20 among the four columns.
-            tvmudyarsayi.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 0.4f));
-            tvmudyarsayi.setPadding(2,2,2,2);
+            tvislem.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 0.4f));
+            tvislem.setPadding(2,2,2,2);
 
 
 
-            TextView tvpuan=new TextView(mContext);
-            tvpuan.setText(tarihduzenle(d.getIlkYapGerTarih()));
-            tvpuan.setTextSize(10);
-            tvpuan.setTextColor(Color.BLACK);
-            tvpuan.setGravity(Gravity.START);
-            tvpuan.setPadding(2,2,2,2);
-            tvpuan.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 0.2f));
+            TextView tvilktarih=new TextView(mContext);
+            tvilktarih.setText(tarihduzenle(d.getIlkYapGerTarih()));
+            tvilktarih.setTextSize(10);
+            tvilktarih.setTextColor(Color.BLACK);
+            tvilktarih.setGravity(Gravity.START);
+            tvilktarih.setPadding(2,2,2,2);
+            tvilktarih.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 0.2f));
 
 
 
@@ -250,34 +250,34 @@ public class DetayFragment extends Fragment {
              zamansiz = zamansizislem(tarihduzenle(d.getYapTarih()),tarihduzenle(d.getIlkYapGerTarih()),tarihduzenle(d.getSonYapGerTarih()));
 
 
-            TextView tvdogrupuan=new TextView(mContext);
-            tvdogrupuan.setText(tarihduzenle(d.getYapTarih()));
-            tvdogrupuan.setTextSize(10);
-            tvdogrupuan.setTextColor(Color.BLACK);
-            tvdogrupuan.setGravity(Gravity.START);
-            if (tarihduzenle(d.getYapTarih()).equals("")) tvdogrupuan.setBackgroundColor(Color.GRAY); else tvdogrupuan.setBackgroundColor(Color.WHITE);
+            TextView tvyaptarih=new TextView(mContext);
+            tvyaptarih.setText(tarihduzenle(d.getYapTarih()));
+            tvyaptarih.setTextSize(10);
+            tvyaptarih.setTextColor(Color.BLACK);
+            tvyaptarih.setGravity(Gravity.START);
+            if (tarihduzenle(d.getYapTarih()).equals("")) tvyaptarih.setBackgroundColor(Color.GRAY); else tvyaptarih.setBackgroundColor(Color.WHITE);
             // Red overwrites the white set just above; grey cannot occur here because an empty
             // date never yields true.
-            if (zamansiz) tvdogrupuan.setBackgroundColor(Color.RED);
-            tvdogrupuan.setPadding(2,2,2,2);
-            tvdogrupuan.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 0.2f));
+            if (zamansiz) tvyaptarih.setBackgroundColor(Color.RED);
+            tvyaptarih.setPadding(2,2,2,2);
+            tvyaptarih.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 0.2f));
 
-            TextView tvdeger=new TextView(mContext);
-            tvdeger.setText(tarihduzenle(d.getSonYapGerTarih()));
-            tvdeger.setTextSize(10);
-            tvdeger.setTextColor(Color.BLACK);
-            tvdeger.setGravity(Gravity.START);
-            tvdeger.setPadding(2,2,2,2);
-            tvdeger.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 0.2f));
-
-
-            dondur.addView(tvmudyarsayi);
-            dondur.addView(tvpuan);
-            dondur.addView(tvdogrupuan);
-            dondur.addView(tvdeger);
+            TextView tvsontarih=new TextView(mContext);
+            tvsontarih.setText(tarihduzenle(d.getSonYapGerTarih()));
+            tvsontarih.setTextSize(10);
+            tvsontarih.setTextColor(Color.BLACK);
+            tvsontarih.setGravity(Gravity.START);
+            tvsontarih.setPadding(2,2,2,2);
+            tvsontarih.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 0.2f));
 
 
-            tbltanilist.addView(dondur);
+            dondur.addView(tvislem);
+            dondur.addView(tvilktarih);
+            dondur.addView(tvyaptarih);
+            dondur.addView(tvsontarih);
+
+
+            tblperformans.addView(dondur);
 
 
         }
@@ -293,21 +293,21 @@ public class DetayFragment extends Fragment {
         dondur1.setBackgroundColor(Color.WHITE);
 
 
-        TextView tvmudyarsayi1=new TextView(mContext);
-        tvmudyarsayi1.setText("");
-        tvmudyarsayi1.setTextColor(Color.BLACK);
-        tvmudyarsayi1.setGravity(Gravity.START);
-        tvmudyarsayi1.setTextSize(15);
+        TextView tvbos=new TextView(mContext);
+        tvbos.setText("");
+        tvbos.setTextColor(Color.BLACK);
+        tvbos.setGravity(Gravity.START);
+        tvbos.setTextSize(15);
 
 
 
 
 
 
-        dondur1.addView(tvmudyarsayi1);
+        dondur1.addView(tvbos);
 
 
-        tbltanilist.addView(dondur1);
+        tblperformans.addView(dondur1);
 
 
 
