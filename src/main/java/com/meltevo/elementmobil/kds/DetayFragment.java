@@ -92,7 +92,7 @@ public class DetayFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                TableLayout tblperformans = (TableLayout)new TableLayout(mContext);
+                TableLayout tblperformans = new TableLayout(mContext);
 
                 tblperformans = (TableLayout)myView.findViewById(R.id.TLDinamik);
                 tblperformans.removeAllViews();
@@ -182,7 +182,7 @@ public class DetayFragment extends Fragment {
      */
     public void performansDetayDuzenle() throws ParseException {
 
-        TableLayout tblperformans = (TableLayout)new TableLayout(mContext);
+        TableLayout tblperformans = new TableLayout(mContext);
         tblperformans = (TableLayout)myView.findViewById(R.id.TLDinamik);
         tblperformans.removeAllViews();
 
