@@ -207,12 +207,12 @@ public class GenelPerformansFragment extends Fragment {
     }
     public void performansDetayDuzenle() throws ParseException {
         TableLayout tableLayout = new TableLayout(mContext);
-        TableLayout deneme=(TableLayout)myView.findViewById(R.id.TLDinamik);
-        deneme.removeAllViews();
-        String karLat="";
+        TableLayout tblperformans=(TableLayout)myView.findViewById(R.id.TLDinamik);
+        tblperformans.removeAllViews();
+        String oncekiAd="";
 
         for (dataPerf deger : Veriler.getPerformanslist()){ //ad gruplarının yazdırılması
-            if(!deger.getAd().equals(karLat)){
+            if(!deger.getAd().equals(oncekiAd)){
 
                 final TableRow satir=new TableRow(mContext); //her ad grubu için başlık satırı
                 satir.setBackgroundColor(Color.parseColor("#518bbd"));
@@ -223,25 +223,25 @@ public class GenelPerformansFragment extends Fragment {
                 txtad.setGravity(Gravity.START);
                 txtad.setTextSize(15);
                 satir.addView(txtad);
-                deneme.addView(satir);
-                karLat=deger.getAd();
+                tblperformans.addView(satir);
+                oncekiAd=deger.getAd();
 
             }
             final TableRow trLab = new TableRow(mContext); //her işlem farklı satırda yazdırılmalı
             trLab.setBackgroundColor(Color.WHITE);
 
-            final TextView textViewIsLitem= new TextView(mContext);
+            final TextView textViewIslem= new TextView(mContext);
 
-            textViewIsLitem.setText(deger.getIslem());
-            textViewIsLitem.setTextSize(12);
-            textViewIsLitem.setTextColor(Color.BLACK) ;
-            textViewIsLitem.setGravity(Gravity.START);
-            textViewIsLitem.setLayoutParams(new TableRow.LayoutParams( //yan yana kısımları paylaştırmaya yarıyoruz.
+            textViewIslem.setText(deger.getIslem());
+            textViewIslem.setTextSize(12);
+            textViewIslem.setTextColor(Color.BLACK) ;
+            textViewIslem.setGravity(Gravity.START);
+            textViewIslem.setLayoutParams(new TableRow.LayoutParams( //yan yana kısımları paylaştırmaya yarıyoruz.
                     0,
                     TableRow.LayoutParams.WRAP_CONTENT,
                     0.4f
             ));
-            textViewIsLitem.setPadding(2,2,2,2);
+            textViewIslem.setPadding(2,2,2,2);
             final TextView textViewIlkYapTarih= new TextView(mContext);
             textViewIlkYapTarih.setText(tarihduzenle(deger.getIlkYapGerTarih()));
             textViewIlkYapTarih.setTextSize(10);
@@ -288,11 +288,11 @@ public class GenelPerformansFragment extends Fragment {
             ));
 
 
-            trLab.addView(textViewIsLitem);
+            trLab.addView(textViewIslem);
             trLab.addView(textViewIlkYapTarih);
             trLab.addView(textViewYapTarih);
             trLab.addView(textViewSonYapTarih);
-            deneme.addView(trLab);
+            tblperformans.addView(trLab);
 
         }
         final TableRow satir=new TableRow(mContext); //tablonun sonuna boş satır
@@ -304,7 +304,7 @@ public class GenelPerformansFragment extends Fragment {
         txtad.setGravity(Gravity.START);
         txtad.setTextSize(15);
         satir.addView(txtad);
-        deneme.addView(satir);
+        tblperformans.addView(satir);
 
     }
     private void genelPerformansDuzenle(){
