@@ -308,17 +308,17 @@ public class GenelPerformansFragment extends Fragment {
 
     }
     private void genelPerformansDuzenle(){
-        txtKKSayisi.setText( Veriler.getKKHastaSayisi1());
-        txtGHsayisi.setText(Veriler.getGHHastaSayisi1());
+        txtKKSayisi.setText( Veriler.getKKHastaSayisi());
+        txtGHsayisi.setText(Veriler.getGHHastaSayisi());
         txtGebeSayisi.setText(Veriler.getGSayisi());
         txtCocukSayisi.setText(Veriler.getCSayisi());
         txtBebekSayisi.setText(Veriler.getBSayisi());
-        txtBebekYapilan.setText(Veriler.BIYapilan1);
-        txtBebekGereken.setText(Veriler.BIGereken1);
-        txtGebeYapilan.setText(Veriler.GIYapilan1);
-        txtGebeGereken.setText(Veriler.GIGereken1);
-        txtCocukYapilan.setText(Veriler.CIYapilan1);
-        txtCocukGereken.setText(Veriler.CIGereken1);
+        txtBebekYapilan.setText(Veriler.BIYapilan);
+        txtBebekGereken.setText(Veriler.BIGereken);
+        txtGebeYapilan.setText(Veriler.GIYapilan);
+        txtGebeGereken.setText(Veriler.GIGereken);
+        txtCocukYapilan.setText(Veriler.CIYapilan);
+        txtCocukGereken.setText(Veriler.CIGereken);
         txtAsiGerDeger.setText(Veriler.getAsiGereken());
         txtAsiYapDeger.setText(Veriler.getAsiYapilan());
         txtGebeYuzde.setText(Veriler.getGebeYuzde());
@@ -326,8 +326,8 @@ public class GenelPerformansFragment extends Fragment {
         txtCocukYuzde.setText(Veriler.getCocukYuzde());
         txtGenelYuzde.setText(Veriler.getGenelYuzde());
         txtAsiYuzde.setText(Veriler.getAsiYuzde());
-        if(Veriler.getKKHastaSayisi1()!=null){
-            if(!Veriler.getKKHastaSayisi1().equals("")) {
+        if(Veriler.getKKHastaSayisi()!=null){
+            if(!Veriler.getKKHastaSayisi().equals("")) {
                 Toast.makeText(mContext, "Veriler Güncellendi.", Toast.LENGTH_LONG).show();
             }
         }else if(!yenidenDenendi){

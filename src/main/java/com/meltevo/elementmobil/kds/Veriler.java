@@ -8,16 +8,16 @@ public class Veriler {
 		
 	}
 	public static String GuncellemeZamani="";
-	public static String KKHastaSayisi1;
-	public static String GHHastaSayisi1 = "";
+	public static String KKHastaSayisi;
+	public static String GHHastaSayisi = "";
 	public static String CSayisi;
-	public static String CIGereken1;
-	public static String CIYapilan1 = "";
-	public static String GIGereken1;
-	public static String GIYapilan1 = "";
+	public static String CIGereken;
+	public static String CIYapilan = "";
+	public static String GIGereken;
+	public static String GIYapilan = "";
 	public static String BSayisi ="";
-	public static String BIGereken1;
-	public static String BIYapilan1 = "";	
+	public static String BIGereken;
+	public static String BIYapilan = "";	
 	public static String GSayisi;
 	
 	public static String AsiYuzde ="";
@@ -120,17 +120,17 @@ public class Veriler {
 	public static void setGenelYuzde(String genelYuzde) {
 		GenelYuzde = genelYuzde;
 	}
-	public static String getKKHastaSayisi1() {
-		return KKHastaSayisi1;
+	public static String getKKHastaSayisi() {
+		return KKHastaSayisi;
 	}
-	public static void setKKHastaSayisi1(String kKHastaSayisi1) {
-		KKHastaSayisi1 = kKHastaSayisi1;
+	public static void setKKHastaSayisi(String kKHastaSayisi) {
+		KKHastaSayisi = kKHastaSayisi;
 	}
-	public static String getGHHastaSayisi1() {
-		return GHHastaSayisi1;
+	public static String getGHHastaSayisi() {
+		return GHHastaSayisi;
 	}
-	public static void setGHHastaSayisi1(String gHHastaSayisi1) {
-		GHHastaSayisi1 = gHHastaSayisi1;
+	public static void setGHHastaSayisi(String gHHastaSayisi) {
+		GHHastaSayisi = gHHastaSayisi;
 	}
 	public static String getCSayisi() {
 		return CSayisi;
@@ -150,41 +150,41 @@ public class Veriler {
 	public static void setGSayisi(String gSayisi) {
 		GSayisi = gSayisi;
 	}
-	public static String getGIGereken1() {
-		return GIGereken1;
+	public static String getGIGereken() {
+		return GIGereken;
 	}
-	public static void setGIGereken1(String gIGereken1) {
-		GIGereken1 = gIGereken1;
+	public static void setGIGereken(String gIGereken) {
+		GIGereken = gIGereken;
 	}
-	public static String getGIYapilan1() {
-		return GIYapilan1;
+	public static String getGIYapilan() {
+		return GIYapilan;
 	}
-	public static void setGIYapilan1(String gIYapilan1) {
-		GIYapilan1 = gIYapilan1;
+	public static void setGIYapilan(String gIYapilan) {
+		GIYapilan = gIYapilan;
 	}
-	public static String getBIGereken1() {
-		return BIGereken1;
+	public static String getBIGereken() {
+		return BIGereken;
 	}
-	public static void setBIGereken1(String bIGereken1) {
-		BIGereken1 = bIGereken1;
+	public static void setBIGereken(String bIGereken) {
+		BIGereken = bIGereken;
 	}
-	public static String getBIYapilan1() {
-		return BIYapilan1;
+	public static String getBIYapilan() {
+		return BIYapilan;
 	}
-	public static void setBIYapilan1(String bIYapilan1) {
-		BIYapilan1 = bIYapilan1;
+	public static void setBIYapilan(String bIYapilan) {
+		BIYapilan = bIYapilan;
 	}
-	public static String getCIGereken1() {
-		return CIGereken1;
+	public static String getCIGereken() {
+		return CIGereken;
 	}
-	public static void setCIGereken1(String cIGereken1) {
-		CIGereken1 = cIGereken1;
+	public static void setCIGereken(String cIGereken) {
+		CIGereken = cIGereken;
 	}
-	public static String getCIYapilan1() {
-		return CIYapilan1;
+	public static String getCIYapilan() {
+		return CIYapilan;
 	}
-	public static void setCIYapilan1(String cIYapilan1) {
-		CIYapilan1 = cIYapilan1;
+	public static void setCIYapilan(String cIYapilan) {
+		CIYapilan = cIYapilan;
 	}
 	
 	

@@ -283,11 +283,11 @@ public class webServiceKds {
                 // column, that percentage would be skipped and the "Gereken" text would be "0".
                 switch (tag) {
                     case "Gh Hasta Sayısı":
-                        Veriler.setGHHastaSayisi1(parser.getValue(parser.getDomElement(
+                        Veriler.setGHHastaSayisi(parser.getValue(parser.getDomElement(
                                 responseText).getDocumentElement(), name));
                         break;
                     case "Kk Hasta Sayısı":
-                        Veriler.setKKHastaSayisi1(parser.getValue(parser.getDomElement(
+                        Veriler.setKKHastaSayisi(parser.getValue(parser.getDomElement(
                                 responseText).getDocumentElement(), name));
                         break;
                     case "Gebe Sayısı":
@@ -318,8 +318,8 @@ public class webServiceKds {
                         if (Bigereken > 0)
                             Veriler.setBebekYuzde("%"
                                     + (Biyapilan * 100 / Bigereken));
-                        Veriler.setBIGereken1("" + Bigereken);
-                        Veriler.setBIYapilan1("" + Biyapilan);
+                        Veriler.setBIGereken("" + Bigereken);
+                        Veriler.setBIYapilan("" + Biyapilan);
                         break;
                     case "Çocuk İzl Ger":
                         Cigereken = Integer.parseInt(parser.getValue(parser.getDomElement(
@@ -331,8 +331,8 @@ public class webServiceKds {
                         if (Cigereken > 0)
                             Veriler.setCocukYuzde("%"
                                     + (Cyapilan * 100 / Cigereken));
-                        Veriler.setCIGereken1("" + Cigereken);
-                        Veriler.setCIYapilan1("" + Cyapilan);
+                        Veriler.setCIGereken("" + Cigereken);
+                        Veriler.setCIYapilan("" + Cyapilan);
                         break;
                     case "Gebe İzl Ger":
                         Ggereken = Integer.parseInt(parser.getValue(parser.getDomElement(
@@ -344,8 +344,8 @@ public class webServiceKds {
                         if (Ggereken > 0)
                             Veriler.setGebeYuzde("%"
                                     + (Gyapilan * 100 / Ggereken));
-                        Veriler.setGIGereken1("" + Ggereken);
-                        Veriler.setGIYapilan1("" + Gyapilan);
+                        Veriler.setGIGereken("" + Ggereken);
+                        Veriler.setGIYapilan("" + Gyapilan);
                         break;
                     case "Dih Ger":
                         DIH = Integer.parseInt(parser.getValue(parser.getDomElement(
