@@ -207,12 +207,12 @@ public class GenelPerformansFragment extends Fragment {
     }
     public void performansDetayDuzenle() throws ParseException {
         TableLayout tableLayout = new TableLayout(mContext);
-        TableLayout deneme=(TableLayout)myView.findViewById(R.id.TLDinamik);
-        deneme.removeAllViews();
-        String karLat="";
+        TableLayout tblperformans=(TableLayout)myView.findViewById(R.id.TLDinamik);
+        tblperformans.removeAllViews();
+        String oncekiAd="";
 
         for (dataPerf deger : Veriler.getPerformanslist()){ //ad gruplarının yazdırılması
-            if(!deger.getAd().equals(karLat)){
+            if(!deger.getAd().equals(oncekiAd)){
 
                 final TableRow satir=new TableRow(mContext); //her ad grubu için başlık satırı
                 satir.setBackgroundColor(Color.parseColor("#518bbd"));
@@ -223,25 +223,25 @@ public class GenelPerformansFragment extends Fragment {
                 txtad.setGravity(Gravity.START);
                 txtad.setTextSize(15);
                 satir.addView(txtad);
-                deneme.addView(satir);
-                karLat=deger.getAd();
+                tblperformans.addView(satir);
+                oncekiAd=deger.getAd();
 
             }
             final TableRow trLab = new TableRow(mContext); //her işlem farklı satırda yazdırılmalı
             trLab.setBackgroundColor(Color.WHITE);
 
-            final TextView textViewIsLitem= new TextView(mContext);
+            final TextView textViewIslem= new TextView(mContext);
 
-            textViewIsLitem.setText(deger.getIslem());
-            textViewIsLitem.setTextSize(12);
-            textViewIsLitem.setTextColor(Color.BLACK) ;
-            textViewIsLitem.setGravity(Gravity.START);
-            textViewIsLitem.setLayoutParams(new TableRow.LayoutParams( //yan yana kısımları paylaştırmaya yarıyoruz.
+            textViewIslem.setText(deger.getIslem());
+            textViewIslem.setTextSize(12);
+            textViewIslem.setTextColor(Color.BLACK) ;
+            textViewIslem.setGravity(Gravity.START);
+            textViewIslem.setLayoutParams(new TableRow.LayoutParams( //yan yana kısımları paylaştırmaya yarıyoruz.
                     0,
                     TableRow.LayoutParams.WRAP_CONTENT,
                     0.4f
             ));
-            textViewIsLitem.setPadding(2,2,2,2);
+            textViewIslem.setPadding(2,2,2,2);
             final TextView textViewIlkYapTarih= new TextView(mContext);
             textViewIlkYapTarih.setText(tarihduzenle(deger.getIlkYapGerTarih()));
             textViewIlkYapTarih.setTextSize(10);
@@ -288,11 +288,11 @@ public class GenelPerformansFragment extends Fragment {
             ));
 
 
-            trLab.addView(textViewIsLitem);
+            trLab.addView(textViewIslem);
             trLab.addView(textViewIlkYapTarih);
             trLab.addView(textViewYapTarih);
             trLab.addView(textViewSonYapTarih);
-            deneme.addView(trLab);
+            tblperformans.addView(trLab);
 
         }
         final TableRow satir=new TableRow(mContext); //tablonun sonuna boş satır
@@ -304,21 +304,21 @@ public class GenelPerformansFragment extends Fragment {
         txtad.setGravity(Gravity.START);
         txtad.setTextSize(15);
         satir.addView(txtad);
-        deneme.addView(satir);
+        tblperformans.addView(satir);
 
     }
     private void genelPerformansDuzenle(){
-        txtKKSayisi.setText( Veriler.getKKHastaSayisi1());
-        txtGHsayisi.setText(Veriler.getGHHastaSayisi1());
+        txtKKSayisi.setText( Veriler.getKKHastaSayisi());
+        txtGHsayisi.setText(Veriler.getGHHastaSayisi());
         txtGebeSayisi.setText(Veriler.getGSayisi());
         txtCocukSayisi.setText(Veriler.getCSayisi());
         txtBebekSayisi.setText(Veriler.getBSayisi());
-        txtBebekYapilan.setText(Veriler.BIYapilan1);
-        txtBebekGereken.setText(Veriler.BIGereken1);
-        txtGebeYapilan.setText(Veriler.GIYapilan1);
-        txtGebeGereken.setText(Veriler.GIGereken1);
-        txtCocukYapilan.setText(Veriler.CIYapilan1);
-        txtCocukGereken.setText(Veriler.CIGereken1);
+        txtBebekYapilan.setText(Veriler.BIYapilan);
+        txtBebekGereken.setText(Veriler.BIGereken);
+        txtGebeYapilan.setText(Veriler.GIYapilan);
+        txtGebeGereken.setText(Veriler.GIGereken);
+        txtCocukYapilan.setText(Veriler.CIYapilan);
+        txtCocukGereken.setText(Veriler.CIGereken);
         txtAsiGerDeger.setText(Veriler.getAsiGereken());
         txtAsiYapDeger.setText(Veriler.getAsiYapilan());
         txtGebeYuzde.setText(Veriler.getGebeYuzde());
@@ -326,8 +326,8 @@ public class GenelPerformansFragment extends Fragment {
         txtCocukYuzde.setText(Veriler.getCocukYuzde());
         txtGenelYuzde.setText(Veriler.getGenelYuzde());
         txtAsiYuzde.setText(Veriler.getAsiYuzde());
-        if(Veriler.getKKHastaSayisi1()!=null){
-            if(!Veriler.getKKHastaSayisi1().equals("")) {
+        if(Veriler.getKKHastaSayisi()!=null){
+            if(!Veriler.getKKHastaSayisi().equals("")) {
                 Toast.makeText(mContext, "Veriler Güncellendi.", Toast.LENGTH_LONG).show();
             }
         }else if(!yenidenDenendi){

@@ -28,7 +28,7 @@ public class webServiceKds {
      * Session-service endpoint, used by logon and logoff. Report queries go to a separate
      * view-service endpoint written inline in each method.
      */
-    private static String URLs = "https://kds.sagliknet.saglik.gov.tr/analytics/saw.dll?SoapImpl=nQSessionService";
+    private static String SESSION_URL = "https://kds.sagliknet.saglik.gov.tr/analytics/saw.dll?SoapImpl=nQSessionService";
     private static String SOAP_ACTION = "https://kds.sagliknet.saglik.gov.tr/analytics/saw.dll?WSDL";
     public static String username = "";
     public static String password = "";
@@ -38,7 +38,7 @@ public class webServiceKds {
      * Holds the last report response after trimming. It is shared and static, so two queries
      * running at the same time would overwrite each other's text.
      */
-    public static String xxresponse = "";
+    public static String responseText = "";
     public static String yilay = "";
     /**
      * False until a LogOn call returns a response without throwing.
@@ -76,7 +76,7 @@ public class webServiceKds {
         // the body.
         envelope.headerOut = headercreate(getUsername(), getPassword());
 
-        HttpTransportSE transport = new HttpTransportSE(URLs);
+        HttpTransportSE transport = new HttpTransportSE(SESSION_URL);
         transport.debug = true;
 
         try {
@@ -122,19 +122,19 @@ public class webServiceKds {
      * every exception, so callers get no sign of failure.
      */
     public static void LogOff(String sessionID) {
-        SoapObject Greq1 = new SoapObject("urn://oracle.bi.webservices/v6",
+        SoapObject request = new SoapObject("urn://oracle.bi.webservices/v6",
                 "logoff");
-        Greq1.addProperty("sessionID", sessionID);
-        SoapSerializationEnvelope envelope1 = new SoapSerializationEnvelope(
+        request.addProperty("sessionID", sessionID);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
                 SoapEnvelope.VER10);
-        envelope1.implicitTypes = true;
-        envelope1.setAddAdornments(false);
-        envelope1.dotNet = true;
-        envelope1.setOutputSoapObject(Greq1);
-        HttpTransportSE transport1 = new HttpTransportSE(URLs);
-        transport1.debug = true;
+        envelope.implicitTypes = true;
+        envelope.setAddAdornments(false);
+        envelope.dotNet = true;
+        envelope.setOutputSoapObject(request);
+        HttpTransportSE transport = new HttpTransportSE(SESSION_URL);
+        transport.debug = true;
         try {
-            transport1.call(SOAP_ACTION, envelope1);
+            transport.call(SOAP_ACTION, envelope);
         } catch (Exception e) {
         }
 
@@ -145,7 +145,7 @@ public class webServiceKds {
      * counts, follow-up counts and percentages in Veriler, all as text.
      */
     public static void executeXMLQuery(String sessionID, String yilay) {
-        SoapObject Greq3 = new SoapObject("urn://oracle.bi.webservices/v6",
+        SoapObject request = new SoapObject("urn://oracle.bi.webservices/v6",
                 "executeXMLQuery");
         List<PropertyInfo> reportlist = new ArrayList<PropertyInfo>();// report
 
@@ -154,10 +154,10 @@ public class webServiceKds {
 
         SoapObject report = soapObjeCreate("report", reportlist);
 
-        Greq3.addSoapObject(report);
+        request.addSoapObject(report);
         // The parsing below reads both the schema part (xsd:element) and the row values of this
         // format's response.
-        Greq3.addProperty(propertyCreate("outputFormat",
+        request.addProperty(propertyCreate("outputFormat",
                 "SAWRowsetSchemaAndData"));
 
         List<PropertyInfo> executionOptionslist = new ArrayList<PropertyInfo>();
@@ -172,7 +172,7 @@ public class webServiceKds {
         SoapObject executionOptions = soapObjeCreate("executionOptions",
                 executionOptionslist);
 
-        Greq3.addSoapObject(executionOptions);
+        request.addSoapObject(executionOptions);
 
         List<PropertyInfo> nameValueslist = new ArrayList<PropertyInfo>();
         nameValueslist.add(propertyCreate("name", ""));
@@ -225,46 +225,46 @@ public class webServiceKds {
         reportParams.addSoapObject(variables);
         reportParams.addSoapObject(nameValues);
         reportParams.addSoapObject(templateInfos);
-        Greq3.addSoapObject(reportParams);
+        request.addSoapObject(reportParams);
 
-        Greq3.addProperty(propertyCreate("sessionID", sessionID));
+        request.addProperty(propertyCreate("sessionID", sessionID));
 
-        SoapSerializationEnvelope envelope3 = new SoapSerializationEnvelope(
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
                 SoapEnvelope.VER10);
-        envelope3.implicitTypes = true;
-        envelope3.setAddAdornments(false);
-        envelope3.setOutputSoapObject(Greq3);
+        envelope.implicitTypes = true;
+        envelope.setAddAdornments(false);
+        envelope.setOutputSoapObject(request);
         // Report calls carry the same security header as logon, in addition to the session ID in
         // the body.
-        envelope3.headerOut = headercreate(getUsername(), getPassword());
-        envelope3.dotNet = true;
+        envelope.headerOut = headercreate(getUsername(), getPassword());
+        envelope.dotNet = true;
 
-        HttpTransportSE transport3 = new HttpTransportSE(
+        HttpTransportSE transport = new HttpTransportSE(
                 "https://kds.sagliknet.saglik.gov.tr/analytics/saw.dll?SoapImpl=xmlViewService");
 
         try {
 
-            transport3.debug = true;
+            transport.debug = true;
             // Sends an empty SOAPAction to the view-service endpoint, unlike logon.
-            transport3.call("", envelope3);
-            setXxresponse("" + envelope3.getResponse().toString());
+            transport.call("", envelope);
+            setResponseText("" + envelope.getResponse().toString());
             // The response's toString wraps the rowset XML as "anyType{rowset=...;
             // queryID=RSXS2_1; finished=true; }". Removing the prefix and this suffix, whatever
             // its queryID and finished values, leaves plain XML for the parser. A response with
             // another field order keeps that tail after the XML.
-            setXxresponse(xxresponse.replace("anyType{rowset=", ""));
+            setResponseText(responseText.replace("anyType{rowset=", ""));
             // Writes the response with only the prefix removed, so the full report text goes to
             // the log.
-            Log.e("1", "" + getXxresponse());
-            setXxresponse(xxresponse.replaceAll(
+            Log.e("1", "" + getResponseText());
+            setResponseText(responseText.replaceAll(
                     "; queryID=[^;]*; finished=[^;]*; \\}$", ""));
-            Log.d("2", "" + getXxresponse());
+            Log.d("2", "" + getResponseText());
 
             XMLParser parser = new XMLParser();
 
-            // Each getValue call below parses xxresponse again through getDomElement rather than
+            // Each getValue call below parses responseText again through getDomElement rather than
             // reusing doc. The string is the same, so every call reads the same document content.
-            Document doc = parser.getDomElement(xxresponse);
+            Document doc = parser.getDomElement(responseText);
             // xsd:element nodes describe the columns. Their name attribute is the key passed to
             // getValue, and saw-sql:columnHeading is the heading matched below.
             NodeList nl = parser.getnodelist(doc.getDocumentElement(),
@@ -283,154 +283,154 @@ public class webServiceKds {
                 // column, that percentage would be skipped and the "Gereken" text would be "0".
                 switch (tag) {
                     case "Gh Hasta Sayısı":
-                        Veriler.setGHHastaSayisi1(parser.getValue(parser.getDomElement(
-                                xxresponse).getDocumentElement(), name));
+                        Veriler.setGHHastaSayisi(parser.getValue(parser.getDomElement(
+                                responseText).getDocumentElement(), name));
                         break;
                     case "Kk Hasta Sayısı":
-                        Veriler.setKKHastaSayisi1(parser.getValue(parser.getDomElement(
-                                xxresponse).getDocumentElement(), name));
+                        Veriler.setKKHastaSayisi(parser.getValue(parser.getDomElement(
+                                responseText).getDocumentElement(), name));
                         break;
                     case "Gebe Sayısı":
                         Veriler.setGSayisi(parser.getValue(parser.getDomElement(
-                                xxresponse).getDocumentElement(), name));
+                                responseText).getDocumentElement(), name));
                         break;
                     case "Çocuk Sayısı":
                         Veriler.setCSayisi(parser.getValue(parser.getDomElement(
-                                xxresponse).getDocumentElement(), name));
+                                responseText).getDocumentElement(), name));
                         break;
                     case "Bebek Sayısı":
                         Veriler.setBSayisi(parser.getValue(parser.getDomElement(
-                                xxresponse).getDocumentElement(), name));
+                                responseText).getDocumentElement(), name));
                         break;
                     case "Bebek İzl Ger":
                         // Integer.parseInt throws on empty or non-numeric text. The exception
                         // leaves the loop for the catch below, so later columns are not read,
                         // while LogOff after the catch still runs.
                         Bigereken = Integer.parseInt(parser.getValue(parser.getDomElement(
-                                xxresponse).getDocumentElement(), name));
+                                responseText).getDocumentElement(), name));
                         break;
                     case "Bebek İzl Yap":
                         Biyapilan = Integer.parseInt(parser.getValue(parser.getDomElement(
-                                xxresponse).getDocumentElement(), name));
+                                responseText).getDocumentElement(), name));
                         // Example: 7 done of 9 needed gives 700 / 9 = 77, stored as "%77". When
                         // nothing is needed the percentage is not touched, but both count strings
                         // are still written.
                         if (Bigereken > 0)
                             Veriler.setBebekYuzde("%"
                                     + (Biyapilan * 100 / Bigereken));
-                        Veriler.setBIGereken1("" + Bigereken);
-                        Veriler.setBIYapilan1("" + Biyapilan);
+                        Veriler.setBIGereken("" + Bigereken);
+                        Veriler.setBIYapilan("" + Biyapilan);
                         break;
                     case "Çocuk İzl Ger":
                         Cigereken = Integer.parseInt(parser.getValue(parser.getDomElement(
-                                xxresponse).getDocumentElement(), name));
+                                responseText).getDocumentElement(), name));
                         break;
                     case "Çocuk İzl Yap":
                         Cyapilan = Integer.parseInt(parser.getValue(parser.getDomElement(
-                                xxresponse).getDocumentElement(), name));
+                                responseText).getDocumentElement(), name));
                         if (Cigereken > 0)
                             Veriler.setCocukYuzde("%"
                                     + (Cyapilan * 100 / Cigereken));
-                        Veriler.setCIGereken1("" + Cigereken);
-                        Veriler.setCIYapilan1("" + Cyapilan);
+                        Veriler.setCIGereken("" + Cigereken);
+                        Veriler.setCIYapilan("" + Cyapilan);
                         break;
                     case "Gebe İzl Ger":
                         Ggereken = Integer.parseInt(parser.getValue(parser.getDomElement(
-                                xxresponse).getDocumentElement(), name));
+                                responseText).getDocumentElement(), name));
                         break;
                     case "Gebe İzl Yap":
                         Gyapilan = Integer.parseInt(parser.getValue(parser.getDomElement(
-                                xxresponse).getDocumentElement(), name));
+                                responseText).getDocumentElement(), name));
                         if (Ggereken > 0)
                             Veriler.setGebeYuzde("%"
                                     + (Gyapilan * 100 / Ggereken));
-                        Veriler.setGIGereken1("" + Ggereken);
-                        Veriler.setGIYapilan1("" + Gyapilan);
+                        Veriler.setGIGereken("" + Ggereken);
+                        Veriler.setGIYapilan("" + Gyapilan);
                         break;
                     case "Dih Ger":
                         DIH = Integer.parseInt(parser.getValue(parser.getDomElement(
-                                xxresponse).getDocumentElement(), name));
+                                responseText).getDocumentElement(), name));
                         AsiGereken = AsiGereken + DIH;
                         break;
                     case "Dih Yap":
                         DIHY = Integer.parseInt(parser.getValue(parser.getDomElement(
-                                xxresponse).getDocumentElement(), name));
+                                responseText).getDocumentElement(), name));
                         AsiYapilan = AsiYapilan + DIHY;
                         break;
                     case "Heb Ger":
                         Heb = Integer.parseInt(parser.getValue(parser.getDomElement(
-                                xxresponse).getDocumentElement(), name));
+                                responseText).getDocumentElement(), name));
                         AsiGereken = AsiGereken + Heb;
                         break;
                     case "Heb Yap":
                         HebY = Integer.parseInt(parser.getValue(parser.getDomElement(
-                                xxresponse).getDocumentElement(), name));
+                                responseText).getDocumentElement(), name));
                         AsiYapilan = AsiYapilan + HebY;
                         break;
                     case "Kkk Ger":
                         Kkk = Integer.parseInt(parser.getValue(parser.getDomElement(
-                                xxresponse).getDocumentElement(), name));
+                                responseText).getDocumentElement(), name));
                         AsiGereken = AsiGereken + Kkk;
                         break;
                     case "Kkk Yap":
                         KKKY = Integer.parseInt(parser.getValue(parser.getDomElement(
-                                xxresponse).getDocumentElement(), name));
+                                responseText).getDocumentElement(), name));
                         AsiYapilan = AsiYapilan + KKKY;
                         break;
                     case "Su Çiçek Ger":
                         Su = Integer.parseInt(parser.getValue(parser.getDomElement(
-                                xxresponse).getDocumentElement(), name));
+                                responseText).getDocumentElement(), name));
                         AsiGereken = AsiGereken + Su;
                         break;
                     case "Su Çiçek Yap":
                         SUY = Integer.parseInt(parser.getValue(parser.getDomElement(
-                                xxresponse).getDocumentElement(), name));
+                                responseText).getDocumentElement(), name));
                         AsiYapilan = AsiYapilan + SUY;
                         break;
                     case "Kpa Ger":
                         Kpa = Integer.parseInt(parser.getValue(parser.getDomElement(
-                                xxresponse).getDocumentElement(), name));
+                                responseText).getDocumentElement(), name));
                         AsiGereken = AsiGereken + Kpa;
                         break;
                     case "Kpa Yap":
                         KPAY = Integer.parseInt(parser.getValue(parser.getDomElement(
-                                xxresponse).getDocumentElement(), name));
+                                responseText).getDocumentElement(), name));
                         AsiYapilan = AsiYapilan + KPAY;
                         break;
                     case "Opa Ger":
                         Opa = Integer.parseInt(parser.getValue(parser.getDomElement(
-                                xxresponse).getDocumentElement(), name));
+                                responseText).getDocumentElement(), name));
                         AsiGereken = AsiGereken + Opa;
                         break;
                     case "Opa Yap":
                         OpaY = Integer.parseInt(parser.getValue(parser.getDomElement(
-                                xxresponse).getDocumentElement(), name));
+                                responseText).getDocumentElement(), name));
                         AsiYapilan = AsiYapilan + OpaY;
                         break;
                     case "Hea Ger":
                         Hea = Integer.parseInt(parser.getValue(parser.getDomElement(
-                                xxresponse).getDocumentElement(), name));
+                                responseText).getDocumentElement(), name));
                         AsiGereken = AsiGereken + Hea;
                         break;
                     case "Hea Yap":
                         HeaY = Integer.parseInt(parser.getValue(parser.getDomElement(
-                                xxresponse).getDocumentElement(), name));
+                                responseText).getDocumentElement(), name));
                         AsiYapilan = AsiYapilan + HeaY;
                         break;
                     case "Bcg Ger":
                         Bcg = Integer.parseInt(parser.getValue(parser.getDomElement(
-                                xxresponse).getDocumentElement(), name));
+                                responseText).getDocumentElement(), name));
                         AsiGereken = AsiGereken + Bcg;
                         break;
                     case "Bcg Yap":
                         BcgY = Integer.parseInt(parser.getValue(parser.getDomElement(
-                                xxresponse).getDocumentElement(), name));
+                                responseText).getDocumentElement(), name));
                         AsiYapilan = AsiYapilan + BcgY;
                         break;
                     // A column whose heading is the literal "4" carries the update time.
                     case "4":
                         Veriler.setGuncellemeZamani(parser.getValue(
-                                parser.getDomElement(xxresponse).getDocumentElement(),
+                                parser.getDomElement(responseText).getDocumentElement(),
                                 name).toString());
                         break;
                 }
@@ -473,7 +473,7 @@ public class webServiceKds {
      * row: patient name, vaccine name with dose, and first, last and done dates.
      */
     public static void executeAsiXml(String sessionID, String yilay) {
-        SoapObject Greq3 = new SoapObject("urn://oracle.bi.webservices/v6",
+        SoapObject request = new SoapObject("urn://oracle.bi.webservices/v6",
                 "executeXMLQuery");
         List<PropertyInfo> reportlist = new ArrayList<PropertyInfo>();// report
 
@@ -485,8 +485,8 @@ public class webServiceKds {
 
         SoapObject report = soapObjeCreate("report", reportlist);
 
-        Greq3.addSoapObject(report);
-        Greq3.addProperty(propertyCreate("outputFormat",
+        request.addSoapObject(report);
+        request.addProperty(propertyCreate("outputFormat",
                 "SAWRowsetSchemaAndData"));
 
         List<PropertyInfo> executionOptionslist = new ArrayList<PropertyInfo>();
@@ -500,7 +500,7 @@ public class webServiceKds {
         SoapObject executionOptions = soapObjeCreate("executionOptions",
                 executionOptionslist);
 
-        Greq3.addSoapObject(executionOptions);
+        request.addSoapObject(executionOptions);
 
         List<PropertyInfo> nameValueslist = new ArrayList<PropertyInfo>();
         nameValueslist.add(propertyCreate("name", ""));
@@ -546,33 +546,33 @@ public class webServiceKds {
         reportParams.addSoapObject(variables);
         reportParams.addSoapObject(nameValues);
         reportParams.addSoapObject(templateInfos);
-        Greq3.addSoapObject(reportParams);
+        request.addSoapObject(reportParams);
 
-        Greq3.addProperty(propertyCreate("sessionID", sessionID));
+        request.addProperty(propertyCreate("sessionID", sessionID));
 
-        SoapSerializationEnvelope envelope3 = new SoapSerializationEnvelope(
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
                 SoapEnvelope.VER10);
-        envelope3.implicitTypes = true;
-        envelope3.setAddAdornments(false);
-        envelope3.setOutputSoapObject(Greq3);
-        envelope3.headerOut = headercreate(getUsername(), getPassword());
-        envelope3.dotNet = true;
+        envelope.implicitTypes = true;
+        envelope.setAddAdornments(false);
+        envelope.setOutputSoapObject(request);
+        envelope.headerOut = headercreate(getUsername(), getPassword());
+        envelope.dotNet = true;
 
-        HttpTransportSE transport3 = new HttpTransportSE(
+        HttpTransportSE transport = new HttpTransportSE(
                 "https://kds.sagliknet.saglik.gov.tr/analytics/saw.dll?SoapImpl=xmlViewService");
 
         try {
 
-            transport3.debug = true;
-            transport3.call("", envelope3);
-            setXxresponse("" + envelope3.getResponse().toString());
-            setXxresponse(xxresponse.replace("anyType{rowset=", ""));
+            transport.debug = true;
+            transport.call("", envelope);
+            setResponseText("" + envelope.getResponse().toString());
+            setResponseText(responseText.replace("anyType{rowset=", ""));
 
-            setXxresponse(xxresponse.replaceAll(
+            setResponseText(responseText.replaceAll(
                     "; queryID=[^;]*; finished=[^;]*; \\}$", ""));
 
             XMLParser parser = new XMLParser();
-            Document doc = parser.getDomElement(xxresponse);
+            Document doc = parser.getDomElement(responseText);
             NodeList nl = parser.getnodelist(doc.getDocumentElement(),
                     "xsd:element");
 
@@ -598,7 +598,7 @@ public class webServiceKds {
 
                     if (tag.equals("Hasta Adı Soyadı")) {
                         hastaAdi = parser.getValue(parser.getDomElement(
-                                        xxresponse).getDocumentElement(), name,
+                                        responseText).getDocumentElement(), name,
                                 (k));
                         continue;
 
@@ -606,14 +606,14 @@ public class webServiceKds {
 
                     if (tag.equals("Aşı Adı")) {
                         Asi_ismi = parser.getValue(parser.getDomElement(
-                                        xxresponse).getDocumentElement(), name,
+                                        responseText).getDocumentElement(), name,
                                 (k));
                         continue;
                     }
 
                     if (tag.equals("Aşı Dozu")) {
                         Asi_Dozu = parser.getValue(parser.getDomElement(
-                                        xxresponse).getDocumentElement(), name,
+                                        responseText).getDocumentElement(), name,
                                 (k));
                         // Doses "1" to "11" become Roman numerals, and any other text, including
                         // empty, passes through unchanged. Example: name "X" with dose "3" is
@@ -660,7 +660,7 @@ public class webServiceKds {
 
                     if (tag.equals("Aşı İlk Tarih")) {
                         Asi_Ilktarihi = parser.getValue(parser.getDomElement(
-                                        xxresponse).getDocumentElement(), name,
+                                        responseText).getDocumentElement(), name,
                                 (k));
                         continue;
 
@@ -668,7 +668,7 @@ public class webServiceKds {
                     if (tag.equals("Aşı Yap Tarih")) {
 
                         Asi_Yapilantarihi = parser.getValue(parser
-                                .getDomElement(xxresponse).getDocumentElement(),
+                                .getDomElement(responseText).getDocumentElement(),
                                 name, (k));
                         continue;
                     }
@@ -678,7 +678,7 @@ public class webServiceKds {
                     if (tag.equals("Aşı Son Tarih")) {
 
                         String Asi_Sontarih = parser.getValue(parser
-                                        .getDomElement(xxresponse)
+                                        .getDomElement(responseText)
                                         .getDocumentElement(), name,
                                 (k));
 
@@ -713,7 +713,7 @@ public class webServiceKds {
      * carries the fixed label "Bebek İzlem" in its second field.
      */
     public static void executeBebekXml(String sessionID, String yilay) {
-        SoapObject Greq3 = new SoapObject("urn://oracle.bi.webservices/v6",
+        SoapObject request = new SoapObject("urn://oracle.bi.webservices/v6",
                 "executeXMLQuery");
         List<PropertyInfo> reportlist = new ArrayList<PropertyInfo>();// report
 
@@ -725,8 +725,8 @@ public class webServiceKds {
 
         SoapObject report = soapObjeCreate("report", reportlist);
 
-        Greq3.addSoapObject(report);
-        Greq3.addProperty(propertyCreate("outputFormat",
+        request.addSoapObject(report);
+        request.addProperty(propertyCreate("outputFormat",
                 "SAWRowsetSchemaAndData"));
 
         List<PropertyInfo> executionOptionslist = new ArrayList<PropertyInfo>();
@@ -740,7 +740,7 @@ public class webServiceKds {
         SoapObject executionOptions = soapObjeCreate("executionOptions",
                 executionOptionslist);
 
-        Greq3.addSoapObject(executionOptions);
+        request.addSoapObject(executionOptions);
 
         List<PropertyInfo> nameValueslist = new ArrayList<PropertyInfo>();
         nameValueslist.add(propertyCreate("name", ""));
@@ -784,34 +784,34 @@ public class webServiceKds {
         reportParams.addSoapObject(variables);
         reportParams.addSoapObject(nameValues);
         reportParams.addSoapObject(templateInfos);
-        Greq3.addSoapObject(reportParams);
+        request.addSoapObject(reportParams);
 
-        Greq3.addProperty(propertyCreate("sessionID", sessionID));
+        request.addProperty(propertyCreate("sessionID", sessionID));
 
-        SoapSerializationEnvelope envelope3 = new SoapSerializationEnvelope(
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
                 SoapEnvelope.VER10);
-        envelope3.implicitTypes = true;
-        envelope3.setAddAdornments(false);
-        envelope3.setOutputSoapObject(Greq3);
-        envelope3.headerOut = headercreate(getUsername(), getPassword());
-        envelope3.dotNet = true;
+        envelope.implicitTypes = true;
+        envelope.setAddAdornments(false);
+        envelope.setOutputSoapObject(request);
+        envelope.headerOut = headercreate(getUsername(), getPassword());
+        envelope.dotNet = true;
 
-        HttpTransportSE transport3 = new HttpTransportSE(
+        HttpTransportSE transport = new HttpTransportSE(
                 "https://kds.sagliknet.saglik.gov.tr/analytics/saw.dll?SoapImpl=xmlViewService");
 
         try {
 
-            transport3.debug = true;
-            transport3.call("", envelope3);
-            setXxresponse("" + envelope3.getResponse().toString());
-            setXxresponse(xxresponse.replace("anyType{rowset=", ""));
+            transport.debug = true;
+            transport.call("", envelope);
+            setResponseText("" + envelope.getResponse().toString());
+            setResponseText(responseText.replace("anyType{rowset=", ""));
 
-            setXxresponse(xxresponse.replaceAll(
+            setResponseText(responseText.replaceAll(
                     "; queryID=[^;]*; finished=[^;]*; \\}$", ""));
 
             XMLParser parser = new XMLParser();
 
-            Document doc = parser.getDomElement(xxresponse);
+            Document doc = parser.getDomElement(responseText);
             NodeList nl = parser.getnodelist(doc.getDocumentElement(),
                     "xsd:element");
 
@@ -834,7 +834,7 @@ public class webServiceKds {
 
                     if (tag.equals("Hasta Adı Soyadı")) {
                         hastaAdi = parser.getValue(parser.getDomElement(
-                                        xxresponse).getDocumentElement(), name,
+                                        responseText).getDocumentElement(), name,
                                 (k));
                         continue;
 
@@ -842,7 +842,7 @@ public class webServiceKds {
 
                     if (tag.equals("İzlem İlk Tarih")) {
                         Bebek_Ilktarihi = parser.getValue(parser.getDomElement(
-                                        xxresponse).getDocumentElement(), name,
+                                        responseText).getDocumentElement(), name,
                                 (k));
                         continue;
 
@@ -850,7 +850,7 @@ public class webServiceKds {
                     if (tag.equals("İzlem Yap Tarih")) {
 
                         Bebek_Yapilantarihi = parser.getValue(parser
-                                .getDomElement(xxresponse).getDocumentElement(),
+                                .getDomElement(responseText).getDocumentElement(),
                                 name, (k));
                         continue;
                     }
@@ -859,7 +859,7 @@ public class webServiceKds {
                     if (tag.equals("İzlem Son Tarih")) {
 
                         String Bebek_Sontarih = parser.getValue(parser
-                                        .getDomElement(xxresponse)
+                                        .getDomElement(responseText)
                                         .getDocumentElement(), name,
                                 (k));
 
@@ -886,7 +886,7 @@ public class webServiceKds {
      * carries the fixed label "Çocuk İzlem" in its second field.
      */
     public static void executeCocukXml(String sessionID, String yilay) {
-        SoapObject Greq3 = new SoapObject("urn://oracle.bi.webservices/v6",
+        SoapObject request = new SoapObject("urn://oracle.bi.webservices/v6",
                 "executeXMLQuery");
         List<PropertyInfo> reportlist = new ArrayList<PropertyInfo>();// report
 
@@ -898,8 +898,8 @@ public class webServiceKds {
 
         SoapObject report = soapObjeCreate("report", reportlist);
 
-        Greq3.addSoapObject(report);
-        Greq3.addProperty(propertyCreate("outputFormat",
+        request.addSoapObject(report);
+        request.addProperty(propertyCreate("outputFormat",
                 "SAWRowsetSchemaAndData"));
 
         List<PropertyInfo> executionOptionslist = new ArrayList<PropertyInfo>();
@@ -913,7 +913,7 @@ public class webServiceKds {
         SoapObject executionOptions = soapObjeCreate("executionOptions",
                 executionOptionslist);
 
-        Greq3.addSoapObject(executionOptions);
+        request.addSoapObject(executionOptions);
 
         List<PropertyInfo> nameValueslist = new ArrayList<PropertyInfo>();
         nameValueslist.add(propertyCreate("name", ""));
@@ -957,34 +957,34 @@ public class webServiceKds {
         reportParams.addSoapObject(variables);
         reportParams.addSoapObject(nameValues);
         reportParams.addSoapObject(templateInfos);
-        Greq3.addSoapObject(reportParams);
+        request.addSoapObject(reportParams);
 
-        Greq3.addProperty(propertyCreate("sessionID", sessionID));
+        request.addProperty(propertyCreate("sessionID", sessionID));
 
-        SoapSerializationEnvelope envelope3 = new SoapSerializationEnvelope(
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
                 SoapEnvelope.VER10);
-        envelope3.implicitTypes = true;
-        envelope3.setAddAdornments(false);
-        envelope3.setOutputSoapObject(Greq3);
-        envelope3.headerOut = headercreate(getUsername(), getPassword());
-        envelope3.dotNet = true;
+        envelope.implicitTypes = true;
+        envelope.setAddAdornments(false);
+        envelope.setOutputSoapObject(request);
+        envelope.headerOut = headercreate(getUsername(), getPassword());
+        envelope.dotNet = true;
 
-        HttpTransportSE transport3 = new HttpTransportSE(
+        HttpTransportSE transport = new HttpTransportSE(
                 "https://kds.sagliknet.saglik.gov.tr/analytics/saw.dll?SoapImpl=xmlViewService");
 
         try {
 
-            transport3.debug = true;
-            transport3.call("", envelope3);
-            setXxresponse("" + envelope3.getResponse().toString());
-            setXxresponse(xxresponse.replace("anyType{rowset=", ""));
+            transport.debug = true;
+            transport.call("", envelope);
+            setResponseText("" + envelope.getResponse().toString());
+            setResponseText(responseText.replace("anyType{rowset=", ""));
 
-            setXxresponse(xxresponse.replaceAll(
+            setResponseText(responseText.replaceAll(
                     "; queryID=[^;]*; finished=[^;]*; \\}$", ""));
 
             XMLParser parser = new XMLParser();
 
-            Document doc = parser.getDomElement(xxresponse);
+            Document doc = parser.getDomElement(responseText);
             NodeList nl = parser.getnodelist(doc.getDocumentElement(),
                     "xsd:element");
 
@@ -1007,14 +1007,14 @@ public class webServiceKds {
 
                     if (tag.equals("Hasta Adı Soyadı")) {
                         hastaAdi = parser.getValue(parser.getDomElement(
-                                        xxresponse).getDocumentElement(), name,
+                                        responseText).getDocumentElement(), name,
                                 (k));
                         continue;
 
                     }
                     if (tag.equals("İzlem İlk Tarih")) {
                         Cocuk_Ilktarihi = parser.getValue(parser.getDomElement(
-                                        xxresponse).getDocumentElement(), name,
+                                        responseText).getDocumentElement(), name,
                                 (k));
                         continue;
 
@@ -1022,14 +1022,14 @@ public class webServiceKds {
                     if (tag.equals("İzlem Yap Tarih")) {
 
                         Cocuk_Yapilantarihi = parser.getValue(parser
-                                .getDomElement(xxresponse).getDocumentElement(),
+                                .getDomElement(responseText).getDocumentElement(),
                                 name, (k));
                         continue;
                     }
                     if (tag.equals("İzlem Son Tarih")) {
 
                         String Cocuk_Sontarih = parser.getValue(parser
-                                        .getDomElement(xxresponse)
+                                        .getDomElement(responseText)
                                         .getDocumentElement(), name, (k)
                         );
 
@@ -1058,7 +1058,7 @@ public class webServiceKds {
      * field of each record shows the last-period date instead of a fixed label.
      */
     public static void executeGebeXml(String sessionID, String yilay) {
-        SoapObject Greq3 = new SoapObject("urn://oracle.bi.webservices/v6",
+        SoapObject request = new SoapObject("urn://oracle.bi.webservices/v6",
                 "executeXMLQuery");
         List<PropertyInfo> reportlist = new ArrayList<PropertyInfo>();// report
 
@@ -1070,8 +1070,8 @@ public class webServiceKds {
 
         SoapObject report = soapObjeCreate("report", reportlist);
 
-        Greq3.addSoapObject(report);
-        Greq3.addProperty(propertyCreate("outputFormat",
+        request.addSoapObject(report);
+        request.addProperty(propertyCreate("outputFormat",
                 "SAWRowsetSchemaAndData"));
 
         List<PropertyInfo> executionOptionslist = new ArrayList<PropertyInfo>();
@@ -1085,7 +1085,7 @@ public class webServiceKds {
         SoapObject executionOptions = soapObjeCreate("executionOptions",
                 executionOptionslist);
 
-        Greq3.addSoapObject(executionOptions);
+        request.addSoapObject(executionOptions);
 
         List<PropertyInfo> nameValueslist = new ArrayList<PropertyInfo>();
         nameValueslist.add(propertyCreate("name", ""));
@@ -1129,35 +1129,35 @@ public class webServiceKds {
         reportParams.addSoapObject(variables);
         reportParams.addSoapObject(nameValues);
         reportParams.addSoapObject(templateInfos);
-        Greq3.addSoapObject(reportParams);
+        request.addSoapObject(reportParams);
 
-        Greq3.addProperty(propertyCreate("sessionID", sessionID));
+        request.addProperty(propertyCreate("sessionID", sessionID));
 
-        SoapSerializationEnvelope envelope3 = new SoapSerializationEnvelope(
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
                 SoapEnvelope.VER10);
-        envelope3.implicitTypes = true;
-        envelope3.setAddAdornments(false);
-        envelope3.setOutputSoapObject(Greq3);
-        envelope3.headerOut = headercreate(getUsername(), getPassword());
-        envelope3.dotNet = true;
+        envelope.implicitTypes = true;
+        envelope.setAddAdornments(false);
+        envelope.setOutputSoapObject(request);
+        envelope.headerOut = headercreate(getUsername(), getPassword());
+        envelope.dotNet = true;
 
-        HttpTransportSE transport3 = new HttpTransportSE(
+        HttpTransportSE transport = new HttpTransportSE(
                 "https://kds.sagliknet.saglik.gov.tr/analytics/saw.dll?SoapImpl=xmlViewService");
 
         try {
 
-            transport3.debug = true;
-            transport3.call("", envelope3);
-            setXxresponse("" + envelope3.getResponse().toString());
+            transport.debug = true;
+            transport.call("", envelope);
+            setResponseText("" + envelope.getResponse().toString());
 
-            setXxresponse(xxresponse.replace("anyType{rowset=", ""));
+            setResponseText(responseText.replace("anyType{rowset=", ""));
 
-            setXxresponse(xxresponse.replaceAll(
+            setResponseText(responseText.replaceAll(
                     "; queryID=[^;]*; finished=[^;]*; \\}$", ""));
 
             XMLParser parser = new XMLParser();
 
-            Document doc = parser.getDomElement(xxresponse);
+            Document doc = parser.getDomElement(responseText);
             NodeList nl = parser.getnodelist(doc.getDocumentElement(),
                     "xsd:element");
 
@@ -1180,28 +1180,28 @@ public class webServiceKds {
 
                     if (tag.equals("Hasta Adı Soyadı")) {
                         hastaAdi = parser.getValue(parser.getDomElement(
-                                        xxresponse).getDocumentElement(), name,
+                                        responseText).getDocumentElement(), name,
                                 (k));
                         continue;
                     } else if (tag.equals("Gebe Son Adet Tarihi")) {
                         Gebe_SonAdetTarihi = parser.getValue(parser
-                                .getDomElement(xxresponse).getDocumentElement(),
+                                .getDomElement(responseText).getDocumentElement(),
                                 name, (k));
                         continue;
                     } else if (tag.equals("İzlem İlk Tarih")) {
                         Gebe_Ilktarihi = parser.getValue(parser.getDomElement(
-                                        xxresponse).getDocumentElement(), name,
+                                        responseText).getDocumentElement(), name,
                                 (k));
                         continue;
                     } else if (tag.equals("İzlem Yap Tarih")) {
                         Gebe_Yapilantarihi = parser.getValue(parser
-                                .getDomElement(xxresponse).getDocumentElement(),
+                                .getDomElement(responseText).getDocumentElement(),
                                 name, (k));
                         continue;
                     } else if (tag.equals("İzlem Son Tarih")) {
 
                         String Gebe_Sontarih = parser.getValue(parser
-                                        .getDomElement(xxresponse)
+                                        .getDomElement(responseText)
                                         .getDocumentElement(), name, (k)
                         );
                         // Drops only a midnight time part: "YYYY-MM-DDT00:00:00" becomes
@@ -1286,12 +1286,12 @@ public class webServiceKds {
         return yilay;
     }
 
-    public static String getXxresponse() {
-        return xxresponse;
+    public static String getResponseText() {
+        return responseText;
     }
 
-    public static void setXxresponse(String xxresponse1) {
-        xxresponse = xxresponse1;
+    public static void setResponseText(String responseText1) {
+        responseText = responseText1;
     }
 
     public static void setYilay(String yilay1) {
