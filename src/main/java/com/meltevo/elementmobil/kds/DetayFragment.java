@@ -51,9 +51,9 @@ public class DetayFragment extends Fragment {
         database = new Database(getActivity(), "ElementMobil.db", null, 47);
         mContext=getActivity();
 
-        spnAylar = (Spinner) myView.findViewById(R.id.spinneray);
-        spnYil = (Spinner) myView.findViewById(R.id.spinneryil);
-        spnIzlemler=(Spinner) myView.findViewById(R.id.spinnerizlemler);
+        spnAylar = myView.findViewById(R.id.spinneray);
+        spnYil = myView.findViewById(R.id.spinneryil);
+        spnIzlemler=myView.findViewById(R.id.spinnerizlemler);
 
 
 
@@ -87,14 +87,14 @@ public class DetayFragment extends Fragment {
 
 
 
-        detayListele=(Button)myView.findViewById(R.id.buttonListele);
+        detayListele=myView.findViewById(R.id.buttonListele);
         detayListele.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 TableLayout tblperformans = new TableLayout(mContext);
 
-                tblperformans = (TableLayout)myView.findViewById(R.id.TLDinamik);
+                tblperformans = myView.findViewById(R.id.TLDinamik);
                 tblperformans.removeAllViews();
 
                 String ay = "";
@@ -183,7 +183,7 @@ public class DetayFragment extends Fragment {
     public void performansDetayDuzenle() throws ParseException {
 
         TableLayout tblperformans = new TableLayout(mContext);
-        tblperformans = (TableLayout)myView.findViewById(R.id.TLDinamik);
+        tblperformans = myView.findViewById(R.id.TLDinamik);
         tblperformans.removeAllViews();
 
 

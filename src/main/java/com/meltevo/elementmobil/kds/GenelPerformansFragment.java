@@ -60,26 +60,26 @@ public class GenelPerformansFragment extends Fragment {
         xmlGenelPerformans= Xml.newPullParser();
 
         database.selectHekimAdSoyadBirim();
-        spnAylar=(Spinner)myView.findViewById(R.id.spinneray);
-        spnYil=(Spinner)myView.findViewById(R.id.spinneryil);
-        txtKKSayisi=(TextView)myView.findViewById(R.id.textViewKKDeger);
-        txtGHsayisi=(TextView)myView.findViewById(R.id.textViewGHDeger);
-        txtGebeSayisi=(TextView)myView.findViewById(R.id.textViewGebeSDeger);
-        txtCocukSayisi=(TextView)myView.findViewById(R.id.textViewCocukSDeger);
-        txtBebekSayisi=(TextView)myView.findViewById(R.id.textViewBebekSDeger);
-        txtBebekYapilan=(TextView)myView.findViewById(R.id.textViewBebekYapilan);
-        txtBebekGereken=(TextView)myView.findViewById(R.id.textViewBebekGereken);
-        txtCocukYapilan=(TextView)myView.findViewById(R.id.textViewCocukYapilan);
-        txtCocukGereken=(TextView)myView.findViewById(R.id.textViewCocukGereken);
-        txtGebeYapilan=(TextView)myView.findViewById(R.id.textViewGebeYapilan);
-        txtGebeGereken=(TextView)myView.findViewById(R.id.textViewGebeGereken);
-        txtAsiGerDeger=(TextView)myView.findViewById(R.id.textViewAsiGereken);
-        txtAsiYapDeger=(TextView)myView.findViewById(R.id.textViewAsiYapilan);
-        txtAsiYuzde=(TextView)myView.findViewById(R.id.textViewAsiYuzde);
-        txtGebeYuzde=(TextView)myView.findViewById(R.id.textViewGebeTextDeger);
-        txtBebekYuzde=(TextView)myView.findViewById(R.id.textViewBebekDeger);
-        txtCocukYuzde=(TextView)myView.findViewById(R.id.textViewCocukDeger);
-        txtGenelYuzde=(TextView)myView.findViewById(R.id.textViewGenelDeger);
+        spnAylar=myView.findViewById(R.id.spinneray);
+        spnYil=myView.findViewById(R.id.spinneryil);
+        txtKKSayisi=myView.findViewById(R.id.textViewKKDeger);
+        txtGHsayisi=myView.findViewById(R.id.textViewGHDeger);
+        txtGebeSayisi=myView.findViewById(R.id.textViewGebeSDeger);
+        txtCocukSayisi=myView.findViewById(R.id.textViewCocukSDeger);
+        txtBebekSayisi=myView.findViewById(R.id.textViewBebekSDeger);
+        txtBebekYapilan=myView.findViewById(R.id.textViewBebekYapilan);
+        txtBebekGereken=myView.findViewById(R.id.textViewBebekGereken);
+        txtCocukYapilan=myView.findViewById(R.id.textViewCocukYapilan);
+        txtCocukGereken=myView.findViewById(R.id.textViewCocukGereken);
+        txtGebeYapilan=myView.findViewById(R.id.textViewGebeYapilan);
+        txtGebeGereken=myView.findViewById(R.id.textViewGebeGereken);
+        txtAsiGerDeger=myView.findViewById(R.id.textViewAsiGereken);
+        txtAsiYapDeger=myView.findViewById(R.id.textViewAsiYapilan);
+        txtAsiYuzde=myView.findViewById(R.id.textViewAsiYuzde);
+        txtGebeYuzde=myView.findViewById(R.id.textViewGebeTextDeger);
+        txtBebekYuzde=myView.findViewById(R.id.textViewBebekDeger);
+        txtCocukYuzde=myView.findViewById(R.id.textViewCocukDeger);
+        txtGenelYuzde=myView.findViewById(R.id.textViewGenelDeger);
 
 
         ArrayAdapter<CharSequence> adapter = ArrayAdapter
@@ -103,7 +103,7 @@ public class GenelPerformansFragment extends Fragment {
         spnAylar.setSelection(Integer.parseInt(gay) - 1);
         spnYil.setSelection(Integer.parseInt(gyil)-2014);
 
-        kdsGuncelle=(Button)myView.findViewById(R.id.buttonVeriGuncelle);
+        kdsGuncelle=myView.findViewById(R.id.buttonVeriGuncelle);
 
         kdsGuncelle.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -207,7 +207,7 @@ public class GenelPerformansFragment extends Fragment {
     }
     public void performansDetayDuzenle() throws ParseException {
         TableLayout tableLayout = new TableLayout(mContext);
-        TableLayout tblperformans=(TableLayout)myView.findViewById(R.id.TLDinamik);
+        TableLayout tblperformans=myView.findViewById(R.id.TLDinamik);
         tblperformans.removeAllViews();
         String oncekiAd="";
 

@@ -31,12 +31,12 @@ public class LinklerFragment extends Fragment {
         myView= inflater.inflate(R.layout.fragment_linkler, container, false);
         database= new Database(getActivity(),"ElementMobil.db",null,47);
         mContext=getActivity();
-        imgGenelPerf=(ImageView)myView.findViewById(R.id.imgGenelPerf);
-        imgBebekasi=(ImageView)myView.findViewById(R.id.imgbebekasi);
-        imgBebekizlem=(ImageView)myView.findViewById(R.id.imgbebekizlem);
-        imgCocukizlem=(ImageView)myView.findViewById(R.id.imgcocukizlem);
-        imgGebeizlem=(ImageView)myView.findViewById(R.id.imggebeizlem);
-        imgLohusaizlem=(ImageView)myView.findViewById(R.id.imglohusaizlem);
+        imgGenelPerf=myView.findViewById(R.id.imgGenelPerf);
+        imgBebekasi=myView.findViewById(R.id.imgbebekasi);
+        imgBebekizlem=myView.findViewById(R.id.imgbebekizlem);
+        imgCocukizlem=myView.findViewById(R.id.imgcocukizlem);
+        imgGebeizlem=myView.findViewById(R.id.imggebeizlem);
+        imgLohusaizlem=myView.findViewById(R.id.imglohusaizlem);
         database.selectHekimAdSoyadBirim();
         Veriler.setGirisTcNo(Degiskenler.getDrTcKimlikNo());
         Veriler.setGirisSaglikNet(Degiskenler.getDrSnetSifre());
