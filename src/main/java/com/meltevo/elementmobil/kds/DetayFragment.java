@@ -92,9 +92,7 @@ public class DetayFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                TableLayout tblperformans = new TableLayout(mContext);
-
-                tblperformans = myView.findViewById(R.id.TLDinamik);
+                TableLayout tblperformans = myView.findViewById(R.id.TLDinamik);
                 tblperformans.removeAllViews();
 
                 String ay = "";
@@ -182,8 +180,7 @@ public class DetayFragment extends Fragment {
      */
     public void performansDetayDuzenle() throws ParseException {
 
-        TableLayout tblperformans = new TableLayout(mContext);
-        tblperformans = myView.findViewById(R.id.TLDinamik);
+        TableLayout tblperformans = myView.findViewById(R.id.TLDinamik);
         tblperformans.removeAllViews();
 
 

@@ -206,7 +206,6 @@ public class GenelPerformansFragment extends Fragment {
         }
     }
     public void performansDetayDuzenle() throws ParseException {
-        TableLayout tableLayout = new TableLayout(mContext);
         TableLayout tblperformans=myView.findViewById(R.id.TLDinamik);
         tblperformans.removeAllViews();
         String oncekiAd="";
